@@ -1,0 +1,10 @@
+package com.quadetec.nightcore.network.bean
+
+/**
+ * Paging values are plain Ints with no range check here.
+ */
+data class CallVideoListInfo (
+
+    var pageNumber : Int,
+    var pageSize : Int
+)

@@ -1,0 +1,9 @@
+package com.quadetec.nightcore.network.bean
+
+/**
+ * giftList is read-only, unlike the MutableList fields in GiftInfo.
+ */
+data class GiftList2(
+    var giftList: List<GiftListBean>,
+    var userCoin: Int
+)

@@ -1,0 +1,6 @@
+package com.quadetec.nightcore.provider
+
+import androidx.core.content.FileProvider
+
+class InstallApkProvider : FileProvider(
+)

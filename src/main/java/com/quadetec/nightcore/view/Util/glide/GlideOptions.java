@@ -1,0 +1,366 @@
+package com.quadetec.nightcore.view.Util.glide;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/** The {@link com.bumptech.glide.request.RequestOptions} to use for this application. */
+@SuppressWarnings({"ALL", "NullableProblems"})
+public final  class GlideOptions  extends RequestOptions  {
+
+    // Each override calls the base and casts back so chained calls keep the GlideOptions type; the
+    // cast relies on the base returning this object or a copy of the same class.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideOptions) super.onlyRetrieveFromCache(flag);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions priority(@NonNull Priority priority) {
+        return (GlideOptions) super.priority(priority);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
+    }
+
+    // The fallback shows when the model is null; the error image shows when a load fails.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions fallback(@Nullable Drawable drawable) {
+        return (GlideOptions) super.fallback(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions fallback(@DrawableRes int resourceId) {
+        return (GlideOptions) super.fallback(resourceId);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions error(@Nullable Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions error(@DrawableRes int resourceId) {
+        return (GlideOptions) super.error(resourceId);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions theme(@Nullable Resources.Theme theme) {
+        return (GlideOptions) super.theme(theme);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
+    }
+
+    // Loads at this fixed width and height in pixels instead of the view's size.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
+    }
+
+    // Uses the same value for both width and height.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions override(int size) {
+        return (GlideOptions) super.override(size);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions signature(@NonNull Key signature) {
+        return (GlideOptions) super.signature(signature);
+    }
+
+    // Later changes to the copy leave this object unchanged.
+    @Override
+    @CheckResult
+    public GlideOptions clone() {
+        return (GlideOptions) super.clone();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideOptions) super.set(option, value);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions decode(@NonNull Class<?> clazz) {
+        return (GlideOptions) super.decode(clazz);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideOptions) super.encodeFormat(format);
+    }
+
+    // Quality ranges from 0 to 100.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions encodeQuality(@IntRange(from = 0L, to = 100L) int quality) {
+        return (GlideOptions) super.encodeQuality(quality);
+    }
+
+    // Frame time is in microseconds and may not be negative.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions frame(@IntRange(from = 0L) long frameTimeMicros) {
+        return (GlideOptions) super.frame(frameTimeMicros);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions format(@NonNull DecodeFormat format) {
+        return (GlideOptions) super.format(format);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
+    }
+
+    // Timeout is in milliseconds and may not be negative.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions timeout(@IntRange(from = 0L) int timeout) {
+        return (GlideOptions) super.timeout(timeout);
+    }
+
+    // Optional variants skip resource types the transformation cannot handle; the plain ones fail
+    // on them.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
+    }
+
+    // @SafeVarargs is only allowed on final, static or private methods, which is why this method
+    // is final.
+    @Override
+    @SafeVarargs
+    @CheckResult
+    @NonNull
+    public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideOptions) super.transform(transformations);
+    }
+
+    @Override
+    @Deprecated
+    @SafeVarargs
+    @CheckResult
+    @NonNull
+    public final GlideOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideOptions) super.transforms(transformations);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.optionalTransform(transformation);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public <Y> GlideOptions optionalTransform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+        return (GlideOptions) super.optionalTransform(clazz, transformation);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public <Y> GlideOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+        return (GlideOptions) super.transform(clazz, transformation);
+    }
+
+    // Removes every transformation set so far.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
+    }
+
+    // Merges the other set's values into this one.
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
+    }
+
+    // After locking, further changes throw unless auto-clone is on.
+    @Override
+    @NonNull
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
+    }
+
+    // Later changes then act on a copy instead of throwing.
+    @Override
+    @NonNull
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
+    }
+}

@@ -1,0 +1,78 @@
+package com.quadetec.nightcore.view.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import com.jalvetix.sistars.R
+
+/**
+ * This is a singleton, so the dialog and listener are shared by all callers. Each build replaces
+ * the dialog, but the listener set earlier stays until it is replaced.
+ */
+object PermissionExplainDialog {
+    private var commonDialog: CommonDialog? = null
+    private var onClickListener: OnClickListener? = null
+    fun build(mContext: Context): PermissionExplainDialog {
+        commonDialog = CommonDialog.Build(mContext)
+            .layout(R.layout.dialog_permission_explain)
+            .backgroundColor(
+                ColorDrawable(Color.TRANSPARENT))
+            .gravity(Gravity.CENTER)
+            .fullScreen()
+            .isCancelable(false)
+        // The dialog is dismissed before the listener runs, so the listener can safely show
+        // something else.
+        commonDialog?.getView<View>(R.id.tv_cancel)?.setOnClickListener {
+            commonDialog?.dismiss()
+            onClickListener?.onCancel()
+        }
+        commonDialog?.getView<View>(R.id.tv_permission)?.setOnClickListener {
+            commonDialog?.dismiss()
+            onClickListener?.onPermission()
+        }
+        return this
+    }
+
+    fun setOnClickListener(onClickListener: OnClickListener): PermissionExplainDialog {
+        this.onClickListener = onClickListener
+        return this
+    }
+
+    /**
+     * Destroying the lifecycle reports onCancel even if the user never chose. The observer then
+     * removes itself.
+     */
+    fun openLifecycles(lifecycle: Lifecycle): PermissionExplainDialog {
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    lifecycle.removeObserver(this)
+                    commonDialog?.dismiss()
+                    onClickListener?.onCancel()
+                }
+            }
+        })
+        return this
+    }
+
+    /**
+     * build must come first; without it nothing is shown.
+     */
+    fun show(explain: String): PermissionExplainDialog {
+        (commonDialog?.getView<View>(R.id.tv_explain_content) as TextView?)?.text = explain
+        commonDialog?.show()
+        return this
+    }
+
+    interface OnClickListener {
+
+        fun onCancel()
+        fun onPermission()
+    }
+}
