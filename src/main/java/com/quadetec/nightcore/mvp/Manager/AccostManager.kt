@@ -9,15 +9,15 @@ class AccostManager {
      * Each call builds a source through SourceFactory.create(); results reach observer rather than
      * being returned.
      */
-    fun getStrikeUp(type: Int, observer: RequestObserver<List<AccostBean?>?>) {
+    fun getStrikeUp(type: Int, observer: RequestObserver<List<AccostBean>>) {
         SourceFactory.create().getAccost(type, observer)
     }
 
-    fun removeStrikeUp(id: Int, observer: RequestObserver<String?>) {
+    fun removeStrikeUp(id: Int, observer: RequestObserver<String>) {
         SourceFactory.create().removeAccost(id, observer)
     }
 
-    fun addStrikeUp(type: Int, content: String, observer: RequestObserver<String?>) {
+    fun addStrikeUp(type: Int, content: String, observer: RequestObserver<String>) {
         SourceFactory.create().addAccost(type, content, observer)
     }
 

@@ -7,11 +7,11 @@ class AccountManager {
     /**
      * The response is a nullable map whose keys and values may also be null.
      */
-    fun accountSecurity(observer: RequestObserver<Map<String?, String?>?>) {
+    fun accountSecurity(observer: RequestObserver<Map<String, String>>) {
         SourceFactory.create().accountSecurity(observer)
     }
 
-    fun removeAccount(cancelReason: String, observer: RequestObserver<String?>) {
+    fun removeAccount(cancelReason: String, observer: RequestObserver<String>) {
         SourceFactory.create().removeAccount(cancelReason, observer)
     }
 

@@ -13,7 +13,7 @@ class ActivityManager {
     fun getBlindBoxListData(
         currentPage: Int,
         pageSize: Int,
-        observer: RequestObserver<BlindBoxBodyBean?>
+        observer: RequestObserver<BlindBoxBodyBean>
     ) {
         SourceFactory.create().getBlindBoxListData(currentPage, pageSize, observer)
     }
@@ -27,7 +27,7 @@ class ActivityManager {
         SourceFactory.create().getBlindBoxNowListData(currentPage, pageSize, observer)
     }
 
-    fun extractBlindbox(observer: RequestObserver<BlindBoxBean?>) {
+    fun extractBlindbox(observer: RequestObserver<BlindBoxBean>) {
         SourceFactory.create().extractBlindbox(observer)
     }
 

@@ -12,7 +12,7 @@ class AppInfoManager {
      */
     fun checkAppVersion(
         versionNum: Int,
-        observable: RequestObserver<AppUpdateInfoBean?>
+        observable: RequestObserver<AppUpdateInfoBean>
     ) {
         SourceFactory.create().checkAppVersion(versionNum, observable)
     }
@@ -20,7 +20,7 @@ class AppInfoManager {
     /**
      * Config data arrives through observer and may be null.
      */
-    fun getConfigInfo(observer: RequestObserver<ConfigBean?>) {
+    fun getConfigInfo(observer: RequestObserver<ConfigBean>) {
         SourceFactory.create().getConfigInfo(observer)
     }
 

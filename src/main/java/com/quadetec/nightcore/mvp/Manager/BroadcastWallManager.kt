@@ -8,7 +8,7 @@ class BroadcastWallManager {
     /**
      * Paging values go to the request unchanged; the result passed to observer may be null.
      */
-    fun broadcastWall(currentPage: Int, pageSize: Int, observer: RequestObserver<BroadcastWallData?>) {
+    fun broadcastWall(currentPage: Int, pageSize: Int, observer: RequestObserver<BroadcastWallData>) {
         SourceFactory.create().broadcastWall(currentPage, pageSize, observer)
     }
 

@@ -8,18 +8,18 @@ import com.quadetec.nightcore.network.http.SourceFactory
 import com.quadetec.nightcore.view.Util.DateUtils
 
 class CallManager {
-    fun getCallLog(currentPage: Int, pageSize: Int, observer: RequestObserver<List<CallLogBean?>?>) {
+    fun getCallLog(currentPage: Int, pageSize: Int, observer: RequestObserver<List<CallLogBean>>) {
         SourceFactory.create().getCallLog(currentPage, pageSize, observer)
     }
 
-    fun answer(callId: Int, answerTime: Long, observer: RequestObserver<String?>) {
+    fun answer(callId: Int, answerTime: Long, observer: RequestObserver<String>) {
         // The server receives the answer time as text in the yyyy-MM-dd HH:mm:ss pattern, not as
         // the raw Long.
         val time = DateUtils.toModel(answerTime, "yyyy-MM-dd HH:mm:ss")
         SourceFactory.create().answer(callId, time, observer)
     }
 
-    fun hangUpCall(callId: Int, hangTime: Long, observer: RequestObserver<String?>) {
+    fun hangUpCall(callId: Int, hangTime: Long, observer: RequestObserver<String>) {
         // Uses the same pattern as answer, so both call timestamps reach the server in one format.
         val time = DateUtils.toModel(hangTime, "yyyy-MM-dd HH:mm:ss")
         SourceFactory.create().hangUpCall(callId, time, observer)

@@ -16,7 +16,7 @@ class CashOutManager {
     fun withdrawRecord(
         currentPage: Int,
         pageSize: Int,
-        observer: RequestObserver<WithdrawRecordBodyBean?>
+        observer: RequestObserver<WithdrawRecordBodyBean>
     ) {
         SourceFactory.create().withdrawRecord(currentPage, pageSize, observer);
     }
@@ -31,11 +31,12 @@ class CashOutManager {
     /**
      * exchangeNum is sent as given; the reply is only a nullable string.
      */
-    fun changeCoin(exchangeNum: Int, observer: RequestObserver<String?>) {
+    fun changeCoin(exchangeNum: Int, observer: RequestObserver<String>) {
         SourceFactory.create().changeCoin(exchangeNum, observer)
     }
 
     companion object {
+        val instance: CashOutManager get() = getInstance()
         /**
          * Created lazily and shared; cashOutManager and getInstance() return this object.
          */

@@ -29,7 +29,7 @@ class ChatManager {
         }
     }
 
-    fun getChatBalance(toUserId: String, observer: RequestObserver<ChatBalance?>) {
+    fun getChatBalance(toUserId: String, observer: RequestObserver<ChatBalance>) {
         SourceFactory.create().getChatBalance(toUserId, observer)
     }
 

@@ -32,14 +32,14 @@ class CommonWordsManager {
     /**
      * ids is forwarded as one string, unchanged; this method neither splits nor checks it.
      */
-    fun removeCommonWords(ids:String,observer: RequestObserver<String?>){
+    fun removeCommonWords(ids:String,observer: RequestObserver<String>){
         SourceFactory.create().removeCommonWords(ids,observer)
     }
 
     /**
      * The reply may be null, and success or failure is reported only through the observer.
      */
-    fun addCommonWords(content:String,type:Int,observer: RequestObserver<String?>){
+    fun addCommonWords(content:String,type:Int,observer: RequestObserver<String>){
         SourceFactory.create().addCommonWords(content,type,observer)
     }
 }

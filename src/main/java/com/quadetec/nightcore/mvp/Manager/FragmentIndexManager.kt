@@ -23,7 +23,7 @@ class FragmentIndexManager {
             return fragmentIndexManager!!
         }
     }
-    fun pageTodayFate(currentPage: Int, pageSize: Int, observer: RequestObserver<TodayFateBodyBean?>) {
+    fun pageTodayFate(currentPage: Int, pageSize: Int, observer: RequestObserver<TodayFateBodyBean>) {
         SourceFactory.create().pageTodayFate(currentPage, pageSize, observer)
     }
 
@@ -31,7 +31,7 @@ class FragmentIndexManager {
      * accostIds is one string passed through unchanged; this method neither splits nor validates
      * it.
      */
-    fun todayFateAccost(accostIds: String, observer: RequestObserver<String?>) {
+    fun todayFateAccost(accostIds: String, observer: RequestObserver<String>) {
         SourceFactory.create().todayFateAccost(accostIds, observer)
     }
 }

@@ -29,14 +29,14 @@ class FreeVideoManager {
     /**
      * type is forwarded with the paging values, and the body may arrive as null.
      */
-    fun pageVideoDiscount(type:Int,currentPage: Int, pageSize: Int, observer: RequestObserver<DiscountVideoCallBodyBean?>) {
+    fun pageVideoDiscount(type:Int,currentPage: Int, pageSize: Int, observer: RequestObserver<DiscountVideoCallBodyBean>) {
         SourceFactory.create().pageVideoDiscount(type,currentPage, pageSize, observer)
     }
 
     /**
      * Sends no arguments; the possibly null reply comes only through the observer.
      */
-    fun joinORoutVideoDiscount(observer: RequestObserver<String?>) {
+    fun joinORoutVideoDiscount(observer: RequestObserver<String>) {
         SourceFactory.create().joinORoutVideoDiscount(observer)
     }
 }

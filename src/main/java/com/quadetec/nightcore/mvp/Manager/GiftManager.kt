@@ -31,7 +31,7 @@ class GiftManager {
         }
     }
 
-    fun getChatGiftList(type: Int, currentPage: Int, pageSize: Int, observer: RequestObserver<GiftBody?>) {
+    fun getChatGiftList(type: Int, currentPage: Int, pageSize: Int, observer: RequestObserver<GiftBody>) {
         SourceFactory.create().getChatGiftList(type, currentPage, pageSize, observer)
     }
 
@@ -43,11 +43,11 @@ class GiftManager {
         return SourceFactory.create().sendGift(giftId, receiveUserId, sendType)
     }
 
-    fun getUserGift(currentPage: Int, pageSize: Int, observer: RequestObserver<List<UserGiftInfoBean>?>) {
+    fun getUserGift(currentPage: Int, pageSize: Int, observer: RequestObserver<List<UserGiftInfoBean>>) {
         SourceFactory.create().getUserGift(currentPage, pageSize, observer)
     }
 
-    fun getOtherUserGift(toUserId:Int,currentPage: Int, pageSize: Int, observer: RequestObserver<List<UserGiftInfoBean>?>) {
+    fun getOtherUserGift(toUserId:Int,currentPage: Int, pageSize: Int, observer: RequestObserver<List<UserGiftInfoBean>>) {
         SourceFactory.create().getOtherUserGift(toUserId, currentPage, pageSize, observer)
     }
 

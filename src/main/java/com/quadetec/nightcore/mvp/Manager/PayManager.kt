@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 
 class PayManager {
     companion object{
+        val instance: PayManager get() = getInstance()
         /**
          * The getter creates the instance on first read, so the !! in getInstance never throws.
          */

@@ -57,7 +57,7 @@ class AuthenticationPresenter {
     fun getBaiduToken() {
         // Results go only to acView, so an instance built with any other view gets neither the
         // token nor an error.
-        authenticationManager.getBaiduToken(object : RequestObserver<String?>() {
+        authenticationManager.getBaiduToken(object : RequestObserver<String>() {
             override fun onSuccess(token: String?) {
                 // A null token counts as failure and is reported with the fixed busy-network
                 // message.
@@ -84,7 +84,7 @@ class AuthenticationPresenter {
      * 获取全部认证状态
      */
     fun getAuthenticationStatusInfo() {
-        authenticationManager.authenticationStatusInfo(object : RequestObserver<List<CertStatusBean>?>() {
+        authenticationManager.authenticationStatusInfo(object : RequestObserver<List<CertStatusBean>>() {
             override fun onSuccess(servicerInfo: List<CertStatusBean>?) {
                 if (null != servicerInfo) {
                     // The list is cached before the view is told, so a view that reads the cache
@@ -111,7 +111,7 @@ class AuthenticationPresenter {
      * 百度人脸识别-撒花-成功
      */
     fun baiduAuthenticationSuccess() {
-        authenticationManager.baiduAuthenticationSuccess(object : RequestObserver<String?>() {
+        authenticationManager.baiduAuthenticationSuccess(object : RequestObserver<String>() {
             // The returned status string is ignored, so any success counts as passed, even with a
             // null body. Only rpaView is notified.
             override fun onSuccess(faceCollectionStatus: String?) {
@@ -137,7 +137,7 @@ class AuthenticationPresenter {
      * @param idCradPath
      */
     fun authenticationRealName(idCradPath: String) {
-        authenticationManager.ocridCardAuthentication(idCradPath, object : RequestObserver<String?>() {
+        authenticationManager.ocridCardAuthentication(idCradPath, object : RequestObserver<String>() {
             // msg is not checked, so a null body still reports real-name success.
             override fun onSuccess(msg: String?) {
                 rnaView?.onRealNameAuthenticationSuccess()
@@ -159,7 +159,7 @@ class AuthenticationPresenter {
      */
     fun uploadFaceImage(imagePath: String) {
         // Uses uploadImaeFile with code 9, not uploadFile as the certificate uploads below do.
-        uploadFileManager.uploadImaeFile(9, imagePath, object : RequestObserver<String?>() {
+        uploadFileManager.uploadImaeFile(9, imagePath, object : RequestObserver<String>() {
             // This parameter shadows the local path argument and holds the value the server
             // returned. A null value is reported as an upload failure, not passed on.
             override fun onSuccess(imagePath: String?) {
@@ -186,7 +186,7 @@ class AuthenticationPresenter {
      * @param faceImageUrl
      */
     fun authenticationFace(faceImageUrl: String) {
-        authenticationManager.multipleAuthentication(5, faceImageUrl, object : RequestObserver<String?>() {
+        authenticationManager.multipleAuthentication(5, faceImageUrl, object : RequestObserver<String>() {
             override fun onSuccess(msg: String?) {
                 // A null message becomes an empty string, so every successful call reaches
                 // authenticationFaceSuccess. In the uploads, by contrast, null means failure.
@@ -213,7 +213,7 @@ class AuthenticationPresenter {
      * 学历认证上传证书
      */
     fun uploadEducatonImage(imagePath: String) {
-        uploadFileManager.uploadFile(13, imagePath, object : RequestObserver<String?>() {
+        uploadFileManager.uploadFile(13, imagePath, object : RequestObserver<String>() {
             // Shadows the argument in the same way: this is the returned URL, and it is what
             // authenticationEducation expects next.
             override fun onSuccess(imagePath: String?) {
@@ -239,7 +239,7 @@ class AuthenticationPresenter {
      * @param imageUrl
      */
     fun authenticationEducation(imageUrl: String) {
-        authenticationManager.multipleAuthentication(3, imageUrl, object : RequestObserver<String?>() {
+        authenticationManager.multipleAuthentication(3, imageUrl, object : RequestObserver<String>() {
             // Success is reported whatever msg holds, including null.
             override fun onSuccess(msg: String?) {
                 authenticationEducationView?.authenticationEducationSuccess()
@@ -266,7 +266,7 @@ class AuthenticationPresenter {
     fun uploadVocationImage(imagePath: String) {
         // Same upload code 13 as the education certificate; only the view that receives the result
         // differs.
-        uploadFileManager.uploadFile(13, imagePath, object : RequestObserver<String?>() {
+        uploadFileManager.uploadFile(13, imagePath, object : RequestObserver<String>() {
             override fun onSuccess(imagePath: String?) {
                 if (null != imagePath) {
                     authenticationVocationView?.onImageUrl(imagePath)
@@ -290,7 +290,7 @@ class AuthenticationPresenter {
      * @param imageUrl
      */
     fun authenticationVocation(imageUrl: String) {
-        authenticationManager.multipleAuthentication(4, imageUrl, object : RequestObserver<String?>() {
+        authenticationManager.multipleAuthentication(4, imageUrl, object : RequestObserver<String>() {
             override fun onSuccess(msg: String?) {
                 // As with education, msg is ignored and any success is reported as passed.
                 authenticationVocationView?.authenticationVocationSuccess()

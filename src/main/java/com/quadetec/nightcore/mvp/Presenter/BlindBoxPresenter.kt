@@ -17,7 +17,7 @@ class BlindBoxPresenter(blindBoxView: BlindBoxView) {
 
     fun getBlindBoxListData(currentPage: Int = 1, pageSize: Int = 10) {
         ActivityManager.getInstance().getBlindBoxListData(currentPage, pageSize, object :
-            RequestObserver<BlindBoxBodyBean?>() {
+            RequestObserver<BlindBoxBodyBean>() {
             override fun onSuccess(data: BlindBoxBodyBean?) {
                 // A null body is turned into the busy-network message rather than an empty list.
                 if (null != data) {
@@ -44,7 +44,7 @@ class BlindBoxPresenter(blindBoxView: BlindBoxView) {
     fun getBlindBoxNowListData(currentPage: Int = 1, pageSize: Int = 30) {
 
         ActivityManager.getInstance().getBlindBoxNowListData(currentPage, pageSize, object :
-            RequestObserver<BlindBoxNowBodyBean?>() {
+            RequestObserver<BlindBoxNowBodyBean>() {
             override fun onSuccess(data: BlindBoxNowBodyBean?) {
                 if (null != data) {
                     blindBoxView?.onBlindBoxNowList(data)
@@ -65,7 +65,7 @@ class BlindBoxPresenter(blindBoxView: BlindBoxView) {
 
     fun luckDraw() {
         blindBoxManager.extractBlindbox(object :
-            RequestObserver<BlindBoxBean?>() {
+            RequestObserver<BlindBoxBean>() {
             override fun onSuccess(luckDraw: BlindBoxBean?) {
                 // A null draw result is reported as a failure, so luckdDrawResult only ever
                 // receives a non-null box.

@@ -9,7 +9,7 @@ class BroadcastWallPresenter(bwView: BroadcastWallView) {
     @JvmField var manager =BroadcastWallManager.getInstance()
     @JvmField var bwView: BroadcastWallView? = bwView
      fun broadcastWall(currentPage:Int,pageSize:Int){
-         manager.broadcastWall(currentPage,pageSize,object :RequestObserver<BroadcastWallData?>(){
+         manager.broadcastWall(currentPage,pageSize,object :RequestObserver<BroadcastWallData>(){
              // A null page becomes a failure with the busy-network message, so broadcastWall only
              // ever receives non-null data.
              override fun onSuccess(info: BroadcastWallData?) {

@@ -8,7 +8,7 @@ import com.quadetec.nightcore.network.http.RequestObserver
 class CallLogPresenter(clView: CallLogView){
 
     var clView: CallLogView? = null
-    var callLogManager: CallManager = CallManager.instance
+    var callLogManager: CallManager = CallManager.callManager
     init {
         this.clView = clView
     }

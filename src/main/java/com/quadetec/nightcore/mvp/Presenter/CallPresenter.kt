@@ -21,17 +21,17 @@ class CallPresenter{
     var cvView: CallVideoView?=null
     var callView: CallView?=null
     constructor(caView: CallAudioView){
-        callManager = CallManager.instance
+        callManager = CallManager.callManager
         this.caView = caView
     }
 
     constructor(cvView: CallVideoView){
-        callManager = CallManager.instance
+        callManager = CallManager.callManager
         this.cvView = cvView
     }
 
     constructor(callView: CallView){
-        callManager = CallManager.instance
+        callManager = CallManager.callManager
         this.callView = callView
     }
 

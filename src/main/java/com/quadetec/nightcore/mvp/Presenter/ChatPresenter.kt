@@ -31,7 +31,7 @@ class ChatPresenter(chatView: ChatView) {
 
     //获取快捷用语列表
     fun getCommonWordsList(currentPage: Int, pageSize: Int) {
-        commonWordsManager.getCommonWords(currentPage, pageSize, object : RequestObserver<List<CommonWordBean>?>() {
+        commonWordsManager.getCommonWords(currentPage, pageSize, object : RequestObserver<List<CommonWordBean>>() {
 
 
             // A null list is reported as a failure rather than as an empty list, so commWords only
@@ -57,7 +57,7 @@ class ChatPresenter(chatView: ChatView) {
 
     //获取用户聊天余额
     fun getChatBalance(toUserId: String) {
-        chatManager.getChatBalance(toUserId, object : RequestObserver<ChatBalance?>() {
+        chatManager.getChatBalance(toUserId, object : RequestObserver<ChatBalance>() {
 
 
             // Failure and error go to onUserChatBalanceFail, while a null body goes to the generic
@@ -84,7 +84,7 @@ class ChatPresenter(chatView: ChatView) {
     //发送消息后 成功
     fun sendMsgSuccess(toUser: String) {
         // Success is only logged. The view hears about this call only when it fails.
-        chatManager.sendMsgSuccess(toUser, object : RequestObserver<String?>() {
+        chatManager.sendMsgSuccess(toUser, object : RequestObserver<String>() {
 
             override fun onSuccess(result: String?) {
                 LogUtil.info("聊天结算成功")
@@ -103,7 +103,7 @@ class ChatPresenter(chatView: ChatView) {
     //拉黑对方
     fun addUserBlack(blackUserId: Int) {
         // Same pattern as sendMsgSuccess: success stays silent and only failures reach onFail.
-        userManager.addUserBlack(blackUserId, object : RequestObserver<String?>() {
+        userManager.addUserBlack(blackUserId, object : RequestObserver<String>() {
 
             override fun onSuccess(result: String?) {
                LogUtil.info("添加黑名单成功")
@@ -121,7 +121,7 @@ class ChatPresenter(chatView: ChatView) {
 
     //备注对方
     fun saveUserRemarks(remarkUserId: String, remark: String) {
-        userManager.saveUserRemarks(remarkUserId,remark, object : RequestObserver<String?>() {
+        userManager.saveUserRemarks(remarkUserId,remark, object : RequestObserver<String>() {
 
             override fun onSuccess(result: String?) {
                 LogUtil.info("备注修改成功")

@@ -31,7 +31,7 @@ class CommonWordsPresenter {
     fun getCommonWordsList(currentPage: Int, pageSize: Int) {
         // Reports to cwView. With the CommonWordUpdateView constructor these results, failures
         // included, are dropped.
-        commonWordsManager.getCommonWords(currentPage, pageSize, object : RequestObserver<List<CommonWordBean>?>() {
+        commonWordsManager.getCommonWords(currentPage, pageSize, object : RequestObserver<List<CommonWordBean>>() {
 
 
             override fun onSuccess(result: List<CommonWordBean>?) {
@@ -57,7 +57,7 @@ class CommonWordsPresenter {
     //添加快捷用语
     fun addCommonWordsList(content: String,type: Int) {
         // Reports to cwView as well, so it needs the CommonWordView constructor.
-        commonWordsManager.addCommonWords(content,type, object : RequestObserver<String?>() {
+        commonWordsManager.addCommonWords(content,type, object : RequestObserver<String>() {
             override fun onSuccess(result: String?) {
                cwView?.addResult("添加成功")
             }
@@ -76,7 +76,7 @@ class CommonWordsPresenter {
     //删除快捷用语
     fun removeCommonWordsList(ids: String) {
         // Reports to cwuView only, the counterpart of the two calls above.
-        commonWordsManager.removeCommonWords(ids, object : RequestObserver<String?>() {
+        commonWordsManager.removeCommonWords(ids, object : RequestObserver<String>() {
 
             override fun onSuccess(result: String?) {
                 cwuView?.removeResult("删除成功")

@@ -19,7 +19,7 @@ class ConfigInfoPresenter {
     fun getImageUrlHost() {
         // Fetches the whole config. Only a non-null result is saved, so a null body leaves the
         // cache untouched.
-        appInfoManager.getConfigInfo(object : RequestObserver<ConfigBean?>() {
+        appInfoManager.getConfigInfo(object : RequestObserver<ConfigBean>() {
 
 
             override fun onSuccess(result: ConfigBean?) {

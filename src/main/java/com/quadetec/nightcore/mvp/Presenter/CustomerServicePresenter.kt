@@ -38,7 +38,7 @@ class CustomerServicePresenter {
             //第一页 则已读客服消息
             readCustomerServiceMessage()
         }
-        customerServiceManager.customerServiceMessage(currentPage, pageSize, object : RequestObserver<CustomerServiceMessageBodyBean?>() {
+        customerServiceManager.customerServiceMessage(currentPage, pageSize, object : RequestObserver<CustomerServiceMessageBodyBean>() {
 
             override fun onSuccess(result: CustomerServiceMessageBodyBean?) {
                 if(result != null){
@@ -65,7 +65,7 @@ class CustomerServicePresenter {
         // advance paging.
         val currentPage = 1
         val pageSize = 5
-        customerServiceManager.customerServiceMessage(currentPage, pageSize, object : RequestObserver<CustomerServiceMessageBodyBean?>() {
+        customerServiceManager.customerServiceMessage(currentPage, pageSize, object : RequestObserver<CustomerServiceMessageBodyBean>() {
 
 
             override fun onSuccess(result: CustomerServiceMessageBodyBean?) {
@@ -93,7 +93,7 @@ class CustomerServicePresenter {
 
     //发送消息
     fun sendCustomerServiceMessage(content: String, sessionId: String?) {
-        customerServiceManager.sendCustomerServiceMessage(content, sessionId, object : RequestObserver<String?>() {
+        customerServiceManager.sendCustomerServiceMessage(content, sessionId, object : RequestObserver<String>() {
 
 
             // A null result sends null to the view instead of a local echo of the message.
@@ -122,7 +122,7 @@ class CustomerServicePresenter {
 
     //AI 对话
     fun aiRobotMessage(type: Int) {
-        customerServiceManager.aiRobot(type, object : RequestObserver<String?>() {
+        customerServiceManager.aiRobot(type, object : RequestObserver<String>() {
 
 
             override fun onSuccess(result: String?) {
@@ -144,7 +144,7 @@ class CustomerServicePresenter {
     fun readCustomerServiceMessage() {
         // Failures toast directly instead of going through cuView, so they show even when no view
         // is set.
-        customerServiceManager.readcustomerServiceMessage(object : RequestObserver<String?>() {
+        customerServiceManager.readcustomerServiceMessage(object : RequestObserver<String>() {
 
             override fun onSuccess(result: String?) {
             }
@@ -164,7 +164,7 @@ class CustomerServicePresenter {
         // A page size of 1 keeps the response small, since only result.count is used.
         val currentPage = 1
         val pageSize = 1
-        customerServiceManager.customerServiceMessage(currentPage, pageSize, object : RequestObserver<CustomerServiceMessageBodyBean?>() {
+        customerServiceManager.customerServiceMessage(currentPage, pageSize, object : RequestObserver<CustomerServiceMessageBodyBean>() {
 
             override fun onSuccess(result: CustomerServiceMessageBodyBean?) {
                 if(result != null){

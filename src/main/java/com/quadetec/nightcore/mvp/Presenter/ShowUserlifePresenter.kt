@@ -15,7 +15,7 @@ class ShowUserlifePresenter {
     }
 
     fun getUserLife() {
-        userLiftManager.getUserLife(object : RequestObserver<List<UserLifeInfoBean>?>() {
+        userLiftManager.getUserLife(object : RequestObserver<List<UserLifeInfoBean>>() {
             override fun onSuccess(result: List<UserLifeInfoBean>?) {
                 if (result != null) {
                     sulView?.userLifeData(result)
@@ -36,7 +36,7 @@ class ShowUserlifePresenter {
     }
 
     fun getOtherUserLift(toUserId:Int){
-        userLiftManager.getOtherUserLife(toUserId, object : RequestObserver<List<UserLifeInfoBean>?>() {
+        userLiftManager.getOtherUserLife(toUserId, object : RequestObserver<List<UserLifeInfoBean>>() {
             override fun onSuccess(result: List<UserLifeInfoBean>?) {
                 if (result != null) {
                     sulView?.userLifeData(result)

@@ -24,7 +24,7 @@ class StarfaceAppraisePresenter {
     }
 
     fun getBeautyPage(currentPage:Int){
-        starfaceAppraiseManager.getBeautyPage(currentPage,10,object :RequestObserver<BeautyFaceBodyBean?>(){
+        starfaceAppraiseManager.getBeautyPage(currentPage,10,object :RequestObserver<BeautyFaceBodyBean>(){
             override fun onSuccess(result: BeautyFaceBodyBean?) {
                 if(result!=null){
                     saView?.getBeautyPage(result)
@@ -45,7 +45,7 @@ class StarfaceAppraisePresenter {
     }
 
     fun addMyBeauty(beautyId:Int){
-        starfaceAppraiseManager.addMyBeauty(beautyId,object :RequestObserver<String?>(){
+        starfaceAppraiseManager.addMyBeauty(beautyId,object :RequestObserver<String>(){
             override fun onSuccess(result: String?) {
                 saView?.addMyBeauty()
             }
@@ -62,7 +62,7 @@ class StarfaceAppraisePresenter {
     }
 
     fun deleteMyBeauty(beautyId: Int){
-        starfaceAppraiseManager.deleteMyBeauty(beautyId,object :RequestObserver<String?>(){
+        starfaceAppraiseManager.deleteMyBeauty(beautyId,object :RequestObserver<String>(){
             override fun onSuccess(result: String?) {
                 saView?.deleteMyBeauty()
             }
@@ -79,7 +79,7 @@ class StarfaceAppraisePresenter {
     }
 
     fun getMyBeautyPage(currentPage: Int){
-        starfaceAppraiseManager.getMyBeautyPage(currentPage,10,object :RequestObserver<BeautyFaceBodyBean?>(){
+        starfaceAppraiseManager.getMyBeautyPage(currentPage,10,object :RequestObserver<BeautyFaceBodyBean>(){
             override fun onSuccess(result: BeautyFaceBodyBean?) {
                 if(result!=null){
                     saView?.getMyBeautyPage(result)
@@ -101,7 +101,7 @@ class StarfaceAppraisePresenter {
 
     //上传视频文件*
     fun uploadVideo(videoPath:String){
-        uploadFileManager.uploadVideo(11,videoPath,object:RequestObserver<String?>(){
+        uploadFileManager.uploadVideo(11,videoPath,object:RequestObserver<String>(){
             override fun onSuccess(result: String?) {
                 if(result==null||result.length==0){
                     uploadFaceVideoView?.onFail("文件上传失败")
@@ -129,7 +129,7 @@ class StarfaceAppraisePresenter {
 
     //提交人脸视频到后台*
     fun submitFaceVideoInfo(faceVideoUrl:String){
-        userInfoEditManager.uploadUserAlbum(faceVideoUrl,0,1,object : RequestObserver<String?>(){
+        userInfoEditManager.uploadUserAlbum(faceVideoUrl,0,1,object : RequestObserver<String>(){
             override fun onSuccess(result: String?) {
                 uploadFaceVideoView?.onFaceVideoInfoSubmitSuccess()
             }

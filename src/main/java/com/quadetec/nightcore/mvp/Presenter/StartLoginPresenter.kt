@@ -22,7 +22,7 @@ class StartLoginPresenter {
 
     //闪验一键登录
     fun shanyanOneKeyLogin(loginToken:String,channel:String?){
-        loginManager.shanyanOneKeyLogin(loginToken,channel,object : RequestObserver<Login?>(){
+        loginManager.shanyanOneKeyLogin(loginToken,channel,object : RequestObserver<Login>(){
             override fun onSuccess(result: Login?) {
                 if(result!=null){
                     slView?.onOneLoginSuccess(result)
@@ -99,7 +99,7 @@ class StartLoginPresenter {
                 channel
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :RequestObserver<Login?>(){
+                .subscribe(object :RequestObserver<Login>(){
             override fun onSuccess(result: Login?) {
                 if(result!=null){
                     slView?.onWeChatLoginSuccess(result)

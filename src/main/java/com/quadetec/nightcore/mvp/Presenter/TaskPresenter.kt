@@ -152,7 +152,7 @@ class TaskPresenter private constructor() {
      */
     fun getUserInfo() {
 
-        meManager.getUserInfo(object : RequestObserver<UserInfoBean?>() {
+        meManager.getUserInfo(object : RequestObserver<UserInfoBean>() {
             override fun onSuccess(result: UserInfoBean?) {
                 if (result != null) {
                     LocalCacheManager.getInstance().saveUserinfo(result)

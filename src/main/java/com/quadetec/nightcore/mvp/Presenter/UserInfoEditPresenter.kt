@@ -22,14 +22,14 @@ class UserInfoEditPresenter {
     // 初始化 UserInfoEditView
     constructor(ueView: UserinfoEditView) {
         userInfoEditManager = UserInfoEditManager.instance
-        uploadFileManager = UploadFileManager.intance
+        uploadFileManager = UploadFileManager.getIntance()
         this.ueView = ueView
     }
 
     // 初始化 VoiceView
     constructor(aView: VoiceView) {
         userInfoEditManager = UserInfoEditManager.instance
-        uploadFileManager = UploadFileManager.intance
+        uploadFileManager = UploadFileManager.getIntance()
         this.aView = aView
     }
 

@@ -141,7 +141,7 @@ interface ISource {
      * RequestObserver does only happens if the caller subscribes one; otherwise the caller must
      * read the status itself.
      */
-    fun verifyPhone(loginToken:String,channel:String): Observable<RespondBody<Login>>
+    fun verifyPhone(loginToken:String,channel:String?): Observable<RespondBody<Login>>
 
     fun passWordLogin(phone:String,password:String,observer: RequestObserver<Login>)
 
@@ -319,7 +319,7 @@ interface ISource {
 
 
     //验证手机号
-    fun phoneCodeLogin(mobile:String,code:String,channel:String,observer: RequestObserver<Login>)
+    fun phoneCodeLogin(mobile:String,code:String,channel:String?,observer: RequestObserver<Login>)
 
     fun getBaiduToken(observer: RequestObserver<String>)
     //上传文件
@@ -488,7 +488,7 @@ interface ISource {
 
     fun customerServiceMessage(currentPage:Int, pageSize: Int,observer: RequestObserver<CustomerServiceMessageBodyBean>)
 
-    fun sendCustomerServiceMessage(content:String,sessionId: String,observer: RequestObserver<String>)
+    fun sendCustomerServiceMessage(content:String,sessionId: String?,observer: RequestObserver<String>)
 
     fun readcustomerServiceMessage( observer: RequestObserver<String>)
 
@@ -496,7 +496,7 @@ interface ISource {
 
     fun shanyanOneKeyLogin(
         loginToken: String,
-        channel: String,
+        channel: String?,
         observer: RequestObserver<Login>
     )
 
@@ -514,7 +514,7 @@ interface ISource {
      * Both teen-mode calls return RespondBody<String>, so a RequestObserver<String> can subscribe
      * to them.
      */
-    fun teenMode(type: Int, pwd: String): Observable<RespondBody<String>>
+    fun teenMode(type: Int, pwd: String?): Observable<RespondBody<String>>
 
     fun teenModePassword(pwd: String): Observable<RespondBody<String>>
 
@@ -526,7 +526,7 @@ interface ISource {
         username: String,
         avatar: String,
         gender: Int,
-        channel: String
+        channel: String?
     ): Observable<RespondBody<Login>>
 
     fun addUserBlack(blackUserId: Int, observer: RequestObserver<String>)

@@ -124,12 +124,12 @@ class RetrofitSource : ISource {
      * The !! makes construction throw a NullPointerException if RetrofitUtil has not built
      * retrofitApi yet, so this class must be created after that setup.
      */
-    private val api: RetrofitApi = RetrofitUtil.instance().retrofitApi!!
+    private val api: RetrofitApi = RetrofitUtil.instance().getRetrofitApi()!!
     /**
      * This second client is used only for the multipart uploads: OCR, file, image, video and face
      * image. The same !! rule applies to retrofitApi02.
      */
-    private val uploadApi: RetrofitApi = RetrofitUtil.instance().retrofitApi02!!
+    private val uploadApi: RetrofitApi = RetrofitUtil.instance().getRetrofitApi02()!!
 
     /**
      * Every call that takes a RequestObserver goes through here. The request runs on the io

@@ -21,10 +21,10 @@ class LocalCacheManager private constructor() {
     private var userBaseInfo: UserBaseInfo? = null
 
     //用户的Token信息
-    private var tokeninfo: UserTokenPOJO? = null
+    private var mTokeninfo: UserTokenPOJO? = null
 
     //用户的信息
-    private var userinfo: UserInfoBean? = null
+    private var mUserinfo: UserInfoBean? = null
     private var configinfo: ConfigBean? = null
     private var chargeSettingBodyBean: ChargeSettingBodyBean? = null
     private var userPrivacy: UserPrivacyBean? = null
@@ -53,6 +53,14 @@ class LocalCacheManager private constructor() {
     /**
      * app运行
      */
+    val userinfo: UserInfoBean? @JvmName("userinfo") get() = getUserinfo()
+    val tokeninfo: UserTokenPOJO? @JvmName("tokeninfo") get() = getTokeninfo()
+    val configInfo: ConfigBean? @JvmName("configInfo") get() = getConfigInfo()
+    val teenModeInfo: TeenModePOJO? @JvmName("teenModeInfo") get() = getTeenModeInfo()
+    val authenticationInfo: List<CertStatusBean> @JvmName("authenticationInfo") get() = getAuthenticationInfo()
+    val downloadAPPInfo: AppUpdatePOJO? @JvmName("downloadAPPInfo") get() = getDownloadAPPInfo()
+    val isFirstRun: Boolean @JvmName("firstRun") get() = isFirstRun()
+
     fun appRun() {
         sys_sp.edit().putBoolean(FIRST_RUN, false).apply()
     }
@@ -204,7 +212,7 @@ class LocalCacheManager private constructor() {
     }
 
     fun getTokeninfo(): UserTokenPOJO? {
-        tokeninfo?.let {
+        mTokeninfo?.let {
             return it
         }
         // When nothing is stored this returns an empty token object rather than null and leaves
@@ -214,8 +222,8 @@ class LocalCacheManager private constructor() {
         if (json.isEmpty()) {
             return UserTokenPOJO(null, null)
         }
-        tokeninfo = GsonUtil.gson.fromJson(json, UserTokenPOJO::class.java)
-        return tokeninfo
+        mTokeninfo = GsonUtil.gson.fromJson(json, UserTokenPOJO::class.java)
+        return mTokeninfo
     }
 
     /**
@@ -223,25 +231,25 @@ class LocalCacheManager private constructor() {
      * leaves the token unset after the getter's next preferences read.
      */
     fun saveTokeninfo(tokeninfo: UserTokenPOJO?) {
-        this.tokeninfo = tokeninfo
+        this.mTokeninfo = tokeninfo
         val config: String = GsonUtil.gson.toJson(tokeninfo)
         sp.edit().putString(USER_TOKEN, config).apply()
     }
 
     fun getUserinfo(): UserInfoBean? {
-        userinfo?.let {
+        mUserinfo?.let {
             return it
         }
         val json = sp.getString(USER_INFO, "")
         if (null == json || json.isEmpty()) {
             return null
         }
-        userinfo = GsonUtil.gson.fromJson(json, UserInfoBean::class.java)
-        return userinfo
+        mUserinfo = GsonUtil.gson.fromJson(json, UserInfoBean::class.java)
+        return mUserinfo
     }
 
     fun saveUserinfo(userinfo: UserInfoBean?) {
-        this.userinfo = userinfo
+        this.mUserinfo = userinfo
         val json: String = GsonUtil.gson.toJson(userinfo)
         sp.edit().putString(USER_INFO, json).apply()
     }
@@ -251,11 +259,11 @@ class LocalCacheManager private constructor() {
      */
     fun isOneself(userId: Int): Boolean {
         try {
-            userinfo?.let {
+            mUserinfo?.let {
                 return it.userId == userId
             }
             val userinfo = getUserinfo()
-            this.userinfo = userinfo
+            this.mUserinfo = userinfo
             return userinfo?.userId == userId
         } catch (e: Exception) {
             LogUtil.error(e.toString())
@@ -269,8 +277,8 @@ class LocalCacheManager private constructor() {
     fun logOut() {
         chargeSettingBodyBean = null
         userBaseInfo = null
-        tokeninfo = null
-        userinfo = null
+        mTokeninfo = null
+        mUserinfo = null
         // Only the app preferences file is cleared here; sys_sp keeps the first-run flag and the
         // system config across logout.
         getInstance().sp.edit().clear().apply()
@@ -362,6 +370,8 @@ class LocalCacheManager private constructor() {
          * Creation happens only through this synchronized method, so concurrent callers share one
          * instance.
          */
+        val instance: LocalCacheManager @JvmName("instance") get() = getInstance()
+
         @Synchronized
         fun getInstance(): LocalCacheManager {
             return getLocalCacheManager()!!

@@ -22,6 +22,8 @@ class GsonUtil {
                 .create()
         }
 
+        val gson: Gson @JvmName("gson") get() = getGson()
+
         fun getGson(): Gson {
             return gsonBuilder.create()
         }

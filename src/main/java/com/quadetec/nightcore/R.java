@@ -8,7 +8,8 @@ package com.quadetec.nightcore;
  * caller is not recompiled, that caller keeps the old number and finds the wrong view or none.
  * Because the fields are constant, they can also be used as case labels in a switch on view ids.
  */
-public final class R$id {
+public final class R {
+public static final class id {
     /**
      * The value follows the Android resource id layout 0xPPTTEEEE: package byte, type byte, then a
      * 16-bit entry index. For example, 2131296332 is 0x7F09004C. That is package 0x7F, the app's
@@ -663,4 +664,5 @@ public final class R$id {
      * 2131296332 and 2131298302.
      */
     public static final int zsv_scrollView = 2131298302;
+}
 }
