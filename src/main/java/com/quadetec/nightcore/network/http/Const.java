@@ -9,7 +9,7 @@ public class Const {
     /**
      * Ends with a slash, so paths appended to it must not start with one.
      */
-    public static final String MAIN_HOST_URL = "https://api.app-host.example/";
+    public static final String MAIN_HOST_URL = System.getProperty("nightcore.server", "https://api.app-host.example/");
 
     /**
      * Web pages share the API host; changing MAIN_HOST_URL moves both.

@@ -57,14 +57,14 @@ class RetrofitUtil private constructor() {
     private fun initRetrofit(isUpload: Boolean): Retrofit {
         return if (isUpload)
             Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("nightcore.server", "https://api.service.example/"))
                 .client(getOkhttpUploadClient())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         else
             Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("nightcore.server", "https://api.service.example/"))
                 .client(getOkhttpClient())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -1,0 +1,53 @@
+/*
+ * System routes of the stub server (the stand-in of the app's backend): the version check
+ * against the release in seed.json, the app's config and the banners.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class SystemApi {
+
+    private SystemApi() {
+    }
+
+    static void register(StubServer s) {
+        s.route("/app/version/checkVersion", SystemApi::checkVersion);
+        s.route("/app/system/getConfig", c -> c.store.seed("config"));
+        s.route("/app/banner/pageBanners", SystemApi::banners);
+    }
+
+    /** isVersionUpdate 1 when the release is newer than the app's versionNum (upgrade 2 = forced). */
+    private static Object checkVersion(Call c) {
+        int versionNum = c.integer("versionNum");
+        JsonObject release = c.store.seed("version").getAsJsonObject();
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("isVersionUpdate", release.get("versionNum").getAsInt() > versionNum ? 1 : 0);
+        info.put("versionInfo", release);
+        return info;
+    }
+
+    private static Object banners(Call c) {
+        int location = c.integer("location", 1);
+        List<JsonElement> all = new ArrayList<>();
+        for (JsonElement b : c.store.seed("banners").getAsJsonArray()) {
+            if (b.getAsJsonObject().get("location").getAsInt() == location) all.add(b);
+        }
+        return pageBody(all, c.integer("currentPage", 1), c.integer("pageSize", 10));
+    }
+
+    /** The paged body most list beans share: {pages, currentPage, total, list}. */
+    static Map<String, Object> pageBody(List<?> all, int currentPage, int pageSize) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("pages", pageSize <= 0 ? 0 : (all.size() + pageSize - 1) / pageSize);
+        body.put("currentPage", currentPage);
+        body.put("total", all.size());
+        body.put("list", Store.page(all, currentPage, pageSize));
+        return body;
+    }
+}
