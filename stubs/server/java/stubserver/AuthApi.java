@@ -34,7 +34,7 @@ final class AuthApi {
         s.route("/app/auth/appLogout", AuthApi::logout);
         s.route("/app/user/userInitInfo", AuthApi::initInfo);
         s.route("/app/auth/getRandName", AuthApi::randName);
-        s.route("/app/user/checkUserStatus", c -> c.user() == null ? null : "");
+        s.route("/app/user/checkUserStatus", AuthApi::heartbeat);
         s.route("/app/user/refreshRyToken", c -> newRyToken(c.store, c.user()));
     }
 
@@ -60,7 +60,8 @@ final class AuthApi {
     }
 
     private static Object pwdLogin(Call c) {
-        User u = c.store.userBy("mobile", c.str("phone"));
+        String phone = c.str("phone");
+        User u = c.store.userWhere(x -> x.mobile.equals(phone));
         if (u == null || u.password.isEmpty() || !u.password.equals(c.str("password"))) {
             throw new StubServer.Refused(400, "账号或密码错误");
         }
@@ -77,7 +78,7 @@ final class AuthApi {
 
     private static Object wechatLogin(Call c) {
         String openId = c.str("openId");
-        User u = c.store.userBy("wxOpenId", openId);
+        User u = c.store.userWhere(x -> x.wxOpenId.equals(openId));
         if (u == null) {
             u = c.store.add(new User());
             u.wxOpenId = openId;
@@ -128,7 +129,7 @@ final class AuthApi {
     }
 
     private static User byPhone(Store store, String phone) {
-        User u = store.userBy("mobile", phone);
+        User u = store.userWhere(x -> x.mobile.equals(phone));
         if (u == null) {
             u = store.add(new User());
             u.mobile = phone;
@@ -154,6 +155,12 @@ final class AuthApi {
     private static String newRyToken(Store store, User u) {
         u.ryToken = store.newToken("ry-" + u.id + "-");
         return u.ryToken;
+    }
+
+    /** The heartbeat: the request itself marks the user online (Call.user). */
+    private static Object heartbeat(Call c) {
+        c.user();
+        return "";
     }
 
     private static Object logout(Call c) {

@@ -21,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class Store {
 
@@ -194,9 +195,9 @@ final class Store {
         return id == null ? null : users.get(id);
     }
 
-    User userBy(String field, String value) {
+    User userWhere(Predicate<User> test) {
         for (User u : users.values()) {
-            if (value.equals("mobile".equals(field) ? u.mobile : u.wxOpenId)) return u;
+            if (test.test(u)) return u;
         }
         return null;
     }
