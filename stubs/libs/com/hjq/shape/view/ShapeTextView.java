@@ -1,0 +1,34 @@
+// Stand-in for ShapeView (com.hjq.shape), not served by any registry: a TextView whose background
+// (a gradient shape) and text colour are set through builders.
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+import com.hjq.shape.builder.TextColorBuilder;
+
+public class ShapeTextView extends AppCompatTextView {
+    private final ShapeDrawableBuilder mShapeDrawableBuilder;
+    private final TextColorBuilder mTextColorBuilder;
+
+    public ShapeTextView(Context context) {
+        this(context, null);
+    }
+
+    public ShapeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mShapeDrawableBuilder = new ShapeDrawableBuilder(this);
+        mTextColorBuilder = new TextColorBuilder(this);
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return mShapeDrawableBuilder;
+    }
+
+    public TextColorBuilder getTextColorBuilder() {
+        return mTextColorBuilder;
+    }
+}
