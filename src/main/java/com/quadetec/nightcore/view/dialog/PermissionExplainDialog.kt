@@ -28,11 +28,11 @@ object PermissionExplainDialog {
             .isCancelable(false)
         // The dialog is dismissed before the listener runs, so the listener can safely show
         // something else.
-        commonDialog?.getView<View>(R.id.tv_cancel)?.setOnClickListener {
+        commonDialog?.getView(R.id.tv_cancel)?.setOnClickListener {
             commonDialog?.dismiss()
             onClickListener?.onCancel()
         }
-        commonDialog?.getView<View>(R.id.tv_permission)?.setOnClickListener {
+        commonDialog?.getView(R.id.tv_permission)?.setOnClickListener {
             commonDialog?.dismiss()
             onClickListener?.onPermission()
         }
@@ -65,7 +65,7 @@ object PermissionExplainDialog {
      * build must come first; without it nothing is shown.
      */
     fun show(explain: String): PermissionExplainDialog {
-        (commonDialog?.getView<View>(R.id.tv_explain_content) as TextView?)?.text = explain
+        (commonDialog?.getView(R.id.tv_explain_content) as TextView?)?.text = explain
         commonDialog?.show()
         return this
     }

@@ -100,8 +100,8 @@ class PolicyDialog private constructor(val mContext: Context) {
      * initDialog, or it does nothing.
      */
     fun setOnClickListener(listener: View.OnClickListener): PolicyDialog {
-        commonDialog?.getView<View>(R.id.dialog_cancel)?.setOnClickListener(listener)
-        commonDialog?.getView<View>(R.id.dialog_action)?.setOnClickListener(listener)
+        commonDialog?.getView(R.id.dialog_cancel)?.setOnClickListener(listener)
+        commonDialog?.getView(R.id.dialog_action)?.setOnClickListener(listener)
         return this
     }
 

@@ -41,7 +41,7 @@ class StatrAnimBlindBoxDialog(val mContext: Context) {
         // Back and outside taps cannot close it, so it stays open until dimiss() or clear() is
         // called.
         commonDialog?.isCancelable(false)
-        iv_anim = commonDialog?.getView(R.id.iv_anim)
+        iv_anim = commonDialog?.getView(R.id.iv_anim) as ImageView?
         return this
     }
 

@@ -71,7 +71,7 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
             .backgroundColor(ColorDrawable(android.graphics.Color.TRANSPARENT))
             .bindLifecycles(lifecycle)
 
-        et_input =dialog.getView(R.id.et_input)
+        et_input =dialog.getView(R.id.et_input) as EditText
         et_input?.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         et_input?.setSingleLine(false);
         et_input?.setMaxLines(5);
@@ -96,8 +96,8 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
                 return false
             }
         })
-        dialog.getView<TextView>(R.id.tv_cancel).setOnClickListener(this)
-        dialog.getView<TextView>(R.id.tv_save).setOnClickListener(this)
+        dialog.getView(R.id.tv_cancel).setOnClickListener(this)
+        dialog.getView(R.id.tv_save).setOnClickListener(this)
         addWordsDialog=dialog
 
     }
@@ -114,7 +114,7 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val currentSum=s?.length
-            val tv_inputWord=addWordsDialog?.getView<TextView>(R.id.tv_inputwords_num)
+            val tv_inputWord=addWordsDialog?.getView(R.id.tv_inputwords_num) as TextView?
 
             // Shows remaining characters against a limit of 300. For example, 12 typed characters
             // show "还可以输入288字".
@@ -174,7 +174,7 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
 
     fun shwoAddDialog() {
         // Clearing the old text before showing also resets the counter through watcher.
-        addWordsDialog?.getView<EditText>(R.id.et_input)?.setText("")
+        (addWordsDialog?.getView(R.id.et_input) as EditText?)?.setText("")
         addWordsDialog?.show()
     }
      override fun onRefresh(refreshLayout: RefreshLayout) {

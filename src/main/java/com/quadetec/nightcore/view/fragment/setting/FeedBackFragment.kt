@@ -32,18 +32,18 @@ class FeedBackFragment : BaseFragment(),CommonTitleBar.OnTitleBarListener,Adapte
         // A null URL is stored as "" so the list still reaches imgCount and the feedback is still
         // pushed.
         imgUrlList.add(url?: "")
-        Loading.message = "正在上传图片${imgCount-imgUrlList.size}/$imgCount"
+        Loading.setMessage("正在上传图片${imgCount-imgUrlList.size}/$imgCount")
         // The feedback is sent only once every upload has called back. With 3 images, the third
         // call submits.
         if (imgCount == imgUrlList.size) {
-            Loading.message = "正在提交反馈"
+            Loading.setMessage("正在提交反馈")
             pushFeedBack()
         }
     }
 
     var content = ""
     override fun pushSuccess(msg: String) {
-        Loading.message = "提交成功"
+        Loading.setMessage("提交成功")
         Loading.delayDissDialog()
 
         requireView().findViewById<EditText>(R.id.et_phone).setText("")
@@ -52,7 +52,7 @@ class FeedBackFragment : BaseFragment(),CommonTitleBar.OnTitleBarListener,Adapte
     }
 
     override fun onFail(msg: String) {
-        Loading.message = "网络繁忙，提交失败！"
+        Loading.setMessage("网络繁忙，提交失败！")
         Loading.delayDissDialog()
         toastShort(msg)
     }

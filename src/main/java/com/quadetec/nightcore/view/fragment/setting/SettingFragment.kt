@@ -154,11 +154,11 @@ class SettingFragment: BaseFragment(),View.OnClickListener, CommonTitleBar.OnTit
         val bitmap = qrCodeUtil.generateQRcode("http://weixin.qq.com/r/exampleContactCode", bitmaplogo,360)
         val dialog = CommonDialog.Build(requireActivity()).layout(R.layout.dialog_contact_us).wrapScreen()
             .dialogGravity(Gravity.CENTER).backgroundColor(ColorDrawable(Color.TRANSPARENT)).isCancelable(true)
-        dialog.getView<ImageView>(R.id.iv_qr).setImageBitmap(bitmap)
-        dialog.getView<View>(R.id.iv_close).setOnClickListener {
+        (dialog.getView(R.id.iv_qr) as ImageView).setImageBitmap(bitmap)
+        dialog.getView(R.id.iv_close).setOnClickListener {
             dialog.dismiss()
         }
-        dialog.getView<View>(R.id.tv_save).setOnClickListener {
+        dialog.getView(R.id.tv_save).setOnClickListener {
             // Saves the bundled mipmap image, not the bitmap generated above.
             SaveFileHelp().saveImage(BitmapFactory.decodeResource(resources, R.mipmap.ic_test_contect_us_qr),requireActivity())
             dialog.dismiss()
@@ -182,8 +182,8 @@ class SettingFragment: BaseFragment(),View.OnClickListener, CommonTitleBar.OnTit
                 }, 100)
             }
         }
-        logoutDialog.getView<View>(R.id.dialog_action).setOnClickListener(listener)
-        logoutDialog.getView<View>(R.id.dialog_cancel).setOnClickListener(listener)
+        logoutDialog.getView(R.id.dialog_action).setOnClickListener(listener)
+        logoutDialog.getView(R.id.dialog_cancel).setOnClickListener(listener)
     }
 
     override fun onDestroyView() {
