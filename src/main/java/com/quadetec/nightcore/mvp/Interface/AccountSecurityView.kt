@@ -4,6 +4,6 @@ interface AccountSecurityView {
     /**
      * Account details arrive as string keys mapped to string values.
      */
-    fun onAccountData(data: Map<String, String>)
+    fun onAccountData(data: MutableMap<String, String>)
     fun onFail(msg: String)
 }

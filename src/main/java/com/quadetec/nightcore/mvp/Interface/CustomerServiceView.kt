@@ -9,6 +9,6 @@ import com.quadetec.nightcore.network.bean.CustomerServiceMessageBodyBean
 interface CustomerServiceView {
     fun loadCustomerServiceMessage(body: CustomerServiceMessageBodyBean)
     fun updateMessage(body: CustomerServiceMessageBodyBean)
-    fun sendCustomerServiceMessageResult(msg: CustomerServiceMessageBean)
+    fun sendCustomerServiceMessageResult(msg: CustomerServiceMessageBean?)
     fun onFail(msg: String)
 }

@@ -10,9 +10,9 @@ interface DynamicInterface : BaseUiInterface {
     /**
      * Both list callbacks may get a null list or null entries, so implementers must check both.
      */
-    fun onRefreshdynamic(dataList: List<DynamicInfo?>?)
+    fun onRefreshdynamic(dataList: MutableList<DynamicInfo>)
     fun onfail(msg: String)
-    fun onLoadMoredynamic(dataList: List<DynamicInfo?>?)
+    fun onLoadMoredynamic(dataList: MutableList<DynamicInfo>)
     fun praiseSuccess(msg: String)
     fun deleteDynamicSuccess(msg: String)
 }

@@ -7,7 +7,7 @@ import com.quadetec.nightcore.network.bean.RecommendUsersBean
  * Recommended users and recommended posts arrive separately and share one failure callback.
  */
 interface IndexSquareView {
-    fun getRecommendUsersPage(dataList: List<RecommendUsersBean>)
-    fun getRecommendPostList(dataList: List<IndexDynamicBean>)
+    fun getRecommendUsersPage(dataList: MutableList<RecommendUsersBean>)
+    fun getRecommendPostList(dataList: MutableList<IndexDynamicBean>)
     fun onFail(msg: String)
 }

@@ -10,8 +10,8 @@ interface LabelInterface : BaseUiInterface {
     /**
      * Both label lists may be null, and systemLableData also passes a maxCount.
      */
-    fun meSeletroLableData(dataList: List<LabelInfo>?)
-    fun systemLableData(dataList: List<LabelInfo>?, maxCount: Int)
+    fun meSeletroLableData(dataList: List<LabelInfo>)
+    fun systemLableData(dataList: List<LabelInfo>, maxCount: Int)
     fun onFail(msg: String)
     fun addOrdelLableSuccess(msg: String)
 }

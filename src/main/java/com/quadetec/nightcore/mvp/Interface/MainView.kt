@@ -10,7 +10,7 @@ import com.quadetec.nightcore.view.dialog.DailySignInPopWindow
  */
 interface MainView {
     fun onFail(msg: String)
-    fun onSginRewardList(dataList: List<SginRewardBean>)
+    fun onSginRewardList(dataList: MutableList<SginRewardBean>)
     /**
      * This receives the DailySignInPopWindow instance itself rather than a data bean.
      */

@@ -11,7 +11,7 @@ import com.quadetec.nightcore.network.bean.UserInfoBean
 interface MeView {
     fun onFail(msg: String)
     fun onBannerData(body: BannerBodyBean)
-    fun onSginRewardList(dataList: List<SginRewardBean>)
+    fun onSginRewardList(dataList: MutableList<SginRewardBean>)
     /**
      * Unlike MainView.userSign, this takes no arguments.
      */

@@ -9,6 +9,6 @@ import com.quadetec.nightcore.network.bean.ShareUrlBean
  */
 interface ShareDialogView {
     fun onFail(msg: String)
-    fun userShareUrlData(data: ShareUrlBean)
+    fun userShareUrlData(dataBean: ShareUrlBean)
     fun posterBackgroundData(dataList: List<PosterBean>)
 }

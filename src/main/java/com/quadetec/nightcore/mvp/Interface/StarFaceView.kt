@@ -7,5 +7,5 @@ interface StarFaceView {
     /**
      * Results arrive as a List of StarFaceBean rather than a paged body bean.
      */
-    fun onStarFaceUser(dataList: List<StarFaceBean>)
+    fun onStarFaceUser(dataList: MutableList<StarFaceBean>)
 }

@@ -4,5 +4,5 @@ import com.quadetec.nightcore.network.bean.VisitorInfoBean
 
 interface UserFootprintView {
     fun onFail(msg: String)
-    fun onUserBrowseList(dataList: List<VisitorInfoBean>)
+    fun onUserBrowseList(dataList: MutableList<VisitorInfoBean>)
 }

@@ -9,13 +9,13 @@ import com.quadetec.nightcore.network.bean.UserLifeInfoBean
 interface UserLifeController {
     interface AddUserLifeView {
         fun onFail(msg: String)
-        fun userLifeData(dataList: List<UserLifeInfoBean>)
+        fun userLifeData(dataList: MutableList<UserLifeInfoBean>)
         fun sortUserLifeSuccess(msg: String)
         fun addLifeSuccess(msg: String)
     }
 
     interface ShowUserLifeView {
         fun onFail(msg: String)
-        fun userLifeData(dataList: List<UserLifeInfoBean>)
+        fun userLifeData(dataList: MutableList<UserLifeInfoBean>)
     }
 }

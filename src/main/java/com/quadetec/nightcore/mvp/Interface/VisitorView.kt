@@ -7,5 +7,5 @@ interface VisitorView {
     /**
      * This uses the same VisitorInfoBean list as UserFootprintView.onUserBrowseList.
      */
-    fun onVisitorList(dataList: List<VisitorInfoBean>)
+    fun onVisitorList(dataList: MutableList<VisitorInfoBean>)
 }

@@ -36,7 +36,7 @@ class CashOutManager {
     }
 
     companion object {
-        val instance: CashOutManager get() = getInstance()
+        val instance: CashOutManager @JvmName("instance") get() = getInstance()
         /**
          * Created lazily and shared; cashOutManager and getInstance() return this object.
          */

@@ -7,7 +7,7 @@ import com.quadetec.nightcore.network.http.SourceFactory
 class ChargeSettingManager {
 
     companion object {
-        val instance: ChargeSettingManager get() = getInstance()
+        val instance: ChargeSettingManager @JvmName("instance") get() = getInstance()
         /**
          * Reading this property creates the instance on first access, so it never yields null once
          * read.

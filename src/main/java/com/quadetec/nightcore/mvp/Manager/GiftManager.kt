@@ -39,7 +39,7 @@ class GiftManager {
      * Unlike the other calls here, this returns the Observable; nothing in this class subscribes,
      * so the caller must subscribe to get a result.
      */
-    fun sendGift(giftId: Int, receiveUserId: Int, sendType: Int): Observable<RespondBody<String>?> {
+    fun sendGift(giftId: Int, receiveUserId: Int, sendType: Int): Observable<RespondBody<String>> {
         return SourceFactory.create().sendGift(giftId, receiveUserId, sendType)
     }
 

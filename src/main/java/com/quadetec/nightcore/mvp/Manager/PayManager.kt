@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 
 class PayManager {
     companion object{
-        val instance: PayManager get() = getInstance()
+        val instance: PayManager @JvmName("instance") get() = getInstance()
         /**
          * The getter creates the instance on first read, so the !! in getInstance never throws.
          */

@@ -11,7 +11,7 @@ import com.quadetec.nightcore.network.http.SourceFactory
 class TaskManager {
 
     companion object {
-        val instance: TaskManager get() = getInstance()
+        val instance: TaskManager @JvmName("instance") get() = getInstance()
         private var taskManager: TaskManager?=null
 
         fun getTaskManager(): TaskManager{

@@ -8,7 +8,7 @@ import com.quadetec.nightcore.network.http.SourceFactory
 class UserInfoEditManager {
 
     companion object {
-        val instance: UserInfoEditManager get() = getInstance()
+        val instance: UserInfoEditManager @JvmName("instance") get() = getInstance()
         /**
          * Set once by getUserInfoEdit and never cleared.
          */

@@ -176,7 +176,7 @@ class AccostPresenter {
     /**
      * 上传语音
      * */
-    fun uploadAccostVoice(content: String?, observer: RequestObserver<String>?) {
+    fun uploadAccostVoice(content: String, observer: RequestObserver<String>) {
         uploadFileManager.uploadFile(12, content, observer)//上传类型
     }
 
@@ -184,7 +184,7 @@ class AccostPresenter {
      * 上传语音或相册
      * @param type 2：语音  3：相册
      * */
-    fun addStrikeUpData(type: Int, fileUrl: String?, observer: RequestObserver<String>?) {
+    fun addStrikeUpData(type: Int, fileUrl: String, observer: RequestObserver<String>) {
         accostManager.addStrikeUp(type, fileUrl, observer)
     }
 

@@ -27,7 +27,7 @@ class AccountSecurityPresenter {
         accountManager.accountSecurity(object : RequestObserver<Map<String, String>>() {
             override fun onSuccess(result: Map<String, String>?) {
                 // A null map becomes an empty LinkedHashMap, so the view always gets a map.
-                aView?.onAccountData(result ?: LinkedHashMap())
+                aView?.onAccountData(result?.toMutableMap() ?: LinkedHashMap())
             }
 
             override fun onFail(msg: String) {

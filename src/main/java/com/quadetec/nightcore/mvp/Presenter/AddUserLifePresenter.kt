@@ -18,7 +18,7 @@ class AddUserLifePresenter(var aulView: UserLifeController.AddUserLifeView?) {
             override fun onSuccess(result: List<UserLifeInfoBean>?) {
                 // A null list is reported as a failure here rather than replaced by an empty list.
                 if (result != null) {
-                    aulView?.userLifeData(result)
+                    aulView?.userLifeData(result.toMutableList())
                 } else {
                     aulView?.onFail("网络繁忙")
                 }

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import okhttp3.RequestBody
 
-class BillPresenter(uiInterface: BillInterface?) : BasePresenter<BillInterface?>(
+class BillPresenter(uiInterface: BillInterface?) : BasePresenter<BillInterface>(
     uiInterface
 ) {
     @JvmField var billManager: BillManager = BillManager.getInstance()

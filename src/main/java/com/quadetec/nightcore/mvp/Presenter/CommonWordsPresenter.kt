@@ -36,7 +36,7 @@ class CommonWordsPresenter {
 
             override fun onSuccess(result: List<CommonWordBean>?) {
                 if(result != null){
-                    cwView?.commWords(result)
+                    cwView?.commWords(result.toMutableList())
                 }else{
                     cwView?.onFail("网络繁忙")
                 }

@@ -54,9 +54,9 @@ class DynamicPresenter {
                  result?.let {
                      // Any page above 1 appends; page 1, and also 0 or below, replaces the list.
                      if(currentPage>1)
-                        uiInterface?.onLoadMoredynamic(it)
+                        uiInterface?.onLoadMoredynamic(it.toMutableList())
                      else
-                         uiInterface?.onRefreshdynamic(it)
+                         uiInterface?.onRefreshdynamic(it.toMutableList())
                  }
              }
 
@@ -87,9 +87,9 @@ class DynamicPresenter {
                 // uiInterface is unset both sides do nothing.
                 result?.let {
                     if(currentPage>1)
-                        uiInterface?.onLoadMoredynamic(it)
+                        uiInterface?.onLoadMoredynamic(it.toMutableList())
                     else
-                        uiInterface?.onRefreshdynamic(it)
+                        uiInterface?.onRefreshdynamic(it.toMutableList())
                 }?:uiInterface?.onfail("获取其他用户动态失败")
             }
 

@@ -75,7 +75,7 @@ class FindPresenter {
      */
     fun getFollowUserPostList(currentPage: Int) {
         findManager.getFollowUserPostList(currentPage, 20, object : RequestObserver<List<IndexDynamicBean>>() {
-            override fun onSuccess(result: MutableList<IndexDynamicBean>?) {
+            override fun onSuccess(result: List<IndexDynamicBean>?) {
                 if (result != null && fdView != null) {
                     fdView?.getFollowUserPostList(result)
                 }
@@ -102,13 +102,13 @@ class FindPresenter {
      */
     fun getRecommendPostList(currentPage: Int,pageSize: Int) {
         findManager.getRecommendPostList(currentPage,pageSize, object : RequestObserver<List<IndexDynamicBean>>() {
-            override fun onSuccess(result: MutableList<IndexDynamicBean>?) {
+            override fun onSuccess(result: List<IndexDynamicBean>?) {
                 if (result != null) {
                     if (findInterface != null){
                         findInterface?.getRecommendPostList(result)
                     }
                     if (indexSquareView != null) {
-                        indexSquareView?.getRecommendPostList(result)
+                        indexSquareView?.getRecommendPostList(result.toMutableList())
                     }
                 }
             }
@@ -141,9 +141,9 @@ class FindPresenter {
      */
     fun getRecommendUsersPage(currentPage: Int) {
         findManager.getRecommendUsersPage(currentPage, 20, object : RequestObserver<List<RecommendUsersBean>>() {
-            override fun onSuccess(result: MutableList<RecommendUsersBean>?) {
+            override fun onSuccess(result: List<RecommendUsersBean>?) {
                 if (result != null && indexSquareView != null) {
-                    indexSquareView?.getRecommendUsersPage(result)
+                    indexSquareView?.getRecommendUsersPage(result.toMutableList())
                 }
             }
 

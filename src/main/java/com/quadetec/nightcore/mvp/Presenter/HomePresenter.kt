@@ -140,7 +140,7 @@ class HomePresenter {
             override fun onSuccess(data: List<StarFaceBean>?) {
                 // A null list is reported as a failure instead of being treated as an empty page.
                 data?.let {
-                    sfView?.onStarFaceUser(it)
+                    sfView?.onStarFaceUser(it.toMutableList())
                 } ?: sfView?.onFail("网络繁忙")
             }
 

@@ -170,7 +170,7 @@ class MainPresenter(mainView: MainView) {
 	fun getSginRewardList() {
 		taskManager.getSginRewardList(object: RequestObserver<List<SginRewardBean>>() {
 			override fun onSuccess(result: List<SginRewardBean>?) {
-				if(result != null) mainView?.onSginRewardList(result) else mainView?.onFail("网络繁忙")
+				if(result != null) mainView?.onSginRewardList(result.toMutableList()) else mainView?.onFail("网络繁忙")
 			}
 			
 			override fun onFail(msg: String) {

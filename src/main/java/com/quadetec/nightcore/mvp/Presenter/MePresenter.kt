@@ -75,7 +75,7 @@ class MePresenter(meView: MeView) {
         taskMeManager.getSginRewardList(object : RequestObserver<List<SginRewardBean>>() {
             override fun onSuccess(result: List<SginRewardBean>?) {
                 if (result != null) {
-                    meView?.onSginRewardList(result)
+                    meView?.onSginRewardList(result.toMutableList())
                 } else {
                     meView?.onFail("网络繁忙")
                 }

@@ -17,7 +17,7 @@ import okhttp3.RequestBody
  * Both the view and the subscription bookkeeping come from BasePresenter.
  */
 class MyDatingPresenter(uiInterface: MyDatingInterface?) :
-    BasePresenter<MyDatingInterface?>(uiInterface) {
+    BasePresenter<MyDatingInterface>(uiInterface) {
 
     var manager = PublishDatingManager()
 

@@ -9,7 +9,7 @@ import com.quadetec.nightcore.network.http.BasePresenter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class OtherPresenter(uiInterface: OtherInterface?) : BasePresenter<OtherInterface?>(uiInterface) {
+class OtherPresenter(uiInterface: OtherInterface?) : BasePresenter<OtherInterface>(uiInterface) {
 
 	var manager = OtherManager()
 

@@ -15,7 +15,7 @@ class PayToolsPresenter(ptView: PayToolsView) {
      */
     fun bindPayTools(payTool: PayToolInfoBean) {
         // Only the type, real name and cash account are sent from payTool.
-        payManager.bindPayTools(payTool.getType(), payTool.getRealName(), payTool.getCashAccount(), object : RequestObserver<String>() {
+        payManager.bindPayTools(payTool.type, payTool.realName, payTool.cashAccount, object : RequestObserver<String>() {
             override fun onSuccess(result: String?) {
                 // The view gets back the same payTool it passed in; the server's string response
                 // is ignored.

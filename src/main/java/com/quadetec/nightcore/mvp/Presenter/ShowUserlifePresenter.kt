@@ -18,7 +18,7 @@ class ShowUserlifePresenter {
         userLiftManager.getUserLife(object : RequestObserver<List<UserLifeInfoBean>>() {
             override fun onSuccess(result: List<UserLifeInfoBean>?) {
                 if (result != null) {
-                    sulView?.userLifeData(result)
+                    sulView?.userLifeData(result.toMutableList())
                 } else {
                     sulView?.onFail("网络繁忙")
                 }
@@ -39,7 +39,7 @@ class ShowUserlifePresenter {
         userLiftManager.getOtherUserLife(toUserId, object : RequestObserver<List<UserLifeInfoBean>>() {
             override fun onSuccess(result: List<UserLifeInfoBean>?) {
                 if (result != null) {
-                    sulView?.userLifeData(result)
+                    sulView?.userLifeData(result.toMutableList())
                 } else {
                     sulView?.onFail("网络繁忙")
                 }

@@ -43,9 +43,9 @@ class StartLoginPresenter {
     }
 
     fun getWXUserOpenID(code:String){
-        OkhttpUtil.getInstence().asynRequestWeiXinUserOpenId(code,object : OkhttpUtil.OnRequestResult<WXTokenBean>(){
+        OkhttpUtil.getInstence().asynRequestWeiXinUserOpenId(code,object : OkhttpUtil.OnRequestResult<WXTokenBean>{
             override fun onSuccess(data: WXTokenBean) {
-                getWXUserInfo(data.getAccess_token(),data.getOpenid())
+                getWXUserInfo(data.access_token,data.openid)
             }
 
             override fun onFail(msg: String) {
@@ -60,20 +60,20 @@ class StartLoginPresenter {
     }
 
     fun getWXUserInfo(access_token:String?,openid:String?){
-        OkhttpUtil.getInstence().asynRequestWeiXinUserInfo(access_token,openid,object :OkhttpUtil.OnRequestResult<WXUserInfoBean>(){
+        OkhttpUtil.getInstence().asynRequestWeiXinUserInfo(access_token,openid,object :OkhttpUtil.OnRequestResult<WXUserInfoBean>{
             override fun onSuccess(data: WXUserInfoBean) {
                 var gender:Int
-                if(data.getSex()>=2){
+                if(data.sex>=2){
                     gender = 0
-                }else if(data.getSex()==1){
+                }else if(data.sex==1){
                     gender = 1
                 }else{
                     gender = 2
                 }
                 wechatLogin(
-                        data.getOpenid(),
-                        data.getNickname(),
-                        data.getHeadimgurl(),
+                        data.openid,
+                        data.nickname,
+                        data.headimgurl,
                         gender,
                         null
                 )
@@ -90,7 +90,7 @@ class StartLoginPresenter {
         })
     }
 
-    fun wechatLogin(openId:String?,username:String?,avatar:String?,gender:Int,channel:String?){
+    fun wechatLogin(openId:String,username:String,avatar:String,gender:Int,channel:String?){
         loginManager.wechatLogin(
                 openId,
                 username,

@@ -163,11 +163,11 @@ class TaskPresenter private constructor() {
                 }
             }
 
-            override fun onFail(msg: String?) {
+            override fun onFail(msg: String) {
                 tcView?.onFail(msg)
             }
 
-            override fun onError(msg: String?) {
+            override fun onError(msg: String) {
                 tcView?.onFail(msg)
             }
         })

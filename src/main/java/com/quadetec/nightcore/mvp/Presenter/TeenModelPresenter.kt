@@ -55,11 +55,11 @@ public class TeenModelPresenter() {
                     // The view receives the entered password, not the server result.
                     pView?.onSueccess(password)
                 }
-                override fun onFail(msg: String?) {
+                override fun onFail(msg: String) {
                     pView?.onFail(msg)
                 }
 
-                override fun onError(msg: String?) {
+                override fun onError(msg: String) {
                     pView?.onFail(msg)
                 }
             })
@@ -76,11 +76,11 @@ public class TeenModelPresenter() {
                         cView?.onSueccess("")
                     }
 
-                    override fun onFail(msg: String?) {
+                    override fun onFail(msg: String) {
                         cView?.onFail(msg)
                     }
 
-                    override fun onError(msg: String?) {
+                    override fun onError(msg: String) {
                         cView?.onFail(msg)
                     }
                 })
@@ -95,11 +95,11 @@ public class TeenModelPresenter() {
                 override fun onSuccess(result: String?) {
                     view?.onSueccess(password)
                 }
-                override fun onFail(msg: String?) {
+                override fun onFail(msg: String) {
                     view?.onFail(msg)
                 }
 
-                override fun onError(msg: String?) {
+                override fun onError(msg: String) {
                     view?.onFail(msg)
                 }
             })
@@ -116,11 +116,11 @@ public class TeenModelPresenter() {
                         closeView?.onSueccess("")
                     }
 
-                    override fun onFail(msg: String?) {
+                    override fun onFail(msg: String) {
                         closeView?.onFail(msg)
                     }
 
-                    override fun onError(msg: String?) {
+                    override fun onError(msg: String) {
                         closeView?.onFail(msg)
                     }
                 }
@@ -136,11 +136,11 @@ public class TeenModelPresenter() {
             override fun onSuccess(result: String?) {
                modifyView?.onSueccess(password)
             }
-            override fun onFail(msg: String?) {
+            override fun onFail(msg: String) {
                 modifyView?.onFail(msg)
             }
 
-            override fun onError(msg: String?) {
+            override fun onError(msg: String) {
                 modifyView?.onFail(msg)
             }
         })

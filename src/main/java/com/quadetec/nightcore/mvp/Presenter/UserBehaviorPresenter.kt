@@ -38,11 +38,11 @@ class UserBehaviorPresenter(ubView: UserBehaviorView) {
                     }
                 }
 
-                override fun onFail(msg: String?) {
+                override fun onFail(msg: String) {
                     ubView?.onFail(msg)
                 }
 
-                override fun onError(msg: String?) {
+                override fun onError(msg: String) {
                     ubView?.onFail(msg)
                 }
             })
@@ -64,11 +64,11 @@ class UserBehaviorPresenter(ubView: UserBehaviorView) {
                     }
                 }
 
-                override fun onFail(msg: String?) {
+                override fun onFail(msg: String) {
                     ubView?.onFail(msg)
                 }
 
-                override fun onError(msg: String?) {
+                override fun onError(msg: String) {
                     ubView?.onFail(msg)
                 }
             })

@@ -38,7 +38,7 @@ class VisitorInfoPresenter {
                 // A null result is reported as a failure with a fixed message, not as an empty
                 // list.
                 if (result != null) {
-                    visitorView?.onVisitorList(result)
+                    visitorView?.onVisitorList(result.toMutableList())
                 } else {
                     visitorView?.onFail("网络繁忙")
                 }
@@ -64,7 +64,7 @@ class VisitorInfoPresenter {
             RequestObserver<List<VisitorInfoBean>>() {
             override fun onSuccess(result: List<VisitorInfoBean>?) {
                 if (result != null) {
-                    ufView?.onUserBrowseList(result)
+                    ufView?.onUserBrowseList(result.toMutableList())
                 } else {
                     ufView?.onFail("网络繁忙")
                 }

@@ -5,8 +5,8 @@ package com.quadetec.nightcore.mvp.Interface.authentication
  * certification failures.
  */
 interface AuthenticationEducationView {
-    fun onUploadImageFail(msg: String?)
-    fun onImageUrl(imageUrl: String?)
-    fun onAuthenticationFail(msg: String?)
+    fun onUploadImageFail(msg: String)
+    fun onImageUrl(imageUrl: String)
+    fun onAuthenticationFail(msg: String)
     fun authenticationEducationSuccess()
 }

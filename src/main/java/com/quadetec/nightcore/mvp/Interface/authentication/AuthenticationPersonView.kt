@@ -5,6 +5,6 @@ package com.quadetec.nightcore.mvp.Interface.authentication
  */
 interface AuthenticationPersonView {
     fun onServiceSuccess()
-    fun onServiceFail(msg: String?)
+    fun onServiceFail(msg: String)
 
 }

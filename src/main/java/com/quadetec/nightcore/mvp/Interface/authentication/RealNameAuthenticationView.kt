@@ -5,5 +5,5 @@ package com.quadetec.nightcore.mvp.Interface.authentication
  */
 interface RealNameAuthenticationView {
     fun onRealNameAuthenticationSuccess()
-    fun onFail(msg: String?)
+    fun onFail(msg: String)
 }

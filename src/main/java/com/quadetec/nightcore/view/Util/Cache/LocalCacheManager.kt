@@ -122,7 +122,7 @@ class LocalCacheManager private constructor() {
         // Teen mode must have been opened before, and pwd must be non-null; otherwise the !!
         // throws.
         getTeenModeInfo()!!.apply {
-            open = false
+            isOpen = false
             password = pwd!!
         }.let {
             sp.edit().putString(TEEMMODE, GsonUtil.gson.toJson(it)).apply()
