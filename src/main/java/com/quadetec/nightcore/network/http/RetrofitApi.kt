@@ -102,6 +102,7 @@ import retrofit2.http.Query
  * decode into the RespondBody<T> envelope. Those returning a bean directly (SmsCode, ReturnData,
  * BillDetail and similar) expect that bean as the top-level response.
  */
+@JvmSuppressWildcards
 interface RetrofitApi {
     /**
      * The Map body carries whatever keys the caller puts in, serialized by the installed
