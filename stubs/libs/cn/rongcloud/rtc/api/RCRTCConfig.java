@@ -1,0 +1,25 @@
+/*
+ * Stand-in of RongCloud RTC's RCRTCConfig: the engine's settings (there is no encoder here).
+ */
+package cn.rongcloud.rtc.api;
+
+public class RCRTCConfig {
+    private boolean encoderTexture;
+
+    public static class Builder {
+        private final RCRTCConfig config = new RCRTCConfig();
+
+        public static Builder create() {
+            return new Builder();
+        }
+
+        public Builder enableEncoderTexture(boolean enable) {
+            config.encoderTexture = enable;
+            return this;
+        }
+
+        public RCRTCConfig build() {
+            return config;
+        }
+    }
+}
