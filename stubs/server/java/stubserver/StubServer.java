@@ -60,6 +60,7 @@ public final class StubServer {
         AuthApi.register(this);
         UserApi.register(this);
         FileApi.register(this);
+        OutsideApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }

@@ -21,7 +21,7 @@ class AppDownLoadWorker(val appContext: Context, workerParams: WorkerParameters)
          */
         AppUpdatePresenter.getInstance().checkAppVersion(appContext, object : AppUpdatePresenter.OnCheckAppVersionListener {
             override fun onUpdate(result: AppUpdateInfoBean) {
-                result.versionInfo?.let { downloadAPPWork(it.linkUrl, it.versionNum) }
+                result.versionInfo?.let { downloadAPPWork(it.linkUrl, it.versionNum.toLong()) }
             }
 
             override fun onUptoDate() {

@@ -29,7 +29,7 @@ class GiftDownloadWorker(appContext: Context, workerParams: WorkerParameters) : 
         //获取礼物Svga动画，保存到本地
         val st = System.currentTimeMillis();
         dataList.forEach {
-            val filename = it.giftId + ".svga"
+            val filename = "${it.giftId}.svga"
             DownloadUtil.getInstance().downloadGift(it.giftId, basePath, filename, object : DownloadUtil.OnDownloadListener {
                 override fun onDownloadSuccess(file: File?) {
                     LogUtil.info(file?.absolutePath)

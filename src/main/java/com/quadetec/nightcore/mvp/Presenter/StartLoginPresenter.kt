@@ -43,7 +43,7 @@ class StartLoginPresenter {
     }
 
     fun getWXUserOpenID(code:String){
-        OkhttpUtil.getInstence().asynRequestWeiXinUserOpenId(code,object : OkhttpUtil.OnRequestResult<WXTokenBean>(){
+        OkhttpUtil.getInstence().asynRequestWeiXinUserOpenId(code,object : OkhttpUtil.OnRequestResult<WXTokenBean>{
             override fun onSuccess(data: WXTokenBean) {
                 getWXUserInfo(data.getAccess_token(),data.getOpenid())
             }
@@ -60,7 +60,7 @@ class StartLoginPresenter {
     }
 
     fun getWXUserInfo(access_token:String?,openid:String?){
-        OkhttpUtil.getInstence().asynRequestWeiXinUserInfo(access_token,openid,object :OkhttpUtil.OnRequestResult<WXUserInfoBean>(){
+        OkhttpUtil.getInstence().asynRequestWeiXinUserInfo(access_token,openid,object :OkhttpUtil.OnRequestResult<WXUserInfoBean>{
             override fun onSuccess(data: WXUserInfoBean) {
                 var gender:Int
                 if(data.getSex()>=2){

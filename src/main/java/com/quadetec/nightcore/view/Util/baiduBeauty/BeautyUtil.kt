@@ -88,7 +88,7 @@ class BeautyUtil(private val activity: FragmentActivity) : SetBdBeautyActivity.B
     fun initAR():BeautyUtil{
         val mAuthState = AuthState()
         mAuthState.init(MyApplication.getInstance().applicationContext)
-        mAuthState.iAuthenticateCallback = object : IAuthenticateCallback {
+        mAuthState.setIAuthenticateCallback(object : IAuthenticateCallback {
             override fun onResult(b: Boolean, list: List<Int>) {
                 LogUtil.error("onResult: ${b}", list)
             }
@@ -100,7 +100,7 @@ class BeautyUtil(private val activity: FragmentActivity) : SetBdBeautyActivity.B
             override fun onFeatureRejected(i: Int) {
                 LogUtil.error("mAuthState", "onFeatureRejected:${i}")
             }
-        }
+        })
         BdBeautyAssetsHelper.copyBaiduAR(activity)
 
         // 初始化 DuMix
