@@ -61,6 +61,7 @@ public final class StubServer {
         UserApi.register(this);
         FileApi.register(this);
         ImApi.register(this);
+        OutsideApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
