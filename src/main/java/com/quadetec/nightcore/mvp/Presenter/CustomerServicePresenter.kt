@@ -5,7 +5,7 @@ import com.quadetec.nightcore.mvp.Manager.CustomerServiceManager
 import com.quadetec.nightcore.network.bean.CustomerServiceMessageBodyBean
 import com.quadetec.nightcore.network.bean.CustomerServiceMessageBean
 import com.quadetec.nightcore.network.http.RequestObserver
-import com.quadetec.nightcore.view.Util.DateUtil
+import com.quadetec.nightcore.view.Util.DateUtils
 import com.quadetec.nightcore.view.Util.MyToastUtil
 import com.quadetec.nightcore.view.Util.log.LogUtil
 import com.quadetec.nightcore.view.Util.livedate.LiveDataBus
@@ -99,7 +99,7 @@ class CustomerServicePresenter {
             // A null result sends null to the view instead of a local echo of the message.
             override fun onSuccess(result: String?) {
                 if(result != null){
-                    val date = DateUtil.getTodayDateHHMMSS()
+                    val date = DateUtils.getTodayDateHHMMSS()
                     // Builds the echo locally from the sent content, the returned string and the
                     // device's current time, not from server data.
                     val message = CustomerServiceMessageBean(0,result,1,content,date)

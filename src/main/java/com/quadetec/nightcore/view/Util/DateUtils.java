@@ -1,5 +1,6 @@
 package com.quadetec.nightcore.view.Util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -53,6 +54,20 @@ public class DateUtils {
 
     public static long getTimeInMillis(){
         return Calendar.getInstance().getTimeInMillis();
+    }
+
+    /** Now as "yyyy-MM-dd HH:mm:ss", the form of the server's createTime. */
+    public static String getTodayDateHHMMSS(){
+        return toModel(getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time in ms; 0 when it can't be read. */
+    public static long formatDateToTime(String date){
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
 

@@ -14,7 +14,7 @@ import com.quadetec.nightcore.mvp.Presenter.CustomerServicePresenter
 import com.quadetec.nightcore.network.bean.BehaviorMessageBodyBean
 import com.quadetec.nightcore.network.bean.CustomerServiceMessageBean
 import com.quadetec.nightcore.network.bean.CustomerServiceMessageBodyBean
-import com.quadetec.nightcore.view.Util.DateUtil
+import com.quadetec.nightcore.view.Util.DateUtils
 import com.quadetec.nightcore.view.Util.gson.GsonUtil
 import com.quadetec.nightcore.view.Util.rongmessage.RXBehaviorMessage
 import com.quadetec.nightcore.view.Util.view.CommonTitleBar
@@ -166,8 +166,8 @@ class CustomerServiceActivity :BaseActivity(), CommonTitleBar.OnTitleBarListener
         if (LastMsg ==null){
             customerServicePresenter?.sendCustomerServiceMessage(context, null)
         }else{
-            var sendDateMillis = DateUtil.formatDateToTime(LastMsg!!.createTime)
-            var currentTime = DateUtil.getTimeInMillis()
+            var sendDateMillis = DateUtils.formatDateToTime(LastMsg!!.createTime)
+            var currentTime = DateUtils.getTimeInMillis()
             // Keep the previous session if the last message is less than an hour old
             if ((currentTime - sendDateMillis)<1000 * 60 * 60){
                 customerServicePresenter?.sendCustomerServiceMessage(context, LastMsg!!.sessionId)

@@ -20,7 +20,7 @@ import com.quadetec.nightcore.mvp.Presenter.CustomerServicePresenter
 import com.quadetec.nightcore.network.bean.BehaviorMessageBodyBean
 import com.quadetec.nightcore.network.bean.ChatUser
 import com.quadetec.nightcore.network.bean.GiftMessageBean
-import com.quadetec.nightcore.view.Util.DateUtil
+import com.quadetec.nightcore.view.Util.DateUtils
 import com.quadetec.nightcore.view.Util.MyToastUtil
 import com.quadetec.nightcore.view.Util.danmaku.DanmakuHelper
 import com.quadetec.nightcore.view.Util.gson.GsonUtil
@@ -282,7 +282,7 @@ class MsgConversationFragment : BaseFragment(),View.OnClickListener,
                // The system conversation is marked read first, under the same targetId "0" that
                // getSysConversationSum counts. The badge is hidden and the activity opened only on
                // success; on error nothing opens.
-               RongIMClient.getInstance().clearMessagesUnreadStatus(ConversationType.SYSTEM,"0",DateUtil.getTimeInMillis(),object :RongIMClient.OperationCallback(){
+               RongIMClient.getInstance().clearMessagesUnreadStatus(ConversationType.SYSTEM,"0",DateUtils.getTimeInMillis(),object :RongIMClient.OperationCallback(){
                    override fun onSuccess() {
                        requireView().findViewById<TextView>(R.id.conversation_sys_sum).visibility = View.INVISIBLE
                        startActivity(SysConversationActivity.createIntent(requireActivity()))
@@ -363,7 +363,7 @@ class MsgConversationFragment : BaseFragment(),View.OnClickListener,
     fun clearAllConversationUnread() {
         // The system conversation is marked read on its own, independently of the
         // private-conversation paging below.
-        RongIMClient.getInstance().clearMessagesUnreadStatus(ConversationType.SYSTEM,"0",DateUtil.getTimeInMillis(),object : RongIMClient.OperationCallback(){
+        RongIMClient.getInstance().clearMessagesUnreadStatus(ConversationType.SYSTEM,"0",DateUtils.getTimeInMillis(),object : RongIMClient.OperationCallback(){
             override fun onSuccess() {
                 LogUtil.info("系统全部已读成功")
             }
@@ -397,7 +397,7 @@ class MsgConversationFragment : BaseFragment(),View.OnClickListener,
                     // 10, 10 and 5 are followed by an empty one, giving 25 clear calls. A null
                     // page stops the chain without clearing anything.
                     for (t: Conversation in totalConversationList) {
-                        RongIMClient.getInstance().clearMessagesUnreadStatus(t.conversationType, t.targetId, DateUtil.getTimeInMillis(), object : RongIMClient.OperationCallback() {
+                        RongIMClient.getInstance().clearMessagesUnreadStatus(t.conversationType, t.targetId, DateUtils.getTimeInMillis(), object : RongIMClient.OperationCallback() {
                             override fun onSuccess() {
                                 LogUtil.info("标记已读成功")
                             }

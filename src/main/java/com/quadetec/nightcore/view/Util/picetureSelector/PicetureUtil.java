@@ -229,7 +229,7 @@ public class PicetureUtil {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         LogUtil.Companion.info("下载", media);
                         return false;     // 长按时,会调用此回调,则自行处理
                     }
@@ -261,7 +261,7 @@ public class PicetureUtil {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         LogUtil.Companion.info("下载", media);
                         return false;     // 长按时,会调用此回调,则自行处理
                     }
