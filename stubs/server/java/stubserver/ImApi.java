@@ -44,7 +44,6 @@ final class ImApi {
         String objectName;
         String content;
         long sentTime;
-        long receivedTime;
         String sentStatus = "SENT";
         String uId;
     }
@@ -165,7 +164,6 @@ final class ImApi {
         m.objectName = objectName;
         m.content = content;
         m.sentTime = System.currentTimeMillis();
-        m.receivedTime = m.sentTime;
         m.uId = uId;
         messages.add(m);
         return m;
@@ -274,7 +272,7 @@ final class ImApi {
             int unread = (int) messages.stream().filter(x -> in(x, owner, m.conversationType, m.targetId) && !x.read).count();
             out.add(UserApi.obj("conversationType", m.conversationType, "targetId", m.targetId,
                     "senderUserId", m.senderUserId, "objectName", m.objectName, "sentTime", m.sentTime,
-                    "receivedTime", m.receivedTime, "latestMessageId", m.messageId, "latestMessage", m.content,
+                    "latestMessage", m.content,
                     "unreadMessageCount", unread, "isTop", tops.contains(key(owner, m.conversationType, m.targetId))));
         }
         out.sort(Comparator.comparing((Map<String, Object> o) -> !(boolean) o.get("isTop"))

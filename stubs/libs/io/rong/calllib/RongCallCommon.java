@@ -14,5 +14,5 @@ public class RongCallCommon {
         SERVICE_NOT_OPENED
     }
 
-    public enum CallErrorCode { UNKNOWN, NETWORK_ERROR }
+    public enum CallErrorCode { NETWORK_ERROR }
 }

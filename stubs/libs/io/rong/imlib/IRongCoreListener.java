@@ -7,7 +7,7 @@ package io.rong.imlib;
 public interface IRongCoreListener {
 
     interface ConnectionStatusListener {
-        enum ConnectionStatus { CONNECTED, CONNECTING, NETWORK_UNAVAILABLE, SIGN_OUT, TOKEN_INCORRECT }
+        enum ConnectionStatus { CONNECTED, SIGN_OUT }
 
         void onChanged(ConnectionStatus status);
     }

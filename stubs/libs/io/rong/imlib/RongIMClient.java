@@ -57,7 +57,7 @@ public class RongIMClient {
 
     public enum ConnectionErrorCode { UNKNOWN, RC_CONNECT_TIMEOUT, RC_CONN_TOKEN_INCORRECT, RC_CONN_TOKEN_EXPIRE }
 
-    public enum DatabaseOpenStatus { DATABASE_OPEN_SUCCESS, DATABASE_OPEN_ERROR }
+    public enum DatabaseOpenStatus { DATABASE_OPEN_SUCCESS }
 
     public abstract static class ConnectCallback {
         public abstract void onSuccess(String userId);

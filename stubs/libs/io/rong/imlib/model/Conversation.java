@@ -5,15 +5,13 @@
 package io.rong.imlib.model;
 
 public class Conversation {
-    public enum ConversationType { NONE, PRIVATE, DISCUSSION, GROUP, CHATROOM, CUSTOMER_SERVICE, SYSTEM }
+    public enum ConversationType { PRIVATE, SYSTEM }
 
     private ConversationType conversationType;
     private String targetId;
     private String senderUserId;
     private String objectName;
     private long sentTime;
-    private long receivedTime;
-    private int latestMessageId;
     private int unreadMessageCount;
     private boolean isTop;
     private transient MessageContent latestMessage;
@@ -36,14 +34,6 @@ public class Conversation {
 
     public long getSentTime() {
         return sentTime;
-    }
-
-    public long getReceivedTime() {
-        return receivedTime;
-    }
-
-    public int getLatestMessageId() {
-        return latestMessageId;
     }
 
     public int getUnreadMessageCount() {

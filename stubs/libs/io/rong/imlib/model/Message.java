@@ -7,7 +7,7 @@ package io.rong.imlib.model;
 import io.rong.imlib.MessageTag;
 
 public class Message {
-    public enum SentStatus { SENDING, FAILED, SENT, RECEIVED, READ }
+    public enum SentStatus { SENDING, FAILED, SENT }
 
     public enum MessageDirection { SEND, RECEIVE }
 
@@ -19,7 +19,6 @@ public class Message {
     private String objectName;
     private SentStatus sentStatus;
     private long sentTime;
-    private long receivedTime;
     private String extra;
     private String uId;
     private transient MessageContent content;
@@ -80,10 +79,6 @@ public class Message {
         this.sentTime = sentTime;
     }
 
-    public long getReceivedTime() {
-        return receivedTime;
-    }
-
     public String getExtra() {
         return extra;
     }
@@ -107,7 +102,6 @@ public class Message {
     public void sent(Message stored) {
         messageId = stored.messageId;
         sentTime = stored.sentTime;
-        receivedTime = stored.receivedTime;
         uId = stored.uId;
         sentStatus = SentStatus.SENT;
     }
