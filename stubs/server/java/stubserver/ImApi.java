@@ -108,7 +108,7 @@ final class ImApi {
         s.route("/im/removeConversation", im::removeConversation);
         s.route("/im/clearConversations", im::clearConversations);
         s.route("/im/top", im::top);
-        s.route("/im/blacklist", c -> blacklists(im, c));
+        s.route("/im/blacklist", im::block);
         s.route("/im/quietHours", im::quietHours);
         s.route("/im/call/start", im::startCall);
         s.route("/im/call/ring", c -> im.signal(im.call(c, false), im.user(c).id, "ringing", null));
@@ -130,7 +130,7 @@ final class ImApi {
         String json = content instanceof String ? (String) content : StubServer.GSON.toJson(content);
         String uId = store.newToken("");
         Msg mine = keep(from, "PRIVATE", to, from, "SEND", objectName, json, uId);
-        notify(keep(to, "PRIVATE", from, from, "RECEIVE", objectName, json, uId));
+        deliver(keep(to, "PRIVATE", from, from, "RECEIVE", objectName, json, uId));
         return mine;
     }
 
@@ -140,7 +140,7 @@ final class ImApi {
      */
     void system(int to, String objectName, Object body) {
         String json = StubServer.GSON.toJson(UserApi.obj("content", StubServer.GSON.toJson(body)));
-        notify(keep(to, "SYSTEM", SYSTEM, SYSTEM, "RECEIVE", objectName, json, store.newToken("")));
+        deliver(keep(to, "SYSTEM", SYSTEM, SYSTEM, "RECEIVE", objectName, json, store.newToken("")));
     }
 
     /** The user the rc-token header's ryToken names. */
@@ -169,7 +169,7 @@ final class ImApi {
         return m;
     }
 
-    private void notify(Msg received) {
+    private void deliver(Msg received) {
         event(received.owner, UserApi.obj("kind", "message", "message", received));
     }
 
@@ -378,8 +378,9 @@ final class ImApi {
         return true;
     }
 
-    private static Object blacklists(ImApi im, Call c) {
-        im.blacklists.computeIfAbsent(im.user(c).id, k -> new HashSet<>()).add(im.peer(c.str("userId")));
+    /** The user blocks another: that one's messages and calls to the user are refused. */
+    private Object block(Call c) {
+        blacklists.computeIfAbsent(user(c).id, k -> new HashSet<>()).add(peer(c.str("userId")));
         return true;
     }
 
@@ -468,7 +469,7 @@ final class ImApi {
         String length = s.connectedAt == 0 ? "" : String.format("%02d:%02d", seconds / 60, seconds % 60);
         String uId = store.newToken("");
         keep(s.caller, "PRIVATE", s.callee, s.caller, "SEND", "RC:VSTMsg", summary(s, callerReason, length), uId);
-        notify(keep(s.callee, "PRIVATE", s.caller, s.caller, "RECEIVE", "RC:VSTMsg", summary(s, calleeReason, length), uId));
+        deliver(keep(s.callee, "PRIVATE", s.caller, s.caller, "RECEIVE", "RC:VSTMsg", summary(s, calleeReason, length), uId));
         return callerReason;
     }
 
