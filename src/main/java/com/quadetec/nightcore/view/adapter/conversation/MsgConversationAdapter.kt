@@ -63,7 +63,7 @@ class MsgConversationAdapter(var mcontext: Context) : RecyclerView.Adapter<Recyc
     /**
      * Returns the live backing list, not a copy, so it reflects later changes.
      */
-    val data:List<Conversation>
+    val data:MutableList<Conversation>
     get() = dataList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
