@@ -12,12 +12,11 @@ import com.luck.picture.lib.utils.ToastUtils
 
 class CancellationReasonAdapter : BaseAdapter {
     private var mcontext: Context
-    fun getData(): List<ReasonPOJO> {
-        return datalist
-    }
+    val data: List<ReasonPOJO>
+        get() = datalist
 
     /**
-     * Fixed list of nine reasons; 重新注册 appears twice as separate entries. getData returns this
+     * Fixed list of nine reasons; 重新注册 appears twice as separate entries. data returns this
      * same list, so callers read the live isSeletor flags.
      */
     private val datalist: MutableList<ReasonPOJO> = mutableListOf(

@@ -70,8 +70,8 @@ class CashOutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         fun showView(data: WithdrawListBean, itemListener: OnItemSelectListener?) {
-            item_wallet_recharge_amount.text = data.income + "糖宝"
-            item_wallet_recharge_price.text = data.rmb + "元"
+            item_wallet_recharge_amount.text = "${data.income}糖宝"
+            item_wallet_recharge_price.text = "${data.rmb}元"
 
             // The previous selection is cleared through its own view, because it may belong to a
             // different holder than this one.

@@ -74,13 +74,13 @@ class CoinsWalletAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         fun showView(data: UserWalletDataBean, itemListener: OnItemSelectListener?) {
-            item_wallet_recharge_amount.text = data.amount + "星币"
+            item_wallet_recharge_amount.text = "${data.amount}星币"
             // The discounted price is shown when the package is discounted or when it is a first
             // recharge.
-            if (data.isDiscount() == 1 || data.firstRecharge == 1) {
-                item_wallet_recharge_price.text = data.discountPrice + "元"
+            if (data.isDiscount == 1 || data.firstRecharge == 1) {
+                item_wallet_recharge_price.text = "${data.discountPrice}元"
             } else {
-                item_wallet_recharge_price.text = data.price + "元"
+                item_wallet_recharge_price.text = "${data.price}元"
             }
             // Every visibility is set in both branches, because holders are rebound with other
             // items' data.

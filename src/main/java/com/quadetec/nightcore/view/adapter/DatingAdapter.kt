@@ -212,7 +212,7 @@ class DatingAdapter(var datingListCallback: DatingListCallback) : RecyclerView.A
             // used only when loading the avatar fails.
             if (userinfo != null) {
                 Glide.with(mContext)
-                    .load(userinfo.getAvatar())
+                    .load(userinfo.avatar)
                     .error(R.mipmap.avatar_nv_default)
                     .into(user_avater)
             } else {
@@ -225,7 +225,7 @@ class DatingAdapter(var datingListCallback: DatingListCallback) : RecyclerView.A
             user_isVip.visibility = if (userinfo != null && userinfo.isVip == 1) View.VISIBLE else View.GONE
             // A null user, or any gender other than Const.SEX_NV, takes the male styling and the
             // wealth level text. Only the female branch shows the charm level.
-            if (userinfo != null && userinfo.getGender() == Const.SEX_NV) {
+            if (userinfo != null && userinfo.gender == Const.SEX_NV) {
                 user_gender_layout.background = mContext.getDrawable(R.drawable.bg_sex_nv_8dp)
                 iv_sex.setImageResource(R.mipmap.sex_female)
                 charm_wealth.background = mContext.getDrawable(R.drawable.bg_meili)

@@ -64,7 +64,8 @@ class DiscountVideoCallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         return dataList.size
     }
 
-    var discountVideoListener: DiscountVideoListener? = null
+    private var discountVideoListener: DiscountVideoListener? = null
+    fun setDiscountVideoListener(listener: DiscountVideoListener?) { discountVideoListener = listener }
 
     interface DiscountVideoListener {
         fun callVideUser(chatUser: ChatUser)

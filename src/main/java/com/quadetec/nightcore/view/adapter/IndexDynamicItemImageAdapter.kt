@@ -60,7 +60,7 @@ class IndexDynamicItemImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         fun showView(itemData: PostPic) {
             // If the load fails, the error mipmap is shown instead.
             Glide.with(itemView.context)
-                .load(itemData.getPicUrl())
+                .load(itemData.picUrl)
                 .error(R.mipmap.ic_load_iamge_error)
                 .into(item_img)
 

@@ -107,16 +107,16 @@ class IntimacyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun showView(itemData: IntimacyBean) {
             val context = itemView.context
 
-            val unCuttedUrl = ImageUrlHelp.x120(itemData.getAvatar())
+            val unCuttedUrl = ImageUrlHelp.x120(itemData.avatar)
             Glide.with(context).load(unCuttedUrl).into(user_img)
 
-            user_name.setText(itemData.getNickName())
-            if (itemData.isPerson() == 1) {
+            user_name.setText(itemData.nickName)
+            if (itemData.isPerson == 1) {
                 user_isPerson.setVisibility(View.VISIBLE)
             } else {
                 user_isPerson.setVisibility(View.GONE)
             }
-            if (itemData.isMutualFollow() == 1) {
+            if (itemData.isMutualFollow == 1) {
                 user_isHuguan.setVisibility(View.VISIBLE)
             } else {
                 user_isHuguan.setVisibility(View.GONE)
@@ -124,34 +124,34 @@ class IntimacyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Only genders 0 and 1 restyle the badge. Any other value leaves the background, icon
             // and age colour from the previous bind.
-            if (itemData.getGender() == 0) {
+            if (itemData.gender == 0) {
                 user_gender_layout.setBackground(context.getDrawable(R.drawable.bg_sex_nv_8dp))
                 user_gender.setImageResource(R.mipmap.sex_female)
                 user_age.setTextColor(Color.parseColor("#FF4472"))
-            } else if (itemData.getGender() == 1) {
+            } else if (itemData.gender == 1) {
                 user_gender_layout.setBackground(context.getDrawable(R.drawable.bg_sex_nan_8dp))
                 user_gender.setImageResource(R.mipmap.sex_male)
                 user_age.setTextColor(Color.parseColor("#45C7FF"))
             }
-            if (itemData.isOnline() == 1) {
+            if (itemData.isOnline == 1) {
                 user_isOnline.setVisibility(View.VISIBLE)
             } else {
                 user_isOnline.setVisibility(View.GONE)
             }
             // The empty-string prefix turns the numbers into text. A height of 170 shows as
             // "170cm".
-            user_age.setText("" + itemData.getAge())
-            user_height.setText("" + itemData.getHeight() + "cm")
+            user_age.setText("" + itemData.age)
+            user_height.setText("" + itemData.height + "cm")
 
             // A degree of 85 shows as "亲密度：85°".
-            user_degree.setText("亲密度：" + "" + itemData.getDegree() + "°")
+            user_degree.setText("亲密度：" + "" + itemData.degree + "°")
 
             // The chat screen gets the raw avatar, not the x120 form used for the thumbnail above.
             user_chat.setOnClickListener {
                 val user = ChatUser(
-                    itemData.getUserId().toString(),
-                    itemData.getAvatar(),
-                    itemData.getNickName()
+                    itemData.userId.toString(),
+                    itemData.avatar,
+                    itemData.nickName
                 )
                 context.startActivity(ChatActivity.createIntent(context, user))
             }
@@ -160,7 +160,7 @@ class IntimacyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 context.startActivity(
                     UserInfoActivity.createIntent(
                         context,
-                        itemData.getUserId()
+                        itemData.userId
                     )
                 )
             }

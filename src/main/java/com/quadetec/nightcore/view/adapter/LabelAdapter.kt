@@ -39,11 +39,11 @@ class LabelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // The selected state drives the row background, and the same flag picks the text
                 // colour below.
-                holder.ll_label.setSelected(data.getLabelState())
+                holder.ll_label.setSelected(data.labelState)
 
-                holder.label_name.setText(data.getLabelName())
+                holder.label_name.setText(data.labelName)
 
-                if (data.getLabelState()) {
+                if (data.labelState) {
                     holder.label_name.setTextColor(Color.parseColor("#ffffffff"))
                 } else {
                     holder.label_name.setTextColor(Color.parseColor("#717172"))

@@ -126,17 +126,17 @@ class MemCentreItemAdapter(mcontext: Context) : RecyclerView.Adapter<RecyclerVie
             ll_more.setVisibility(View.GONE)
             // Any entry whose tips text equals "MORE" exactly gets the "more" layout, whatever its
             // name or icon.
-            if (data.getTips() != "MORE") {
+            if (data.tips != "MORE") {
                 ll_item.setVisibility(View.VISIBLE)
-                item_icon.setImageResource(data.getIcon())
-                item_name.setText(data.getName())
-                item_tips.setText(data.getTips())
+                item_icon.setImageResource(data.icon)
+                item_name.setText(data.name)
+                item_tips.setText(data.tips)
             } else {
                 ll_more.setVisibility(View.VISIBLE)
-                item_icon_more.setImageResource(data.getIcon())
+                item_icon_more.setImageResource(data.icon)
                 // In the "more" layout the name goes into the tips view, and the "MORE" marker
                 // text is never shown.
-                item_more_tips.setText(data.getName())
+                item_more_tips.setText(data.name)
             }
         }
     }

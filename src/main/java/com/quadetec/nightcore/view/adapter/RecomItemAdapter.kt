@@ -34,7 +34,8 @@ class RecomItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Public and mutable; any change made directly to this list needs a matching notify call, or
      * the RecyclerView goes out of sync.
      */
-    val dataList: MutableList<UserList> = mutableListOf()
+    private val dataList: MutableList<UserList> = mutableListOf()
+    fun getDataList(): MutableList<UserList> = dataList
     private var playListener: OnItemPlayVoiceListener? = null
 
     fun setAccostListener(accostListener: AccostInterface?) {

@@ -50,7 +50,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             holder.user_name.text = data.nickName
             //在线状态
-            if (data.isOnline() == 1) {
+            if (data.isOnline == 1) {
                 holder.user_isOnline.visibility = View.VISIBLE
             } else {
                 holder.user_isOnline.visibility = View.GONE

@@ -31,9 +31,8 @@ class VideoUserAvatarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Returns the backing list itself. Changes made through it are not notified.
      */
-    fun getData(): List<String> {
-        return dataList
-    }
+    val data: List<String>
+        get() = dataList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)

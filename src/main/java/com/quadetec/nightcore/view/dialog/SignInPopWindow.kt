@@ -18,7 +18,8 @@ import com.quadetec.nightcore.mvp.callback.SignSuccessPopCallback
  */
 class SignInPopWindow(ctx: Context, day: Int, giftId: Int, num: Int) : PopupWindow(ctx) {
 
-    var signSuccessPopCallback: SignSuccessPopCallback? = null
+    private var signSuccessPopCallback: SignSuccessPopCallback? = null
+    fun setSignSuccessPopCallback(callback: SignSuccessPopCallback?) { signSuccessPopCallback = callback }
 
     init {
         init(ctx, day, giftId, num)

@@ -29,7 +29,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class TodayFatePopWindow : PopupWindow {
 
-    var fateAccostCallback: FateAccostCallback? = null
+    private var fateAccostCallback: FateAccostCallback? = null
+    fun setFateAccostCallback(callback: FateAccostCallback?) { fateAccostCallback = callback }
 
     private var selectIds = mutableListOf<Int>()
 

@@ -73,7 +73,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
             requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
                 .finishRefresh()
             if (dataList != null && dataList.isNotEmpty()) {
-                val currentDatingDataList = datingAdapter.getDataList()
+                val currentDatingDataList = datingAdapter.dataList
                 for (datingBaseBean in dataList) {
                     // Marks a date as enrolled when the cached user's id appears in its enrolls,
                     // stopping at the first match. Without a cached user nothing is marked.

@@ -26,6 +26,8 @@ import java.util.ArrayList
 class SysNoticeMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val dataList: MutableList<Message> = ArrayList()
+    val data: List<Message>
+        get() = dataList
 
     fun addAllData(dataList: List<Message>) {
         this.dataList.clear()

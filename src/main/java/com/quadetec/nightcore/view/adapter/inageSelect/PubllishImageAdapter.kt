@@ -25,9 +25,8 @@ class PubllishImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Returns the backing list itself, so it can include the "add" entry.
      */
-    fun getData(): List<String> {
-        return dataList
-    }
+    val data: List<String>
+        get() = dataList
 
     fun removeData(position: Int) {
         val oldSize = dataList.size

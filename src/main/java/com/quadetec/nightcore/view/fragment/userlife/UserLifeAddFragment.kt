@@ -101,7 +101,7 @@ class UserLifeAddFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener,
      */
     val itemTouchHelper: ItemTouchHelper
         get() {
-            val datalist = addUserLifeAdapter.data
+            val datalist = addUserLifeAdapter.dataList
             val callback = object : ItemTouchHelper.Callback() {
                 override fun getMovementFlags(
                     recyclerView: RecyclerView,
