@@ -29,8 +29,6 @@ class FindFragment : BaseFragment(), View.OnClickListener {
     var mIndexFollFragment: IndexFollFragment? = null
     var mIndexSquareFragment: IndexSquareFragment? = null
 
-    companion object
-
     override fun onStart() {
         super.onStart()
         // Paired with unregister in onStop, so the fragment gets events only while started and is

@@ -43,11 +43,7 @@ class FreeVideoFragment : BaseFragment(), FreeVideoView, View.OnClickListener, O
     var TAG = "FreeVideoFragment"
     var video_type = ALL_VIDEO;
 
-    companion object
-
-
-    override val layoutId: Int
-        get() = R.layout.fragment_free_video
+    override fun getLayoutId(): Int = R.layout.fragment_free_video
 
     override fun initViews(view: View) {
         freeVideoPresenter = FreeVideoPresenter(this)

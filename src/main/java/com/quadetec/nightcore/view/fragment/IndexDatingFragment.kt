@@ -73,7 +73,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
             requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
                 .finishRefresh()
             if (dataList != null && dataList.isNotEmpty()) {
-                val currentDatingDataList = datingAdapter.getDataList()
+                val currentDatingDataList = datingAdapter.dataList
                 for (datingBaseBean in dataList) {
                     // Marks a date as enrolled when the cached user's id appears in its enrolls,
                     // stopping at the first match. Without a cached user nothing is marked.
@@ -82,7 +82,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
                             com.quadetec.nightcore.view.Util.Cache.LocalCacheManager.getInstance().userinfo
                         if (userinfo != null) {
                             if (enroll.id == userinfo.userId) {
-                                datingBaseBean.baoMing = true
+                                datingBaseBean.isBaoMing = true
                                 break
                             }
                         }
@@ -125,7 +125,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
                     datingBaseBean.enrolls + com.quadetec.nightcore.network.bean.DatingListBeanDataListBeanEnrolls(
                         userInfo.userId, userAvatar, userNickName
                     )
-                    datingBaseBean.baoMing = true
+                    datingBaseBean.isBaoMing = true
                 }
             }
         }
@@ -144,7 +144,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
                 // Each success adds one locally, e.g. 4 becomes 5, and sets like to 1 without
                 // refetching.
                 datingBaseBean.likeCount = datingBaseBean.likeCount + 1
-                datingBaseBean.like = 1
+                datingBaseBean.isLike = 1
             }
         }
         datingAdapter.notifyDataSetChanged()

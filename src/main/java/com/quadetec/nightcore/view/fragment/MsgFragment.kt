@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.jalvetix.sistars.R
-import com.quadetec.nightcore.R.id
+import com.quadetec.nightcore.R.id as nightId
 import com.quadetec.nightcore.base.BaseFragment
 import com.quadetec.nightcore.view.Util.DipPxUtil
 import com.quadetec.nightcore.view.Util.livedate.LiveDataBus
@@ -44,12 +44,12 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.msg_1_txt -> {
-                if (requireView().findViewById<ViewPager>(id.viewpager).currentItem != 0)
-                    requireView().findViewById<ViewPager>(id.viewpager).currentItem = 0
+                if (requireView().findViewById<ViewPager>(nightId.viewpager).currentItem != 0)
+                    requireView().findViewById<ViewPager>(nightId.viewpager).currentItem = 0
             }
             R.id.msg_2_txt -> {
-                if (requireView().findViewById<ViewPager>(id.viewpager).currentItem != 1)
-                    requireView().findViewById<ViewPager>(id.viewpager).currentItem = 1
+                if (requireView().findViewById<ViewPager>(nightId.viewpager).currentItem != 1)
+                    requireView().findViewById<ViewPager>(nightId.viewpager).currentItem = 1
             }
             R.id.iv_conversation_menu ->{
                 when {
@@ -60,7 +60,7 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
                         val width: Int = DipPxUtil.dip2px(requireActivity(),140f)
                         // The x offset of -140dp moves the 172dp-wide popup left of the anchor so
                         // it stays on screen.
-                        popupWindow?.showAsDropDown(requireView().findViewById<ImageView>(id.iv_conversation_menu),-width,0,Gravity.BOTTOM)
+                        popupWindow?.showAsDropDown(requireView().findViewById<ImageView>(nightId.iv_conversation_menu),-width,0,Gravity.BOTTOM)
                     }else->{
                         popupWindow?.dismiss()
                     }
@@ -89,9 +89,9 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.fragment_msg
 
     override fun initViews(view: View) {
-        requireView().findViewById<TextView>(id.msg_1_txt).setOnClickListener(this)
-        requireView().findViewById<TextView>(id.msg_2_txt).setOnClickListener(this)
-        requireView().findViewById<ImageView>(id.iv_conversation_menu).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.msg_1_txt).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.msg_2_txt).setOnClickListener(this)
+        requireView().findViewById<ImageView>(nightId.iv_conversation_menu).setOnClickListener(this)
 
         // The menu icon's listener is set again inside initTopMenu. It is the same listener, so
         // the repeat has no extra effect.
@@ -110,7 +110,7 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
         //按屏幕宽度和 360:264 的宽高比计算图片高度
         val realHeight = screenWidth * 1.0 * 264 / 360
         val layoutParams = FrameLayout.LayoutParams(screenWidth, realHeight.toInt())
-        requireView().findViewById<ImageView>(id.iv_bg_img).layoutParams = layoutParams
+        requireView().findViewById<ImageView>(nightId.iv_bg_img).layoutParams = layoutParams
     }
 
     fun initViewPager() {
@@ -131,10 +131,10 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
                 return fragmentList.size
             }
         }
-        requireView().findViewById<ViewPager>(id.viewpager).adapter = mAdapter
+        requireView().findViewById<ViewPager>(nightId.viewpager).adapter = mAdapter
         // With only two pages, a limit of 2 keeps both page fragments alive while swiping.
-        requireView().findViewById<ViewPager>(id.viewpager).offscreenPageLimit = 2
-        requireView().findViewById<ViewPager>(id.viewpager).setOnPageChangeListener(object :
+        requireView().findViewById<ViewPager>(nightId.viewpager).offscreenPageLimit = 2
+        requireView().findViewById<ViewPager>(nightId.viewpager).setOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                     position: Int,
@@ -154,7 +154,7 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
         })
         // Selecting the page that is already current fires no onPageSelected, so setUI is not
         // called here. The layout must already show the page-0 tab state.
-        requireView().findViewById<ViewPager>(id.viewpager).currentItem = 0
+        requireView().findViewById<ViewPager>(nightId.viewpager).currentItem = 0
     }
 
 
@@ -167,23 +167,23 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
         oldIndex = index
         when (index) { //要监听 要和getView的值一致
             0 -> {
-                requireView().findViewById<ImageView>(id.msg_1_pic).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(id.msg_1_txt).visibility = View.GONE
-                requireView().findViewById<ImageView>(id.msg_2_pic).visibility = View.GONE
-                requireView().findViewById<TextView>(id.msg_2_txt).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(nightId.msg_1_pic).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(nightId.msg_1_txt).visibility = View.GONE
+                requireView().findViewById<ImageView>(nightId.msg_2_pic).visibility = View.GONE
+                requireView().findViewById<TextView>(nightId.msg_2_txt).visibility = View.VISIBLE
             }
             1 -> {
-                requireView().findViewById<ImageView>(id.msg_1_pic).visibility = View.GONE
-                requireView().findViewById<TextView>(id.msg_1_txt).visibility = View.VISIBLE
-                requireView().findViewById<ImageView>(id.msg_2_pic).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(id.msg_2_txt).visibility = View.GONE
+                requireView().findViewById<ImageView>(nightId.msg_1_pic).visibility = View.GONE
+                requireView().findViewById<TextView>(nightId.msg_1_txt).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(nightId.msg_2_pic).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(nightId.msg_2_txt).visibility = View.GONE
             }
         }
     }
 
     /** 会话模块顶部更多选项功能实现*/
     fun initTopMenu() {
-        requireView().findViewById<ImageView>(id.iv_conversation_menu).setOnClickListener(this)
+        requireView().findViewById<ImageView>(nightId.iv_conversation_menu).setOnClickListener(this)
         popupWindow = PopupWindow()
         val popupContentView = layoutInflater.inflate(R.layout.menu_conversation_top, null)
         popupWindow?.contentView = popupContentView

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jalvetix.sistars.R
-import com.quadetec.nightcore.R.id
+import com.quadetec.nightcore.R.id as nightId
 import com.quadetec.nightcore.base.BaseFragment
 import com.quadetec.nightcore.db.DaoManager
 import com.quadetec.nightcore.db.dao.AccostUser
@@ -35,7 +35,7 @@ class NewFragment : BaseFragment(), NewUserView, OnRefreshLoadMoreListener, Acco
             return
         }
         if (currentPage == 1) {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishRefresh()
             //重新填充数据
             val accostedAllUser: MutableList<AccostUser> = DaoManager.getInstance().daoSession.accostUserDao.loadAll()
             accostedAllUser.forEach{ accostuser ->
@@ -46,13 +46,13 @@ class NewFragment : BaseFragment(), NewUserView, OnRefreshLoadMoreListener, Acco
             }
             mAdapter.addAllData(data.list)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore()
             mAdapter.insertAllData(data.list)
             if (data.list.isEmpty()) {
                 // An empty page undoes the increment from onLoadMore. For example, if page 3 comes
                 // back empty, currentPage returns to 2.
                 currentPage--
-                requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMoreWithNoMoreData()
+                requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -67,8 +67,8 @@ class NewFragment : BaseFragment(), NewUserView, OnRefreshLoadMoreListener, Acco
         }
         // Both finish calls run because this callback does not know whether a refresh or a
         // load-more was pending.
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishRefresh(false)
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore(false)
         MyToastUtil.ToastTopShort(msg)
     }
 
@@ -89,13 +89,13 @@ class NewFragment : BaseFragment(), NewUserView, OnRefreshLoadMoreListener, Acco
 
     override fun initViews(view: View) {
         mAdapter = RecomItemAdapter()
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setOnRefreshLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setOnRefreshLoadMoreListener(this)
         mPresenter = HomePresenter(this)
-        requireView().findViewById<RecyclerView>(id.data_list).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(id.data_list).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(nightId.data_list).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(nightId.data_list).adapter = mAdapter
         // autoRefresh triggers onRefresh, which needs the listener and mPresenter already set
         // above.
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).autoRefresh()
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).autoRefresh()
     }
 
     companion object{

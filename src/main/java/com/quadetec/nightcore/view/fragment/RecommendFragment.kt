@@ -47,12 +47,12 @@ class RecommendFragment : BaseFragment(), RecommendView, OnRefreshLoadMoreListen
     override fun userAccostSuccess() {
         // Only the row whose id equals accostUserId is marked. accostuserid sets that id before
         // the request, and the loop stops at the first match.
-        for (i in 0 until mAdapter.getDataList().size) {
-            val user = mAdapter.getDataList().get(i) as UserList
+        for (i in 0 until mAdapter.dataList.size) {
+            val user = mAdapter.dataList.get(i) as UserList
 
             if (user.id != accostUserId) continue
 
-            user.accosted = true
+            user.isAccosted = true
             mAdapter.notifyItemChanged(i)
             DaoManager.getInstance().daoSession.accostUserDao.insert(AccostUser().apply {
                 // 用户 id写死的
@@ -75,7 +75,7 @@ class RecommendFragment : BaseFragment(), RecommendView, OnRefreshLoadMoreListen
             for (i in loadAll) {
                 for (j in data.list) {
                     if (i.userid == j.id) {
-                        j.accosted = true
+                        j.isAccosted = true
                     }
                 }
             }

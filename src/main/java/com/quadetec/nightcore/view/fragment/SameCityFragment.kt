@@ -57,7 +57,7 @@ class SameCityFragment : BaseFragment(), View.OnClickListener,
             for (i in loadAll) {
                 for (j in data.list) {
                     if (i.userid == j.id) {
-                        j.accosted = true
+                        j.isAccosted = true
                     }
                 }
             }
@@ -76,10 +76,10 @@ class SameCityFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun userAccostSuccess() {
-        for (i in 0 until mAdapter.getDataList().size) {
-            val user = mAdapter.getDataList().get(i) as UserList
+        for (i in 0 until mAdapter.dataList.size) {
+            val user = mAdapter.dataList.get(i) as UserList
             if (user.id != accostUserId) continue
-            user.accosted = true
+            user.isAccosted = true
             mAdapter.notifyItemChanged(i)
             DaoManager.getInstance().daoSession.accostUserDao.insert(AccostUser().apply {
                 // 用户 id写死的

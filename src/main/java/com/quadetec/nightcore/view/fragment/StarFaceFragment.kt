@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvetix.sistars.R
-import com.quadetec.nightcore.R.id
+import com.quadetec.nightcore.R.id as nightId
 import com.quadetec.nightcore.base.BaseFragment
 import com.quadetec.nightcore.mvp.Interface.StarFaceView
 import com.quadetec.nightcore.mvp.Presenter.HomePresenter
@@ -41,15 +41,15 @@ class StarFaceFragment : BaseFragment(), StarFaceView, OnLoadMoreListener, OnRef
         // Page 1 is only requested by the first load or a refresh. Its result goes through
         // addAllData, while later pages go through insertAllData.
         if (currentPage == 1) {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishRefresh()
             starFaceAdapter.addAllData(dataList)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore()
             starFaceAdapter.insertAllData(dataList)
             // An empty page means the end was reached, so step back to the last filled page
             if (dataList.isEmpty()) {
                 currentPage--
-                requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMoreWithNoMoreData()
+                requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -61,8 +61,8 @@ class StarFaceFragment : BaseFragment(), StarFaceView, OnLoadMoreListener, OnRef
         if (currentPage > 1) {
             currentPage--
         }
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMore(false)
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore(false)
         MyToastUtil.ToastTopShort(msg)
     }
 
@@ -76,7 +76,7 @@ class StarFaceFragment : BaseFragment(), StarFaceView, OnLoadMoreListener, OnRef
     override fun onRefresh(refreshLayout: RefreshLayout) {
         currentPage = 1
         // Load-more is switched back on because paging starts over from page 1.
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setEnableLoadMore(true)
         mPresenter?.pageStarFace(currentPage, pageSize)
     }
 
@@ -87,15 +87,15 @@ class StarFaceFragment : BaseFragment(), StarFaceView, OnLoadMoreListener, OnRef
     override fun initViews(view: View) {
         mPresenter = HomePresenter(this)
         starFaceAdapter = StarFaceItemAdapter()
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh)
                 .setRefreshHeader(ClassicsHeader(context).setPrimaryColorId(R.color.transparent))
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh)
                 .setRefreshFooter(ClassicsFooter(context).setPrimaryColorId(R.color.transparent))
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setOnRefreshListener(this)
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setOnLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setOnRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setOnLoadMoreListener(this)
 
-        requireView().findViewById<RecyclerView>(id.rlv_startface).layoutManager = GridLayoutManager(activity, 2)
-        requireView().findViewById<RecyclerView>(id.rlv_startface).adapter = starFaceAdapter
+        requireView().findViewById<RecyclerView>(nightId.rlv_startface).layoutManager = GridLayoutManager(activity, 2)
+        requireView().findViewById<RecyclerView>(nightId.rlv_startface).adapter = starFaceAdapter
 
         // The adapter is assigned before this first request because the callback writes into the
         // lateinit starFaceAdapter.

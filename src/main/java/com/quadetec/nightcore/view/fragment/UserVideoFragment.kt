@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.jalvetix.sistars.R
-import com.quadetec.nightcore.R.id
+import com.quadetec.nightcore.R.id as nightId
 import com.quadetec.nightcore.base.BaseFragment
 import com.quadetec.nightcore.mvp.Interface.FindInterface
 import com.quadetec.nightcore.mvp.Presenter.FindPresenter
@@ -43,8 +43,6 @@ class UserVideoFragment : BaseFragment(), View.OnClickListener, FindInterface, O
     var page = 0
     var mUid: String? = ""
     var dataList = ArrayList<IndexDynamicBean>()
-
-    companion object
 
     override fun onClick(v: View?) {
     }
@@ -82,18 +80,18 @@ class UserVideoFragment : BaseFragment(), View.OnClickListener, FindInterface, O
     }
 
     override fun initViews(view: View) {
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setOnRefreshListener(this)
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setOnLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setOnRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setOnLoadMoreListener(this)
         initListView()
         mPresenter = FindPresenter(this)
     }
 
     fun initListView() {
-        requireView().findViewById<RecyclerView>(id.dynamic_list).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(nightId.dynamic_list).layoutManager = LinearLayoutManager(activity)
         // The adapter keeps a reference to dataList, not a copy. Changes made to dataList show up
         // once the adapter is notified.
         mAdapter = UserItemAdapter(requireActivity(), dataList)
-        requireView().findViewById<RecyclerView>(id.dynamic_list).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(nightId.dynamic_list).adapter = mAdapter
     }
 
     /**

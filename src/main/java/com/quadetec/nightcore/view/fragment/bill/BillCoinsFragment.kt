@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.BasePickerView
 import com.jalvetix.sistars.R
-import com.quadetec.nightcore.R.id
+import com.quadetec.nightcore.R.id as nightId
 import com.quadetec.nightcore.base.BaseFragment
 import com.quadetec.nightcore.mvp.Interface.BillInterface
 import com.quadetec.nightcore.mvp.Presenter.BillPresenter
@@ -62,28 +62,27 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
     var pageSize = 15
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_bill_coins
+    override fun getLayoutId(): Int = R.layout.fragment_bill_coins
 
     private var mePresenter: BillPresenter? = null
     private var mAdapter: Adapter? = null
     private var dataList: MutableList<BillDetailBean> = mutableListOf()
 
     override fun initViews(view: View) {
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh)
             .setOnRefreshListener(this)
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh)
             .setOnLoadMoreListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_all).setOnClickListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_recharge).setOnClickListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_info).setOnClickListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_audio).setOnClickListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_video).setOnClickListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_gift).setOnClickListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_red).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(id.tv_coins_month_layout)
+        requireView().findViewById<TextView>(nightId.tv_coins_all).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.tv_coins_recharge).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.tv_coins_info).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.tv_coins_audio).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.tv_coins_video).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.tv_coins_gift).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.tv_coins_red).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(nightId.tv_coins_month_layout)
             .setOnClickListener(this)
-        requireView().findViewById<TextView>(id.tv_coins_month).setOnClickListener(this)
+        requireView().findViewById<TextView>(nightId.tv_coins_month).setOnClickListener(this)
 
         // selectorItem and load both call requireView(), so this setup works only once the view
         // exists.
@@ -101,14 +100,14 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
             monthstr = (selectedDate.get(Calendar.MONTH) + 1).toString()
         }
         month = "${selectedDate.get(Calendar.YEAR)}-${monthstr}"
-        requireView().findViewById<TextView>(id.tv_coins_month).text = month
+        requireView().findViewById<TextView>(nightId.tv_coins_month).text = month
 
-        requireView().findViewById<RecyclerView>(id.data_list).layoutManager =
+        requireView().findViewById<RecyclerView>(nightId.data_list).layoutManager =
             LinearLayoutManager(context)
         // The adapter holds the same dataList instance, so clear/addAll on dataList followed by
         // notifyDataSetChanged is enough to refresh it.
         mAdapter = Adapter(requireContext(), dataList)
-        requireView().findViewById<RecyclerView>(id.data_list).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(nightId.data_list).adapter = mAdapter
 
         // The presenter must exist before load(), because a null mePresenter makes the request
         // call a silent no-op.
@@ -121,7 +120,7 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
         // The previous result may have disabled load-more after a short page; a fresh first page
         // turns it back on.
         if (currentPage == 1) {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh)
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh)
                 .setEnableLoadMore(true)
         }
         val json =
@@ -140,75 +139,75 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
             resources.getDrawable(R.mipmap.ic_task_text_bottom, null)
         drawbleBottom.setBounds(0, 0, 50, 4)
 
-        requireView().findViewById<TextView>(id.tv_coins_all).setCompoundDrawables(
+        requireView().findViewById<TextView>(nightId.tv_coins_all).setCompoundDrawables(
             null,
             null,
             null,
             if (tab == COINS_ALL) drawbleBottom else null
         )
-        requireView().findViewById<TextView>(id.tv_coins_all).isSelected = tab == COINS_ALL
-        requireView().findViewById<TextView>(id.tv_coins_all)
+        requireView().findViewById<TextView>(nightId.tv_coins_all).isSelected = tab == COINS_ALL
+        requireView().findViewById<TextView>(nightId.tv_coins_all)
             .setTypeface(null, if (tab == COINS_ALL) Typeface.BOLD else Typeface.NORMAL)
 
-        requireView().findViewById<TextView>(id.tv_coins_recharge).setCompoundDrawables(
+        requireView().findViewById<TextView>(nightId.tv_coins_recharge).setCompoundDrawables(
             null,
             null,
             null,
             if (tab == COINS_RECHARGE) drawbleBottom else null
         )
-        requireView().findViewById<TextView>(id.tv_coins_recharge).isSelected =
+        requireView().findViewById<TextView>(nightId.tv_coins_recharge).isSelected =
             tab == COINS_RECHARGE
-        requireView().findViewById<TextView>(id.tv_coins_recharge)
+        requireView().findViewById<TextView>(nightId.tv_coins_recharge)
             .setTypeface(null, if (tab == COINS_RECHARGE) Typeface.BOLD else Typeface.NORMAL)
 
-        requireView().findViewById<TextView>(id.tv_coins_info).setCompoundDrawables(
+        requireView().findViewById<TextView>(nightId.tv_coins_info).setCompoundDrawables(
             null,
             null,
             null,
             if (tab == COINS_INFO) drawbleBottom else null
         )
-        requireView().findViewById<TextView>(id.tv_coins_info).isSelected = tab == COINS_INFO
-        requireView().findViewById<TextView>(id.tv_coins_info)
+        requireView().findViewById<TextView>(nightId.tv_coins_info).isSelected = tab == COINS_INFO
+        requireView().findViewById<TextView>(nightId.tv_coins_info)
             .setTypeface(null, if (tab == COINS_INFO) Typeface.BOLD else Typeface.NORMAL)
 
-        requireView().findViewById<TextView>(id.tv_coins_audio).setCompoundDrawables(
+        requireView().findViewById<TextView>(nightId.tv_coins_audio).setCompoundDrawables(
             null,
             null,
             null,
             if (tab == COINS_AUDIO) drawbleBottom else null
         )
-        requireView().findViewById<TextView>(id.tv_coins_audio).isSelected = tab == COINS_AUDIO
-        requireView().findViewById<TextView>(id.tv_coins_audio)
+        requireView().findViewById<TextView>(nightId.tv_coins_audio).isSelected = tab == COINS_AUDIO
+        requireView().findViewById<TextView>(nightId.tv_coins_audio)
             .setTypeface(null, if (tab == COINS_AUDIO) Typeface.BOLD else Typeface.NORMAL)
 
-        requireView().findViewById<TextView>(id.tv_coins_video).setCompoundDrawables(
+        requireView().findViewById<TextView>(nightId.tv_coins_video).setCompoundDrawables(
             null,
             null,
             null,
             if (tab == COINS_VIDEO) drawbleBottom else null
         )
-        requireView().findViewById<TextView>(id.tv_coins_video).isSelected = tab == COINS_VIDEO
-        requireView().findViewById<TextView>(id.tv_coins_video)
+        requireView().findViewById<TextView>(nightId.tv_coins_video).isSelected = tab == COINS_VIDEO
+        requireView().findViewById<TextView>(nightId.tv_coins_video)
             .setTypeface(null, if (tab == COINS_VIDEO) Typeface.BOLD else Typeface.NORMAL)
 
-        requireView().findViewById<TextView>(id.tv_coins_gift).setCompoundDrawables(
+        requireView().findViewById<TextView>(nightId.tv_coins_gift).setCompoundDrawables(
             null,
             null,
             null,
             if (tab == COINS_GIFT) drawbleBottom else null
         )
-        requireView().findViewById<TextView>(id.tv_coins_gift).isSelected = tab == COINS_GIFT
-        requireView().findViewById<TextView>(id.tv_coins_gift)
+        requireView().findViewById<TextView>(nightId.tv_coins_gift).isSelected = tab == COINS_GIFT
+        requireView().findViewById<TextView>(nightId.tv_coins_gift)
             .setTypeface(null, if (tab == COINS_GIFT) Typeface.BOLD else Typeface.NORMAL)
 
-        requireView().findViewById<TextView>(id.tv_coins_red).setCompoundDrawables(
+        requireView().findViewById<TextView>(nightId.tv_coins_red).setCompoundDrawables(
             null,
             null,
             null,
             if (tab == COINS_RED) drawbleBottom else null
         )
-        requireView().findViewById<TextView>(id.tv_coins_red).isSelected = tab == COINS_RED
-        requireView().findViewById<TextView>(id.tv_coins_red)
+        requireView().findViewById<TextView>(nightId.tv_coins_red).isSelected = tab == COINS_RED
+        requireView().findViewById<TextView>(nightId.tv_coins_red)
             .setTypeface(null, if (tab == COINS_RED) Typeface.BOLD else Typeface.NORMAL)
     }
 
@@ -280,9 +279,9 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
      */
     override fun accountdetailed(data: BillDetail) {
         if(currentPage == 1) {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishRefresh()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore()
         }
         if (data.status == 200) {
             // Page 1 replaces the list rather than appending to it.
@@ -293,9 +292,9 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
             // disables load-more. Exactly 15 rows leaves it on, so the next page may come back
             // empty.
             if(data.data.size < pageSize){
-                requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setEnableLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setEnableLoadMore(false)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setEnableLoadMore(true)
+                requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setEnableLoadMore(true)
             }
             dataList.addAll(data.data)
             mAdapter?.notifyDataSetChanged()
@@ -309,7 +308,7 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
         val pvTime: BasePickerView = TimePickerBuilder(activity,
             OnTimeSelectListener { date: Date?, v: View? ->
                 month = SimpleDateFormat("yyyy-MM").format(date)
-                requireView().findViewById<TextView>(id.tv_coins_month).text = month
+                requireView().findViewById<TextView>(nightId.tv_coins_month).text = month
                 currentPage = 1
                 load()
 

@@ -169,7 +169,7 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
     }
 
     fun addCommonWords(input: String) {
-        commonWordPresenter?.addCommonWordsList(content = input,action = 0)
+        commonWordPresenter?.addCommonWordsList(content = input,type = 0)
     }
 
     fun shwoAddDialog() {
@@ -181,14 +181,14 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
 
          isRefresh=true;
          currentIndex=1
-         commonWordPresenter?.getCommonWordsList(pageNum = 1,pageSize = 10)
+         commonWordPresenter?.getCommonWordsList(currentPage = 1,pageSize = 10)
 
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh=false;
         currentIndex++
-        commonWordPresenter?.getCommonWordsList(pageNum = currentIndex,pageSize = 10)
+        commonWordPresenter?.getCommonWordsList(currentPage = currentIndex,pageSize = 10)
     }
 
     /**
@@ -198,7 +198,7 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
     override fun addResult(msg: String) {
         isRefresh=true;
         currentIndex=1
-        commonWordPresenter?.getCommonWordsList(pageNum = 1,pageSize = 10)
+        commonWordPresenter?.getCommonWordsList(currentPage = 1,pageSize = 10)
         MyToastUtil.ToastCenterShort(msg)
     }
 

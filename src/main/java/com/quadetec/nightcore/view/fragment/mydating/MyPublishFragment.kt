@@ -249,7 +249,7 @@ class MyPublishFragment : BaseFragment(), View.OnClickListener, MyDatingInterfac
                     holder.item_dating_list_baomingavatar_plus.visibility = View.GONE
                 }
             }
-            if(dating.isLike() == 0){
+            if(dating.isLike == 0){
                 holder.item_dating_list_like.setImageResource(R.mipmap.icon_praise)
             }else{
                 holder.item_dating_list_like.setImageResource(R.mipmap.icon_praise_color)
@@ -257,7 +257,7 @@ class MyPublishFragment : BaseFragment(), View.OnClickListener, MyDatingInterfac
             holder.item_dating_list_likecount.text = dating.likeCount.toString()
             holder.item_dating_list_commentcount.text = dating.commentCount.toString()
             holder.item_dating_list_like.setOnClickListener(View.OnClickListener {
-                if(dating.isLike() == 0){
+                if(dating.isLike == 0){
 
                 }else{
 

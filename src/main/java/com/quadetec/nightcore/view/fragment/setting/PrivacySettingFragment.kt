@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.jalvetix.sistars.R
-import com.quadetec.nightcore.R.id
+import com.quadetec.nightcore.R.id as nightId
 import com.quadetec.nightcore.base.BaseFragment
 import com.quadetec.nightcore.mvp.Interface.UserPrivacyView
 import com.quadetec.nightcore.mvp.Presenter.UserPrivacyPresenter
@@ -47,13 +47,13 @@ class PrivacySettingFragment : BaseFragment(), UserPrivacyView, View.OnClickList
 
     override fun initViews(view: View?) {
         userPrivacyPresenter = UserPrivacyPresenter(this)
-        requireView().findViewById<LinearLayout>(id.item_blackuser).setOnClickListener(this)
-        requireView().findViewById<ImageView>(id.iv_hide_getgift).setOnClickListener(this)
-        requireView().findViewById<ImageView>(id.iv_hide_giftflutter).setOnClickListener(this)
-        requireView().findViewById<ImageView>(id.iv_hide_grade).setOnClickListener(this)
-        requireView().findViewById<ImageView>(id.iv_hide_guard).setOnClickListener(this)
-        requireView().findViewById<ImageView>(id.iv_hide_leaderboard).setOnClickListener(this)
-        requireView().findViewById<CommonTitleBar>(id.privacy_titlebar).setListener(this)
+        requireView().findViewById<LinearLayout>(nightId.item_blackuser).setOnClickListener(this)
+        requireView().findViewById<ImageView>(nightId.iv_hide_getgift).setOnClickListener(this)
+        requireView().findViewById<ImageView>(nightId.iv_hide_giftflutter).setOnClickListener(this)
+        requireView().findViewById<ImageView>(nightId.iv_hide_grade).setOnClickListener(this)
+        requireView().findViewById<ImageView>(nightId.iv_hide_guard).setOnClickListener(this)
+        requireView().findViewById<ImageView>(nightId.iv_hide_leaderboard).setOnClickListener(this)
+        requireView().findViewById<CommonTitleBar>(nightId.privacy_titlebar).setListener(this)
         // The cached settings are drawn at once. getUserPrivacy then reports back through
         // onUserPrivacySetting, which redraws the switches from the fetched data and replaces the
         // cache copy held here.
@@ -65,11 +65,11 @@ class PrivacySettingFragment : BaseFragment(), UserPrivacyView, View.OnClickList
     fun initProvider(privacy: UserPrivacyBean?) {
         LogUtil.info(privacy)
         if (privacy == null) {
-            requireView().findViewById<ImageView>(id.iv_hide_guard).isSelected = false
-            requireView().findViewById<ImageView>(id.iv_hide_getgift).isSelected = false
-            requireView().findViewById<ImageView>(id.iv_hide_leaderboard).isSelected = false
-            requireView().findViewById<ImageView>(id.iv_hide_grade).isSelected = false
-            requireView().findViewById<ImageView>(id.iv_hide_giftflutter).isSelected = false
+            requireView().findViewById<ImageView>(nightId.iv_hide_guard).isSelected = false
+            requireView().findViewById<ImageView>(nightId.iv_hide_getgift).isSelected = false
+            requireView().findViewById<ImageView>(nightId.iv_hide_leaderboard).isSelected = false
+            requireView().findViewById<ImageView>(nightId.iv_hide_grade).isSelected = false
+            requireView().findViewById<ImageView>(nightId.iv_hide_giftflutter).isSelected = false
             // The parameter shadows the field, so this.privacy is needed to store an all-zero
             // bean. With it, the privacy != null checks in onClick pass and toggles are still sent
             // before any data loads.
@@ -77,15 +77,15 @@ class PrivacySettingFragment : BaseFragment(), UserPrivacyView, View.OnClickList
         } else {
             // A flag counts as hidden only when it equals 1. Any other value shows the switch
             // unselected.
-            requireView().findViewById<ImageView>(id.iv_hide_guard).isSelected =
+            requireView().findViewById<ImageView>(nightId.iv_hide_guard).isSelected =
                 privacy.guard == 1
-            requireView().findViewById<ImageView>(id.iv_hide_getgift).isSelected =
+            requireView().findViewById<ImageView>(nightId.iv_hide_getgift).isSelected =
                 privacy.gift == 1
-            requireView().findViewById<ImageView>(id.iv_hide_leaderboard).isSelected =
+            requireView().findViewById<ImageView>(nightId.iv_hide_leaderboard).isSelected =
                 privacy.rankInfo == 1
-            requireView().findViewById<ImageView>(id.iv_hide_grade).isSelected =
+            requireView().findViewById<ImageView>(nightId.iv_hide_grade).isSelected =
                 privacy.level == 1
-            requireView().findViewById<ImageView>(id.iv_hide_giftflutter).isSelected =
+            requireView().findViewById<ImageView>(nightId.iv_hide_giftflutter).isSelected =
                 privacy.giftFlotScreen == 1
         }
     }
@@ -100,48 +100,48 @@ class PrivacySettingFragment : BaseFragment(), UserPrivacyView, View.OnClickList
             // state. The whole bean, with the other four flags unchanged, goes to
             // updateUserPrivacy.
             R.id.iv_hide_guard -> {
-                requireView().findViewById<ImageView>(id.iv_hide_guard).isSelected =
-                    !requireView().findViewById<ImageView>(id.iv_hide_guard).isSelected
+                requireView().findViewById<ImageView>(nightId.iv_hide_guard).isSelected =
+                    !requireView().findViewById<ImageView>(nightId.iv_hide_guard).isSelected
 
                 if (privacy != null) {
                     privacy!!.guard =
-                        if (requireView().findViewById<ImageView>(id.iv_hide_guard).isSelected) 1 else 0
+                        if (requireView().findViewById<ImageView>(nightId.iv_hide_guard).isSelected) 1 else 0
                     userPrivacyPresenter?.updateUserPrivacy(privacy!!)
                 }
             }
             R.id.iv_hide_getgift -> {
-                requireView().findViewById<ImageView>(id.iv_hide_getgift).isSelected =
-                    !requireView().findViewById<ImageView>(id.iv_hide_getgift).isSelected
+                requireView().findViewById<ImageView>(nightId.iv_hide_getgift).isSelected =
+                    !requireView().findViewById<ImageView>(nightId.iv_hide_getgift).isSelected
                 if (privacy != null) {
                     privacy!!.gift =
-                        if (requireView().findViewById<ImageView>(id.iv_hide_getgift).isSelected) 1 else 0
+                        if (requireView().findViewById<ImageView>(nightId.iv_hide_getgift).isSelected) 1 else 0
                     userPrivacyPresenter?.updateUserPrivacy(privacy!!)
                 }
             }
             R.id.iv_hide_leaderboard -> {
-                requireView().findViewById<ImageView>(id.iv_hide_leaderboard).isSelected =
-                    !requireView().findViewById<ImageView>(id.iv_hide_leaderboard).isSelected
+                requireView().findViewById<ImageView>(nightId.iv_hide_leaderboard).isSelected =
+                    !requireView().findViewById<ImageView>(nightId.iv_hide_leaderboard).isSelected
                 if (privacy != null) {
                     privacy!!.rankInfo =
-                        if (requireView().findViewById<ImageView>(id.iv_hide_leaderboard).isSelected) 1 else 0
+                        if (requireView().findViewById<ImageView>(nightId.iv_hide_leaderboard).isSelected) 1 else 0
                     userPrivacyPresenter?.updateUserPrivacy(privacy!!)
                 }
             }
             R.id.iv_hide_grade -> {
-                requireView().findViewById<ImageView>(id.iv_hide_grade).isSelected =
-                    !requireView().findViewById<ImageView>(id.iv_hide_grade).isSelected
+                requireView().findViewById<ImageView>(nightId.iv_hide_grade).isSelected =
+                    !requireView().findViewById<ImageView>(nightId.iv_hide_grade).isSelected
                 if (privacy != null) {
                     privacy!!.level =
-                        if (requireView().findViewById<ImageView>(id.iv_hide_grade).isSelected) 1 else 0
+                        if (requireView().findViewById<ImageView>(nightId.iv_hide_grade).isSelected) 1 else 0
                     userPrivacyPresenter?.updateUserPrivacy(privacy!!)
                 }
             }
             R.id.iv_hide_giftflutter -> {
-                requireView().findViewById<ImageView>(id.iv_hide_giftflutter).isSelected =
-                    !requireView().findViewById<ImageView>(id.iv_hide_giftflutter).isSelected
+                requireView().findViewById<ImageView>(nightId.iv_hide_giftflutter).isSelected =
+                    !requireView().findViewById<ImageView>(nightId.iv_hide_giftflutter).isSelected
                 if (privacy != null) {
                     privacy!!.giftFlotScreen =
-                        if (requireView().findViewById<ImageView>(id.iv_hide_giftflutter).isSelected) 1 else 0
+                        if (requireView().findViewById<ImageView>(nightId.iv_hide_giftflutter).isSelected) 1 else 0
                     userPrivacyPresenter?.updateUserPrivacy(privacy!!)
                 }
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.jalvetix.sistars.R
-import com.quadetec.nightcore.R.id
+import com.quadetec.nightcore.R.id as nightId
 import com.quadetec.nightcore.base.BaseFragment
 import com.quadetec.nightcore.mvp.Interface.UserFlollowInterface
 import com.quadetec.nightcore.mvp.Presenter.UserFlollowPresenter
@@ -82,19 +82,19 @@ class MyFollowFragment : BaseFragment(), View.OnClickListener, UserFlollowInterf
     }
 
     override fun initViews(view: View) {
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setRefreshHeader(ClassicsHeader(context).setPrimaryColorId(R.color.transparent))
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setRefreshFooter(ClassicsFooter(context).setPrimaryColorId(R.color.transparent))
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setOnRefreshListener(this)
-        requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).setOnLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setRefreshHeader(ClassicsHeader(context).setPrimaryColorId(R.color.transparent))
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setRefreshFooter(ClassicsFooter(context).setPrimaryColorId(R.color.transparent))
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setOnRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).setOnLoadMoreListener(this)
 
         userFlollowPresenter = UserFlollowPresenter(this)
 
 
-        requireView().findViewById<RecyclerView>(id.data_list).setLayoutManager(
+        requireView().findViewById<RecyclerView>(nightId.data_list).setLayoutManager(
             LinearLayoutManager(activity)
         )
         mAdapter = ItemAdapter(requireActivity(), dataList)
-        requireView().findViewById<RecyclerView>(id.data_list).setAdapter(mAdapter)
+        requireView().findViewById<RecyclerView>(nightId.data_list).setAdapter(mAdapter)
 
         // The first load uses page 1, so its response replaces the list contents.
         currentPage = 1
@@ -124,12 +124,12 @@ class MyFollowFragment : BaseFragment(), View.OnClickListener, UserFlollowInterf
      */
     override fun mineFollows(data: UserFlollowReturn) {
         if (currentPage == 1) {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishRefresh()
             // dataList is the same instance the adapter reads, so it is cleared and filled in
             // place rather than reassigned, and the adapter is notified afterwards.
             dataList.clear()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(id.smart_refresh).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore()
         }
         dataList.addAll(data.data)
         mAdapter?.notifyDataSetChanged()

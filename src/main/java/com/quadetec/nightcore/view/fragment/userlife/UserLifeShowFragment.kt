@@ -62,7 +62,7 @@ class UserLifeShowFragment : BaseFragment(), View.OnClickListener,
         // On the user's own page the add bar is shown and the current user's items load. On
         // another user's page the bar is hidden, items load by activity.userId, and sex 0 picks
         // the "her" title.
-        if(activity.isOwn()){
+        if(activity.isOwn){
             requireView().findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_life_add).setOnClickListener(this)
             requireView().findViewById<CommonTitleBar>(R.id.showlift_titlebar).centerTextView.text =
