@@ -231,7 +231,7 @@ class IndexFragment : BaseFragment(), FragmentIndexView, View.OnClickListener {
     /**
      * 免费视频 头像轮播
      */
-    fun startFreeVideoItemBanner(dataList: List<String?>?) {
+    fun startFreeVideoItemBanner(dataList: List<String>) {
         videoUserAvatarAdapter.addAllData(dataList)
         // Cancels any previous timer, so repeated calls never drive the banner twice.
         bannerTimer?.cancel()

@@ -283,7 +283,7 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
         super.onResume()
     }
 
-    fun showCenterBanner(datalist: MutableList<BannerBen>) {
+    fun showCenterBanner(datalist: List<BannerBen>) {
         // An empty list leaves the banner block hidden and the banner unstarted.
         if (datalist.isEmpty()) return
         this.requireView().findViewById<LinearLayout>(NightcoreR.id.item_banner).visibility = View.VISIBLE

@@ -63,7 +63,7 @@ class UserVideoFragment : BaseFragment(), View.OnClickListener, FindInterface, O
         
     }
 
-    override fun getRecommendPostList(data: MutableList<IndexDynamicBean>) {
+    override fun getRecommendPostList(data: List<IndexDynamicBean>) {
         
     }
 

@@ -57,7 +57,7 @@ class PrivacySettingFragment : BaseFragment(), UserPrivacyView, View.OnClickList
         // The cached settings are drawn at once. getUserPrivacy then reports back through
         // onUserPrivacySetting, which redraws the switches from the fetched data and replaces the
         // cache copy held here.
-        privacy = LocalCacheManager.getInstance().userPrivacy
+        privacy = LocalCacheManager.getInstance().getUserPrivacy()
         initProvider(privacy)
         userPrivacyPresenter?.getUserPrivacy()
     }

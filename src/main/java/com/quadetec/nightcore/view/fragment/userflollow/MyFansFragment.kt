@@ -116,7 +116,7 @@ class MyFansFragment : BaseFragment(), View.OnClickListener, UserFlollowInterfac
         } else {
             requireView().findViewById<SmartRefreshLayout>(NcR.id.smart_refresh).finishLoadMore();
         }
-        dataList.addAll(data.getData())
+        dataList.addAll(data.data)
         mAdapter?.notifyDataSetChanged()
 
     }

@@ -32,7 +32,7 @@ class CoinsWalletFragment : BaseFragment(), View.OnClickListener, WalletCoinMenu
 
     //获取套餐
     override fun onCionMenuInfo(data: CoinMenuBean) {
-        coinsWalletAdapter.addAllData(data?.list)
+        coinsWalletAdapter.addAllData(data.list)
     }
 
     override fun onFail(msg: String) {
