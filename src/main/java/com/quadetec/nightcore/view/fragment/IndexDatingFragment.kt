@@ -122,7 +122,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
                 if (userInfo != null) {
                     val userNickName = userInfo.nickname
                     val userAvatar = userInfo.avatar
-                    datingBaseBean.enrolls + com.quadetec.nightcore.network.bean.DatingListBeanDataListBeanEnrolls(
+                    datingBaseBean.enrolls += com.quadetec.nightcore.network.bean.DatingListBeanDataListBeanEnrolls(
                         userInfo.userId, userAvatar, userNickName
                     )
                     datingBaseBean.isBaoMing = true
