@@ -21,7 +21,7 @@ class ForgetActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
     }
 
-    companion object
+    companion object {}
 
     // v!! throws on a null view. next_btn does not finish this screen, so Back returns to it.
     override fun onClick(v: View?) {

@@ -104,8 +104,8 @@ class LikeMeActivity : BaseActivity(), LikeMeInterface, OnLoadMoreListener, OnRe
             smart_refresh.finishLoadMore()
         }
         // On any other status the list is left unchanged.
-        if (data.getStatus() == 200) {
-            list.addAll(data.getData().getList());
+        if (data.status == 200) {
+            list.addAll(data.data.list);
             adapter?.notifyDataSetChanged();
         }
     }
@@ -150,16 +150,16 @@ class LikeMeActivity : BaseActivity(), LikeMeInterface, OnLoadMoreListener, OnRe
             position: Int
         ) {
             val data = data[position]
-            holder.user_name.text = data.getNickname()
+            holder.user_name.text = data.nickname
             // Rows are recycled, so every flag sets its view visible or gone in both branches.
             // Otherwise a row could keep a badge from the user it showed before. Only the value 1
             // shows a badge.
-            if (data.isPerson() === 1) {
+            if (data.isPerson === 1) {
                 holder.user_isPerson.visibility = View.VISIBLE
             } else {
                 holder.user_isPerson.visibility = View.GONE
             }
-            if (data.isVip() === 1) {
+            if (data.isVip === 1) {
                 holder.user_isVip.visibility = View.VISIBLE
             } else {
                 holder.user_isVip.visibility = View.GONE
@@ -169,15 +169,15 @@ class LikeMeActivity : BaseActivity(), LikeMeInterface, OnLoadMoreListener, OnRe
             holder.user_charmLevel.visibility = View.VISIBLE
             // Gender 0 shows the charm level with female styling and 1 shows the wealth level with
             // male styling. Any other value hides the level.
-            if (data.getGender() === 0) {
-                holder.user_charmLevel.text = "魅力Lv." + data.getCharmLevel()
+            if (data.gender === 0) {
+                holder.user_charmLevel.text = "魅力Lv." + data.charmLevel
                 holder.user_charmLevel.background = context.getDrawable(R.drawable.bg_meili)
                 holder.user_charmLevel.setTextColor(context.getColor(R.color.color_meili))
                 holder.user_gender_layout.background = context.getDrawable(R.drawable.bg_sex_nv_8dp)
                 holder.user_gender.setImageResource(R.mipmap.sex_female)
                 holder.user_age.setTextColor(context.getColor(R.color.col_ff4472))
-            } else if (data.getGender() === 1) {
-                holder.user_charmLevel.text = "财富Lv." + data.getWealthLevel()
+            } else if (data.gender === 1) {
+                holder.user_charmLevel.text = "财富Lv." + data.wealthLevel
                 holder.user_charmLevel.background = context.getDrawable(R.drawable.bg_caifu)
                 holder.user_charmLevel.setTextColor(context.getColor(R.color.color_caifu))
                 holder.user_gender_layout.background = context.getDrawable(R.drawable.bg_sex_nan_8dp)
@@ -188,10 +188,10 @@ class LikeMeActivity : BaseActivity(), LikeMeInterface, OnLoadMoreListener, OnRe
             }
             // Prefixing "" makes a string; an Int passed to setText would be read as a string
             // resource id.
-            holder.user_age.text = "" + data.getAge()
-            holder.user_height.text = data.getHeight() + "cm"
-            Glide.with(context).load(data.getAvatar()).into(holder.user_img)
-            if (data.isOnline() === 1) {
+            holder.user_age.text = "" + data.age
+            holder.user_height.text = data.height.toString() + "cm"
+            Glide.with(context).load(data.avatar).into(holder.user_img)
+            if (data.isOnline === 1) {
                 holder.user_isOnline.visibility = View.VISIBLE
             } else {
                 holder.user_isOnline.visibility = View.GONE

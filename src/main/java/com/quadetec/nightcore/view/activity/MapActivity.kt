@@ -116,7 +116,7 @@ class MapActivity: AppCompatActivity(), AMapLocationListener,
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.ic_logo_round)))
         objMap.addMarker(markerOption)
         // 设置定位蓝点的Style
-        objMap.myLocationStyle = myLocationStyle
+        objMap.setMyLocationStyle(myLocationStyle)
         // Zoom first, then center on the marker; the second update keeps the zoom level.
         objMap.moveCamera(CameraUpdateFactory.zoomTo(15F))
         objMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng))
@@ -145,10 +145,10 @@ class MapActivity: AppCompatActivity(), AMapLocationListener,
         myLocationStyle.strokeWidth(1.0f)
         myLocationStyle.myLocationType(2)
         // 设置定位蓝点的Style
-        objMap.myLocationStyle = myLocationStyle
+        objMap.setMyLocationStyle(myLocationStyle)
         // Registering this makes the map call activate() when my-location is enabled and
         // deactivate() when it is not.
-        objMap.locationSource = this
+        objMap.setLocationSource(this)
         // 设置默认定位按钮是否显示，非必需设置。
         objMap.uiSettings.isMyLocationButtonEnabled = true
         // 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。

@@ -235,7 +235,7 @@ class PublishDatingActivity : BaseActivity(), PublishDatingInterface {
 
         Log.e(TAG, "gender  " + gender)
 
-        val GiftList: MutableList<GiftListBean> = data.data.giftList
+        val GiftList: MutableList<GiftListBean> = data.data.giftList.toMutableList()
         val userCoin: Int = data.data.userCoin
 
         // 如果是男的传入男的需要的类型

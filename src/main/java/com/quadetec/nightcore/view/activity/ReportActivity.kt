@@ -168,7 +168,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener, CommonTitleBar.OnTi
         }
 
         images=images.dropLast(1)
-        reportPresenter.userReport(ReportInfo(report_from_type=report_from_type,report_item_type = report_item_type,report_from_id = report_from_id,report_content = content,report_images = images))
+        reportPresenter.userReport(ReportInfo(type=report_from_type,whistleCate = report_item_type,fromId = report_from_id,content = content,images = images))
     }
 
     var content:String=""

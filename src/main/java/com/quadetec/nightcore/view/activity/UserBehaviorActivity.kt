@@ -41,7 +41,7 @@ class UserBehaviorActivity : BaseActivity(), UserBehaviorView, CommonTitleBar.On
 
 	override fun behaviorData(data: UserBehaviorBean)
 	{
-		val dataList: List<BehaviorUserBean?> = data.list
+		val dataList: MutableList<BehaviorUserBean> = data.list.toMutableList()
 		// The total shown comes from the response's count, not from the size of the returned list.
 		tv_userbehavior_sum.text = data.count.toString();
 		userBehaviorAdapter.addAllData(dataList);

@@ -33,7 +33,7 @@ class UserGiftShowActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, 
     override fun refreshData(dataList: List<UserGiftInfoBean>) {
         smar_usergift.finishRefresh()
 
-        giftAdapter.addData(dataList)
+        giftAdapter.addData(dataList.toMutableList())
     }
 
 
@@ -46,7 +46,7 @@ class UserGiftShowActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, 
             currentPage--
 
         }
-        giftAdapter.insertData(dataList)
+        giftAdapter.insertData(dataList.toMutableList())
     }
 
     // One failure callback serves both refresh and load-more, so both indicators are closed and

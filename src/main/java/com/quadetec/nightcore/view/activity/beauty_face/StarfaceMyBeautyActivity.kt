@@ -173,7 +173,7 @@ class StarfaceMyBeautyActivity : BaseActivity(), StarfaceAppraiseView, OnRefresh
      * data is the position string taken from the item view's tag. A null or empty value is
      * ignored.
      */
-    override fun onItemClick(view: View?, data: String?) {
+    override fun onItemClick(view: View, data: String) {
         if (data == null || data.isEmpty()) {
             return
         }

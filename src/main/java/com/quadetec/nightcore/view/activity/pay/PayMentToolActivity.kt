@@ -77,7 +77,7 @@ class PayMentToolActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, V
                 findViewById<TextView>(R.id.tv_bind_WP).visibility = View.GONE
                 findViewById<ImageView>(R.id.tv_WP).visibility = View.VISIBLE
                 wxPayToolInfo = paytool
-                val charArray = paytool.RealName.toCharArray()
+                val charArray = paytool.realName.toCharArray()
                 // Masks all but the first and last character: "Alice" shows as "A***e"; names of
                 // one or two characters stay as they are.
                 if (charArray.size>1) {
@@ -94,7 +94,7 @@ class PayMentToolActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, V
                 findViewById<TextView>(R.id.tv_bind_AP).visibility = View.GONE
                 findViewById<ImageView>(R.id.tv_AP).visibility = View.VISIBLE
                 aliPayToolInfo = paytool
-                val charArray = paytool.RealName.toCharArray()
+                val charArray = paytool.realName.toCharArray()
                 if (charArray.size>1) {
                     for (i in 1 until charArray.size-1) {
                         charArray[i]='*'

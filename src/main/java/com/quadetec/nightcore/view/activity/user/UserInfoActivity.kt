@@ -383,9 +383,9 @@ class UserInfoActivity : BaseActivity(), UserInfoView, View.OnClickListener, Com
                 data.isFollower,
                 data.basicInfo,
                 data.personalInfo,
-                data.albumList,
+                data.albumList.toMutableList(),
                 data.certInfo,
-                data.latelyPostInfo
+                data.latelyPostInfo.toMutableList()
         )
         // userBaseInfo must be set before initUserAlbum runs, because the album falls back to
         // userBaseInfo's avatar when albumList is empty.

@@ -173,7 +173,7 @@ class UserInfoUserinfoEditActivity : BaseActivity(), View.OnClickListener, Useri
 
                 }
 
-                netContent = netContent?.dropLast(1)
+                netContent = netContent.dropLast(1)
                 updateUserInfo.makeFriends = netContent
             }
 
@@ -617,7 +617,7 @@ class UserInfoUserinfoEditActivity : BaseActivity(), View.OnClickListener, Useri
         weightPicker.setOnOptionPickedListener(OnOptionPickedListener { index, item ->
             findViewById<TextView>(R.id.weightText).text = item.toString()
             // Strips the two-character "公斤" suffix: "60公斤" becomes 60.
-            var num :String = item.toString()?.substring(0, item.toString().length - 2)
+            var num :String = item.toString().substring(0, item.toString().length - 2)
             updateUserInfo.weight = num.toInt()
         })
         weightPicker.show()
