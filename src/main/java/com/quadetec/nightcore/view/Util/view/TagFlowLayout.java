@@ -24,8 +24,9 @@ public class TagFlowLayout extends ViewGroup {
 
     public void setAdapter(TagAdapter<?, ?> adapter) {
         removeAllViews();
-        for (View tag : adapter.createTagViews()) {
-            addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tag = adapter.getView(i);
+            if (tag != null) addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
