@@ -329,8 +329,8 @@ class GiftDialog(private val mcontext: Context) : GiftAdapter.OnGiftItemListener
                     }
                 }
 
-                override fun onSendFail(msg: String) {
-                    MyToastUtil.Toast(msg)
+                override fun onSendFail(msg: String?) {
+                    MyToastUtil.Toast(msg ?: "")
                 }
             }
         )
