@@ -47,8 +47,8 @@ class RecommendFragment : BaseFragment(), RecommendView, OnRefreshLoadMoreListen
     override fun userAccostSuccess() {
         // Only the row whose id equals accostUserId is marked. accostuserid sets that id before
         // the request, and the loop stops at the first match.
-        for (i in 0 until mAdapter.dataList.size) {
-            val user = mAdapter.dataList.get(i) as UserList
+        for (i in 0 until mAdapter.getDataList().size) {
+            val user = mAdapter.getDataList().get(i) as UserList
 
             if (user.id != accostUserId) continue
 

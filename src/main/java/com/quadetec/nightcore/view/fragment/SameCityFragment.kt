@@ -76,8 +76,8 @@ class SameCityFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun userAccostSuccess() {
-        for (i in 0 until mAdapter.dataList.size) {
-            val user = mAdapter.dataList.get(i) as UserList
+        for (i in 0 until mAdapter.getDataList().size) {
+            val user = mAdapter.getDataList().get(i) as UserList
             if (user.id != accostUserId) continue
             user.isAccosted = true
             mAdapter.notifyItemChanged(i)

@@ -98,6 +98,10 @@ class TeenModFragment :BaseFragment(), View.OnClickListener, CommonTitleBar.OnTi
 
     }
 
+    override fun onFail(msg: String) {
+        toastShort(msg)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -109,7 +109,7 @@ class SysMessageFragment : BaseFragment(),
         RongIMClient.getInstance().getHistoryMessages(
             Conversation.ConversationType.SYSTEM, targetId,
             "rx:media", lastMsgId, count,
-            object : RongIMClient.ResultCallback<List<Message>>() {
+            object : RongIMClient.ResultCallback<MutableList<Message>>() {
                 override fun onSuccess(dataList: MutableList<Message>?) {
                     // On an empty first page the cursor stays at -1. A later load-more then asks
                     // for the newest page again.
@@ -131,7 +131,7 @@ class SysMessageFragment : BaseFragment(),
         RongIMClient.getInstance().getHistoryMessages(
             Conversation.ConversationType.SYSTEM, targetId,
             "rx:media", lastMsgId, count,
-            object : RongIMClient.ResultCallback<List<Message>>() {
+            object : RongIMClient.ResultCallback<MutableList<Message>>() {
                 override fun onSuccess(dataList: MutableList<Message>?) {
                     // A null or empty page ends paging and shows the no-more-data footer. The
                     // cursor is left unchanged.

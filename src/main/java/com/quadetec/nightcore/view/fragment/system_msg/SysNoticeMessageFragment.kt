@@ -78,7 +78,7 @@ class SysNoticeMessageFragment : BaseFragment(),
         RongIMClient.getInstance().getHistoryMessages(
             Conversation.ConversationType.SYSTEM, targetId,
             "rx:sysnotice", -1, count,
-            object : RongIMClient.ResultCallback<List<Message>>() {
+            object : RongIMClient.ResultCallback<MutableList<Message>>() {
                 override fun onSuccess(dataList: MutableList<Message>?) {
                     // On an empty page the cursor stays at -1. A non-null empty list still reaches
                     // addAllData.
@@ -105,7 +105,7 @@ class SysNoticeMessageFragment : BaseFragment(),
         RongIMClient.getInstance().getHistoryMessages(
             Conversation.ConversationType.SYSTEM, targetId,
             "rx:sysnotice", lastMsgId, count,
-            object : RongIMClient.ResultCallback<List<Message>>() {
+            object : RongIMClient.ResultCallback<MutableList<Message>>() {
                 override fun onSuccess(dataList: MutableList<Message>?) {
                     // A null or empty page ends paging and shows the no-more-data footer.
                     if (null == dataList || dataList.isEmpty()) {
