@@ -12,22 +12,29 @@ import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
 
+    public static String REFRESH_HEADER_PULLING = "下拉可以刷新";
+    public static String REFRESH_HEADER_REFRESHING = "正在刷新...";
+    public static String REFRESH_HEADER_RELEASE = "释放立即刷新";
+    public static String REFRESH_HEADER_FINISH = "刷新完成";
+    public static String REFRESH_HEADER_FAILED = "刷新失败";
+    public static String REFRESH_HEADER_UPDATE = "";
+
     public ClassicsHeader(Context context) {
         this(context, null);
     }
 
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        show("下拉可以刷新", false);
+        show(REFRESH_HEADER_PULLING, false);
     }
 
     @Override
     public void onStateChanged(RefreshLayout layout, RefreshState state, boolean success) {
         switch (state) {
-            case ReleaseToRefresh: show("释放立即刷新", false); break;
-            case Refreshing: show("正在刷新...", true); break;
-            case RefreshFinish: show(success ? "刷新完成" : "刷新失败", false); break;
-            default: show("下拉可以刷新", false); break;
+            case ReleaseToRefresh: show(REFRESH_HEADER_RELEASE, false); break;
+            case Refreshing: show(REFRESH_HEADER_REFRESHING, true); break;
+            case RefreshFinish: show(success ? REFRESH_HEADER_FINISH : REFRESH_HEADER_FAILED, false); break;
+            default: show(REFRESH_HEADER_PULLING, false); break;
         }
     }
 }

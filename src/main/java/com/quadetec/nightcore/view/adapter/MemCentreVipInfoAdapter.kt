@@ -16,8 +16,7 @@ class MemCentreVipInfoAdapter(var mcontext: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     var dataList: MutableList<VIPInfoBean> = java.util.ArrayList()
 
-    private var itemCheckeListener:OnItemCheckeListener?=null
-    fun setItemCheckeListener(listener: OnItemCheckeListener?) { itemCheckeListener = listener }
+    var itemCheckeListener:OnItemCheckeListener?=null
     /**
      * Replaces the whole list instead of appending; notifyDataSetChanged then rebinds every row.
      */

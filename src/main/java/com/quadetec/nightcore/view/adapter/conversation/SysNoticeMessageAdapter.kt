@@ -26,7 +26,7 @@ import java.util.ArrayList
 class SysNoticeMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val dataList: MutableList<Message> = ArrayList()
-    val data: List<Message>
+    val data: MutableList<Message>
         get() = dataList
 
     fun addAllData(dataList: List<Message>) {

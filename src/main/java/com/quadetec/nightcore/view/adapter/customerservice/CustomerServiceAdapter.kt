@@ -28,8 +28,7 @@ class CustomerServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private val LEFT_AI = 4
     private val RIGHT = 1
     private var dataList: MutableList<CustomerServiceMessageBean> = ArrayList()
-    private var itemListener: OnClickItemListener? = null
-    fun setItemListener(listener: OnClickItemListener?) { itemListener = listener }
+    var itemListener: OnClickItemListener? = null
 
     private val mContext: Context
 

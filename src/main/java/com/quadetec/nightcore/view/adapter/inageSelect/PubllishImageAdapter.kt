@@ -25,7 +25,7 @@ class PubllishImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Returns the backing list itself, so it can include the "add" entry.
      */
-    val data: List<String>
+    val data: MutableList<String>
         get() = dataList
 
     fun removeData(position: Int) {

@@ -63,7 +63,7 @@ class RightVoiceMessageViewHoler(val itemView:View): RecyclerView.ViewHolder(ite
             } else {
                 AudioPlayer.getInstance().startPlay(
                     msg.fileUrl.toString(),
-                    object : AudioPlayer.Callback() {
+                    object : AudioPlayer.Callback {
                         override fun onStart() {
                             // Restarts from the first frame in case an earlier run stopped part
                             // way through.
