@@ -122,6 +122,6 @@ class GiftPresenter {
 
     interface onSendGiftListener{
         fun onSendSuccess()
-        fun onSendFail(msg: String)
+        fun onSendFail(msg: String?)
     }
 }
