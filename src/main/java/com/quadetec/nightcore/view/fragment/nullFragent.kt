@@ -3,6 +3,6 @@ package com.quadetec.nightcore.view.fragment
 import androidx.fragment.app.Fragment
 
 /**
- * An empty page: the family square's tabs show nothing of their own yet.
+ * An empty page: FamilySquareActivity fills its pager with one of these per label.
  */
 class nullFragent : Fragment()
