@@ -110,7 +110,7 @@ class CustomerServiceActivity :BaseActivity(), CommonTitleBar.OnTitleBarListener
         uservice_smart.setEnableLoadMore(false)
         uservice_smart.setOnRefreshListener(this)
         iv_problem.setOnClickListener(this)
-        customerServiceAdapter.itemListener = this
+        customerServiceAdapter.setItemListener(this)
         btn_send.setOnClickListener {
             sendTextMessage()
         }

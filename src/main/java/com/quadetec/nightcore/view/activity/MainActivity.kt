@@ -606,7 +606,7 @@ class MainActivity : BaseActivity(),
     //弹出签到成功页面
     fun popSignInSuccess(day: Int, giftId: Int, num: Int) {
         val signInPopWindow = SignInPopWindow(this, day, giftId, num)
-        signInPopWindow.signSuccessPopCallback = object : SignSuccessPopCallback {
+        signInPopWindow.setSignSuccessPopCallback(object : SignSuccessPopCallback {
             override fun clickClose() {
                 if (signInPopWindow.isShowing) {
                     signInPopWindow.dismiss()
@@ -620,7 +620,7 @@ class MainActivity : BaseActivity(),
                 }
 
             }
-        }
+        })
 
         signInPopWindow.showPopupWindow(findViewById(R.id.main_layout))
     }

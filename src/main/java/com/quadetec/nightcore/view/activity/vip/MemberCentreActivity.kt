@@ -116,11 +116,11 @@ class MemberCentreActivity : BaseActivity(), View.OnClickListener, CommonTitleBa
         rlv_vipinfo.adapter = memCentreVipInfoAdapter
         memCentreVipInfoAdapter.notifyDataSetChanged()
 
-        memCentreVipInfoAdapter.itemCheckeListener = object : MemCentreVipInfoAdapter.OnItemCheckeListener {
+        memCentreVipInfoAdapter.setItemCheckeListener(object : MemCentreVipInfoAdapter.OnItemCheckeListener {
             override fun onCheckeItem(data: VIPInfoBean) {
                 this@MemberCentreActivity.currentVipInfo = data
             }
-        }
+        })
         //初始化开通 VIP按钮
 
         val btn_openVip = layoutView.findViewById<View>(R.id.btn_openVip_bottom)
