@@ -16,7 +16,8 @@ class MemCentreVipInfoAdapter(var mcontext: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     var dataList: MutableList<VIPInfoBean> = java.util.ArrayList()
 
-    var itemCheckeListener:OnItemCheckeListener?=null
+    private var itemCheckeListener:OnItemCheckeListener?=null
+    fun setItemCheckeListener(listener: OnItemCheckeListener?) { itemCheckeListener = listener }
     /**
      * Replaces the whole list instead of appending; notifyDataSetChanged then rebinds every row.
      */

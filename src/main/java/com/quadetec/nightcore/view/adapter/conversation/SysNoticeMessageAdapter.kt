@@ -27,7 +27,7 @@ class SysNoticeMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     private val dataList: MutableList<Message> = ArrayList()
     val data: MutableList<Message>
-        get() = dataList
+        @JvmName("data") get() = dataList
 
     fun addAllData(dataList: List<Message>) {
         this.dataList.clear()

@@ -28,7 +28,8 @@ class CustomerServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private val LEFT_AI = 4
     private val RIGHT = 1
     private var dataList: MutableList<CustomerServiceMessageBean> = ArrayList()
-    var itemListener: OnClickItemListener? = null
+    private var itemListener: OnClickItemListener? = null
+    fun setItemListener(listener: OnClickItemListener?) { itemListener = listener }
 
     private val mContext: Context
 
