@@ -39,7 +39,7 @@ class SaveFileHelp {
             val ou = mcontext.contentResolver.openOutputStream(saveUri)
             LogUtil.info(saveUri.toString())
             // PNG is lossless, so the quality value 100 has no effect.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, ou!!)) {
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, ou)) {
                 val intent = Intent()
                 intent.data = saveUri
                 // The broadcasts ask the media scanner and galleries to pick up the new image.

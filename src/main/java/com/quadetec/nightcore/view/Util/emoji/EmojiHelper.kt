@@ -38,8 +38,8 @@ class EmojiHelper(val activity: FragmentActivity) {
     fun bindEmojiData(): EmojiHelper {
         emojiList = EmojiDao.getInstance().emojiBean
         val home_emoji = activity.findViewById<LinearLayout>(R.id.home_emoji)
-        val vp_emoji = activity.findViewById<WrapContentHeightViewPager>(R.id.vp_emoji)!!
-        val ind_emoji = activity.findViewById<IndicatorView>(R.id.ind_emoji)!!
+        val vp_emoji = activity.findViewById<WrapContentHeightViewPager>(R.id.vp_emoji)
+        val ind_emoji = activity.findViewById<IndicatorView>(R.id.ind_emoji)
 
         val mRlpParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -108,14 +108,14 @@ class SelectImageDialog {
             var star_camera: View
 
             init {
-                image = view.findViewById(R.id.image)!!
-                indicator = view.findViewById(R.id.checkmark)!!
-                checkmark_view = view.findViewById(R.id.checkmark_view)!!
-                mask = view.findViewById(R.id.mask)!!
-                image_view = view.findViewById(R.id.image_view)!!
-                select_num = view.findViewById(R.id.select_num)!!
-                star_camera = view.findViewById(R.id.star_camera)!!
-                layout_view = view.findViewById(R.id.layout_view)!!
+                image = view.findViewById(R.id.image)
+                indicator = view.findViewById(R.id.checkmark)
+                checkmark_view = view.findViewById(R.id.checkmark_view)
+                mask = view.findViewById(R.id.mask)
+                image_view = view.findViewById(R.id.image_view)
+                select_num = view.findViewById(R.id.select_num)
+                star_camera = view.findViewById(R.id.star_camera)
+                layout_view = view.findViewById(R.id.layout_view)
                 image.setCornerRadiiDP(6f, 6f, 6f, 6f)
                 mask.setCornerRadiiDP(6f, 6f, 6f, 6f)
                 checkmark_view.visibility = View.GONE
