@@ -128,7 +128,7 @@ final class AuthApi {
         return new Call.Raw(200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static User byPhone(Store store, String phone) {
+    static User byPhone(Store store, String phone) {
         User u = store.userWhere(x -> x.mobile.equals(phone));
         if (u == null) {
             u = store.add(new User());
@@ -138,7 +138,7 @@ final class AuthApi {
     }
 
     /** A new session: the REST token, the IM token, and whether sign-up is still to be done. */
-    private static Object login(Store store, User u, String loginType) {
+    static Object login(Store store, User u, String loginType) {
         if (u.status == 3) throw new StubServer.Refused(403, "账号已被封禁");
         String token = store.newToken("tk-");
         store.tokens.put(token, u.id);

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 final class Store {
 
@@ -141,6 +142,18 @@ final class Store {
         }
     }
 
+    /** One move of a user's coins (account 1) or income (account 2), as BillActivity lists it. */
+    static final class Entry {
+        int userId;
+        int account;
+        /** The bill's kind: 3 recharge, 5 post, 6 audio, 7 video, 8 gift, 18 red packet, ... */
+        int detailType;
+        /** Signed: a spend is negative. */
+        int num;
+        String title = "";
+        long time = System.currentTimeMillis();
+    }
+
     final String url;
     final JsonObject seed;
     final SecureRandom random = new SecureRandom();
@@ -153,6 +166,12 @@ final class Store {
     /** follower id -> the ids that user follows. */
     final Map<Integer, Set<Integer>> follows = new HashMap<>();
     final List<Visit> visits = new ArrayList<>();
+    /** Every move of coins and income (see book). */
+    final List<Entry> ledger = new ArrayList<>();
+    /** user id -> gift id -> how many of that gift the user's backpack holds. */
+    final Map<Integer, Map<Integer, Integer>> backpack = new HashMap<>();
+    /** Each area's own state (posts, wallet, ...), made on first use (see area). */
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     private int nextId = 1;
     private int nextUserId = 1;
 
@@ -176,6 +195,39 @@ final class Store {
                 u.labels.add(label);
             }
         }
+    }
+
+    /** The state an area of the server keeps in its own class, made on first use. */
+    <T> T area(Class<T> type, Supplier<T> make) {
+        return type.cast(areas.computeIfAbsent(type, k -> make.get()));
+    }
+
+    /**
+     * Moves the user's coins (account 1) or income (account 2) by num and keeps it on the ledger;
+     * refused when the balance would go below zero.
+     */
+    Entry book(User u, int account, int num, int detailType, String title) {
+        int balance = account == 1 ? u.userCoin : u.userIncome;
+        if (balance + num < 0) throw new StubServer.Refused(400, account == 1 ? "金币不足，请先充值" : "收益不足");
+        if (account == 1) u.userCoin += num;
+        else u.userIncome += num;
+        Entry e = new Entry();
+        e.userId = u.id;
+        e.account = account;
+        e.num = num;
+        e.detailType = detailType;
+        e.title = title;
+        ledger.add(e);
+        return e;
+    }
+
+    /** Adds (or, negative, takes) n of the gift to the user's backpack; refused when too few are left. */
+    void pack(User u, int giftId, int n) {
+        Map<Integer, Integer> items = backpack.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+        int left = items.getOrDefault(giftId, 0) + n;
+        if (left < 0) throw new StubServer.Refused(400, "背包礼物数量不足");
+        if (left == 0) items.remove(giftId);
+        else items.put(giftId, left);
     }
 
     int newId() {

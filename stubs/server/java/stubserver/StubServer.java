@@ -94,6 +94,30 @@ public final class StubServer {
         }
     }
 
+    /**
+     * For tests: a signed-up user (1 male, 0 female) logged in as the phone-code login leaves it;
+     * returns its {token, ryToken, user id}.
+     */
+    public String[] signUp(String phone, String nickname, int gender) {
+        synchronized (store) {
+            Store.User u = AuthApi.byPhone(store, phone);
+            u.nickname = nickname;
+            u.gender = gender;
+            u.birthday = "1996-06-06";
+            u.signedUp = true;
+            @SuppressWarnings("unchecked")
+            Map<String, Object> login = (Map<String, Object>) AuthApi.login(store, u, "1");
+            return new String[]{(String) login.get("token"), (String) login.get("ryToken"), String.valueOf(u.id)};
+        }
+    }
+
+    /** For tests: the user's info as /app/user/getUserInfo answers it, in JSON. */
+    public String userInfoJson(int userId) {
+        synchronized (store) {
+            return GSON.toJson(UserApi.info(store, store.user(userId)));
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }

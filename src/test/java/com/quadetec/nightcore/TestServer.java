@@ -1,5 +1,10 @@
 package com.quadetec.nightcore;
 
+import com.quadetec.nightcore.network.bean.UserInfoBean;
+import com.quadetec.nightcore.network.pojo.UserTokenPOJO;
+import com.quadetec.nightcore.view.Util.gson.GsonUtil;
+import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager;
+
 import java.io.IOException;
 
 import stubserver.StubServer;
@@ -17,5 +22,18 @@ public final class TestServer {
             System.setProperty("nightcore.server", server.url());
         }
         return server;
+    }
+
+    /**
+     * Signs up a user on the server and leaves the app logged in as it, as a finished login does
+     * (token and user info kept by LocalCacheManager). Returns the user's id.
+     */
+    public static int logIn(String phone, String nickname, int gender) throws IOException {
+        String[] login = get().signUp(phone, nickname, gender);
+        LocalCacheManager cache = LocalCacheManager.Companion.getInstance();
+        cache.saveTokeninfo(new UserTokenPOJO(login[1], login[0]));
+        int id = Integer.parseInt(login[2]);
+        cache.saveUserinfo(GsonUtil.Companion.getGson().fromJson(server.userInfoJson(id), UserInfoBean.class));
+        return id;
     }
 }
