@@ -41,7 +41,7 @@ final class AuthApi {
     private static Object sendSms(Call c) {
         String phone = c.str("phone");
         if (!phone.matches(PHONE)) throw new StubServer.Refused(400, "请输入正确的手机号");
-        String code = String.format("%06d", c.store.random.nextInt(1_000_000));
+        String code = String.format("%04d", c.store.random.nextInt(10_000));
         c.store.sms.put(phone, new Store.Sms(code, System.currentTimeMillis() + SMS_VALID_MS));
         System.out.println("[SMS to " + phone + "] 您的验证码是 " + code + "，5分钟内有效。");
         c.message = "验证码已发送";

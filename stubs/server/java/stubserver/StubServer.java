@@ -118,6 +118,13 @@ public final class StubServer {
         }
     }
 
+    /** For tests: whether the release that the version check offers is forced (upgrade 2) or not (1). */
+    public void forceUpdate(boolean forced) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("version").addProperty("upgrade", forced ? 2 : 1);
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }

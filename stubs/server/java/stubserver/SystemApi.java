@@ -1,15 +1,22 @@
 /*
  * System routes of the stub server (the stand-in of the app's backend): the version check
- * against the release in seed.json, the app's config and the banners.
+ * against the release in seed.json (its package, which can't be built here, is served as a small
+ * placeholder zip at its linkUrl), the app's config and the banners.
  */
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class SystemApi {
 
@@ -20,6 +27,21 @@ final class SystemApi {
         s.route("/app/version/checkVersion", SystemApi::checkVersion);
         s.route("/app/system/getConfig", c -> c.store.seed("config"));
         s.route("/app/banner/pageBanners", SystemApi::banners);
+        JsonObject release = s.store.seed.getAsJsonObject("version");
+        s.store.files.put(release.get("linkUrl").getAsString().substring("files/".length()),
+                new Store.Upload("application/vnd.android.package-archive", placeholderApk(release)));
+    }
+
+    /** The release's package: a zip holding only a note of the version it stands for. */
+    private static byte[] placeholderApk(JsonObject release) {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("placeholder.txt"));
+            zip.write(("Placeholder of version " + release.get("version").getAsString()).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return apk.toByteArray();
     }
 
     /** isVersionUpdate 1 when the release is newer than the app's versionNum (upgrade 2 = forced). */

@@ -61,6 +61,9 @@ public class StartPathTest {
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The server offers a newer version: cancelling the update goes on.
+            Dialog update = ShadowDialog.getLatestDialog();
+            if (update.isShowing() && update.findViewById(R.id.tv_cancel) != null) update.findViewById(R.id.tv_cancel).performClick();
             next = shadowOf(start).getNextStartedActivity();
         }
         assertNotNull(next);
