@@ -107,6 +107,23 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void signUpAsksForANicknameThenABirthdayThenAGender() throws Exception {
+        AddUserInfoActivity signUp = Robolectric.buildActivity(AddUserInfoActivity.class).setup().get();
+        EditText name = signUp.findViewById(R.id.user_name);
+        await(() -> name.getText().length() > 0 ? true : null);
+        name.setText("");
+        signUp.findViewById(R.id.next_btn).performClick();
+        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+        name.setText("Mia");
+        signUp.findViewById(R.id.next_btn).performClick();
+        assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
+        signUp.findViewById(R.id.iv_birthday_next).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        signUp.findViewById(R.id.next_btn).performClick();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aKnownPhoneGoesToTheMainScreen() throws Exception {
         server.signUp("13700000002", "Ann", 0);
         PhoneCodeLoginActivity login = openPhoneScreen("13700000002");
