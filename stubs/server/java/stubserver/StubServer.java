@@ -59,6 +59,10 @@ public final class StubServer {
         SystemApi.register(this);
         AuthApi.register(this);
         UserApi.register(this);
+        AccostApi.register(this);
+        SignApi.register(this);
+        LifeApi.register(this);
+        LabelApi.register(this);
         FileApi.register(this);
         ImApi.register(this);
         OutsideApi.register(this);

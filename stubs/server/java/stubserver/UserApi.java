@@ -61,6 +61,7 @@ final class UserApi {
 
     /** UserInfoBean. */
     static Map<String, Object> info(Store s, User u) {
+        SignApi.roll(s, u);
         Map<String, Object> o = obj("userId", u.id, "accountId", u.accountId, "nickname", u.nickname, "gender", u.gender,
                 "age", String.valueOf(u.age()), "level", String.valueOf(u.wealthLevel),
                 "footprintNum", String.valueOf(visited(s, u.id, false).size()), "avatar", u.avatar,
@@ -288,7 +289,7 @@ final class UserApi {
         List<User> all = homeList(c.store, me, c.integer("type", 1));
         List<Map<String, Object>> list = new ArrayList<>();
         for (User u : Store.page(all, c.integer("currentPage", 1), c.integer("pageSize", 10))) {
-            list.add(obj("id", u.id, "motto", u.profileString("motto"), "accosted", false, "avatar", u.avatar,
+            list.add(obj("id", u.id, "motto", u.profileString("motto"), "accosted", AccostApi.accosted(c.store, me, u), "avatar", u.avatar,
                     "accountId", u.accountId, "age", u.age(), "isPerson", u.isPerson, "isVip", u.isVip,
                     "makeFriends", u.profileString("makeFriends"), "nickname", u.nickname, "wealthLevel", u.wealthLevel,
                     "isOnline", u.isOnline() ? 1 : 0, "speechSign", u.profileString("speechSign"), "gender", u.gender,

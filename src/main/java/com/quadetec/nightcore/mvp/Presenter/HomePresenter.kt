@@ -112,7 +112,7 @@ class HomePresenter {
 
 
     /**
-     * The result goes to both the same-city view and the recommend view. Only the one set in the
+     * The result goes to the same-city, recommend and new-user views. Only the one set in the
      * constructor is non-null, so exactly that one is told.
      */
     fun userAccost(toUserId: Int){
@@ -120,16 +120,19 @@ class HomePresenter {
             override fun onSuccess(data: String?) {
                 scView?.userAccostSuccess()
                 rView?.userAccostSuccess()
+                nuView?.userAccostSuccess()
             }
 
             override fun onFail(msg: String) {
                 scView?.onFail(msg)
                 rView?.onFail(msg)
+                nuView?.onFail(msg)
             }
 
             override fun onError(msg: String) {
                 scView?.onFail(msg)
                 rView?.onFail(msg)
+                nuView?.onFail(msg)
             }
         })
     }

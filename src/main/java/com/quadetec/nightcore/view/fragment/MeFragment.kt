@@ -108,10 +108,10 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
             mePresenter?.getSginRewardList()
         } else {
             var showBean: SginRewardBean? = null
-            // The lookup uses signDays before the increment below. For example, signDays 3 selects
-            // the day-3 entry.
+            // The reward is for the day after the days already signed, as in MainActivity. For
+            // example, signDays 3 selects the day-4 entry.
             for (bean in sginReward) {
-                if (bean.day == userInfo?.signDays) {
+                if (bean.day == userInfo?.signDays?.plus(1)) {
                     showBean = bean
                     break
                 }
@@ -143,7 +143,6 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
                 LocalCacheManager.getInstance().saveUserinfo(it)
                 initUserInfo()
             }
-            showBean?.let { popSignInSuccess(it.day, it.giftId, it.giftNum) }
         }
     }
 
@@ -164,6 +163,7 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
     }
 
     override fun onreceiveNewUserGiftSuccess() {
+        newUserGiftBagPopWindow?.close()
         MyToastUtil.ToastCenterShort("已领取新用户礼包")
     }
 

@@ -93,6 +93,7 @@ class NewFragment : BaseFragment(), NewUserView, OnRefreshLoadMoreListener, Acco
         mPresenter = HomePresenter(this)
         requireView().findViewById<RecyclerView>(nightId.data_list).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(nightId.data_list).adapter = mAdapter
+        mAdapter.setAccostListener(this)
         // autoRefresh triggers onRefresh, which needs the listener and mPresenter already set
         // above.
         requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).autoRefresh()
@@ -102,6 +103,17 @@ class NewFragment : BaseFragment(), NewUserView, OnRefreshLoadMoreListener, Acco
         fun newInstance(): NewFragment {
             return NewFragment()
         }
+    }
+
+    override fun userAccostSuccess() {
+        val i = mAdapter.getDataList().indexOfFirst { it.id == accostUserId }
+        if (i < 0) return
+        mAdapter.getDataList()[i].isAccosted = true
+        mAdapter.notifyItemChanged(i)
+        DaoManager.getInstance().daoSession.accostUserDao.insert(AccostUser().apply {
+            myuserid = 0
+            userid = accostUserId
+        })
     }
 
     override fun accostuserid(toUserId: Int) {

@@ -10,6 +10,7 @@ import com.quadetec.nightcore.db.DaoManager
 import com.quadetec.nightcore.db.dao.AccostUser
 import com.quadetec.nightcore.mvp.Interface.SameCityView
 import com.quadetec.nightcore.mvp.Presenter.HomePresenter
+import com.quadetec.nightcore.mvp.callback.AccostInterface
 import com.quadetec.nightcore.network.bean.UserList
 import com.quadetec.nightcore.network.bean.UserListBean
 import com.quadetec.nightcore.view.Util.MyToastUtil
@@ -28,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 class SameCityFragment : BaseFragment(), View.OnClickListener,
     SameCityView,
     OnLoadMoreListener,
-    OnRefreshListener {
+    OnRefreshListener, AccostInterface {
 
     lateinit var mAdapter: RecomItemAdapter
     var mPresenter: HomePresenter? = null
@@ -137,11 +138,17 @@ class SameCityFragment : BaseFragment(), View.OnClickListener,
         smart_refresh.setOnLoadMoreListener(this)
         data_list.layoutManager = LinearLayoutManager(context)
         data_list.adapter = mAdapter
+        mAdapter.setAccostListener(this)
 
         // Page 1 is requested directly instead of through autoRefresh, so the refresh header is
         // not shown for the first load.
         mPresenter?.getSameCityUserList(currentPage, pageSize)
 
+    }
+
+    override fun accostuserid(toUserId: Int) {
+        accostUserId = toUserId
+        mPresenter?.userAccost(toUserId)
     }
 
     override fun onDestroyView() {
