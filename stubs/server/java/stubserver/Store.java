@@ -69,6 +69,9 @@ final class Store {
         String ryToken = "";
         long createTime = System.currentTimeMillis();
         long lastSeen;
+        /** The call prices the user set (CallApi): a code of the seed's chargeOptions voice / video levels. */
+        int voiceCode = 2;
+        int videoCode = 2;
 
         boolean isOnline() {
             return online || System.currentTimeMillis() - lastSeen < ONLINE_MS;
