@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.RingtoneManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,56 +17,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalvetix.sistars.R;
-import com.quadetec.nightcore.TestServer;
 import com.quadetec.nightcore.network.bean.ChatUser;
-import com.quadetec.nightcore.network.pojo.UserTokenPOJO;
 import com.quadetec.nightcore.service.CallService;
-import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager;
 import com.quadetec.nightcore.view.activity.CallLogActivity;
 
 import io.rong.calllib.RongCallClient;
-import io.rong.imlib.RongIMClient;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import stubserver.CallsAccess;
-import stubserver.StubServer;
 
 /**
  * Calls as the app places and answers them, against the stub server: the other side is another
  * user's client, driven here through the server's IM routes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallJobsTest {
-    StubServer server;
-    Application app;
-    final Map<String, Long> seen = new HashMap<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.get();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // the device's ringtone, which an incoming call plays
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class CallJobsTest extends CallJobsBase {
 
     @Test
     public void aVoiceCallFromTheChatRingsTheCalleeAndIsBilledByTheMinuteInTheLog() throws Exception {
@@ -191,60 +158,5 @@ public class CallJobsTest {
         assertEquals(0, log.getAsJsonArray().get(0).getAsJsonObject().get("status").getAsInt());
         assertEquals(50, CallsAccess.balance(server, id(man))[0]);
         assertFalse(RongCallClient.getInstance().getCallSession() != null);
-    }
-
-    /** Logs the app in as a new user and connects its IM, as MainActivity does; {token, ryToken, id}. */
-    String[] appUser(String phone, String nickname, int gender) throws Exception {
-        int id = TestServer.logIn(phone, nickname, gender);
-        UserTokenPOJO tokens = LocalCacheManager.Companion.getInstance().tokeninfo();
-        boolean[] connected = {false};
-        RongIMClient.connect(tokens.getRytoken(), 0, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-                connected[0] = true;
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
-            }
-        });
-        until(() -> connected[0]);
-        return new String[]{tokens.getToken(), tokens.getRytoken(), String.valueOf(id)};
-    }
-
-    static int id(String[] login) {
-        return Integer.parseInt(login[2]);
-    }
-
-    /** The next call signal of the action to the other user's client (it polls as the SDK does). */
-    JsonObject event(String[] login, String action) throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JsonElement events = CallsAccess.post(server, login, "im/poll", "after", seen.getOrDefault(login[1], 0L));
-            for (JsonElement e : events.getAsJsonArray()) {
-                JsonObject o = e.getAsJsonObject();
-                seen.put(login[1], o.get("seq").getAsLong());
-                if ("call".equals(o.get("kind").getAsString()) && action.equals(o.get("action").getAsString())) return o;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper (the server answers on its own threads) until the condition holds. */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out " + ShadowToast.getTextOfLatestToast());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
