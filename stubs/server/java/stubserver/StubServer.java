@@ -66,6 +66,7 @@ public final class StubServer {
         FileApi.register(this);
         ImApi.register(this);
         OutsideApi.register(this);
+        CallApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
