@@ -28,22 +28,40 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /** The update the server offers at the start: download and install, or a forced update's exit. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: APPFilePath's download folder and WorkManager are set once per process,
+// as on Android, but a shared sandbox keeps them from an earlier test's app. Its own TestServer
+// moves nightcore.server, which the other sandboxes get back afterwards.
+@Config(instrumentedPackages = "com.quadetec.nightcore.base")
 public class UpdateJobTest {
+    static String otherServer;
     StubServer server;
     Application app;
     StartActivity start;
+
+    @BeforeClass
+    public static void keepTheOtherServer() {
+        otherServer = System.getProperty("nightcore.server");
+    }
+
+    @AfterClass
+    public static void giveItBack() {
+        if (otherServer != null) System.setProperty("nightcore.server", otherServer);
+    }
 
     @Before
     public void setUp() throws Exception {
