@@ -62,6 +62,7 @@ public final class StubServer {
         FileApi.register(this);
         ImApi.register(this);
         OutsideApi.register(this);
+        PostApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
@@ -115,6 +116,13 @@ public final class StubServer {
     public String userInfoJson(int userId) {
         synchronized (store) {
             return GSON.toJson(UserApi.info(store, store.user(userId)));
+        }
+    }
+
+    /** For tests: the reports received (type:fromId:whistleCate:content:images), oldest first. */
+    public java.util.List<String> reports() {
+        synchronized (store) {
+            return PostApi.whistles(store);
         }
     }
 

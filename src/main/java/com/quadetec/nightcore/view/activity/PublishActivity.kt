@@ -101,9 +101,8 @@ class PublishActivity: BaseActivity(), View.OnClickListener, PublishView ,Common
         if (imgNum > 1){
             Loading.loadingDialog(this,
                 "正在上传动态照片 0/${imgNum-1}")
-            // One slot per list entry except the last. With 4 entries there are 3 slots, and the
-            // dialog starts at 0/3.
-            imageUrlArray = Array(imgNum - 1) { "" }
+            // One slot per picked picture: the "add" tile, last while fewer than 9 are picked, has none.
+            imageUrlArray = Array(publishImageAdapter.data.count { it != "add" }) { "" }
             ThreadPoolUtil.execute{
                 val imgurlList = publishImageAdapter.data
                 // With 9 entries all of them are walked. Otherwise the last entry is skipped.
@@ -114,7 +113,7 @@ class PublishActivity: BaseActivity(), View.OnClickListener, PublishView ,Common
                     LogUtil.info("图片地址： $url")
                     // Skipped entries leave their slot as an empty string, which the join later
                     // drops.
-                    if("addImage" == url || url == null || url == ""){
+                    if("add" == url || url == null || url == ""){
                         continue
                     }
                     publishPresenter?.publishImage(i,2,url)

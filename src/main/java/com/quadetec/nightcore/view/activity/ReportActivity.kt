@@ -140,12 +140,12 @@ class ReportActivity : BaseActivity(), View.OnClickListener, CommonTitleBar.OnTi
                 toastShort("举报截图至少一张")
                 return
             }
-            // Two images plus the placeholder gives size 3, so sum becomes 2. Four images fill the
-            // list with no placeholder, so sum stays 4.
+            // Two images plus the placeholder gives size 3, so sum becomes 2. Three images fill the
+            // list with no placeholder, so sum stays 3.
             sum= reportImgAdapter.dataList.size
             Loading.loadingDialog(this,"开始上传图片")
-            // 未满4项时最后一项是添加占位，不计入上传数
-            if (sum<=3){
+            // 未满3张时最后一项是添加占位，不计入上传数
+            if (reportImgAdapter.dataList.last()==INDEX){
                 --sum
             }
             for (i in 0 until sum){
@@ -164,7 +164,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener, CommonTitleBar.OnTi
         // Runs only after every uploaded slot holds a URL. dropLast removes the trailing comma
         // left by the join.
         for (imgUrl in reportImgAdapter.dataList){
-            images+=imgUrl+","
+            if (imgUrl!=INDEX) images+=imgUrl+","
         }
 
         images=images.dropLast(1)

@@ -42,14 +42,14 @@ class DynamicViewHolder(itemView: View) :
     ) {
 
         // Gender 0 marks the gender views selected and shows the charm label. Gender 1 clears the
-        // selection and shows the wealth label. Both labels print wealthLevel.
+        // selection and shows the wealth label.
         when (itemData.gender) {
             0 -> {
                 ll_user_gender.isSelected = true
                 iv_sex.isSelected = true
                 user_age.isSelected = true
                 charm_wealth.isSelected = true
-                charm_wealth.text = "魅力Lv." + itemData.wealthLevel
+                charm_wealth.text = "魅力Lv." + itemData.charmLevel
             }
             1 -> {
                 ll_user_gender.isSelected = false
