@@ -67,6 +67,7 @@ public final class StubServer {
         ImApi.register(this);
         OutsideApi.register(this);
         CallApi.register(this);
+        PostApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
@@ -127,6 +128,13 @@ public final class StubServer {
     public void forceUpdate(boolean forced) {
         synchronized (store) {
             store.seed.getAsJsonObject("version").addProperty("upgrade", forced ? 2 : 1);
+        }
+    }
+
+    /** For tests: the reports received (type:fromId:whistleCate:content:images), oldest first. */
+    public java.util.List<String> reports() {
+        synchronized (store) {
+            return PostApi.whistles(store);
         }
     }
 
