@@ -62,6 +62,10 @@ public final class StubServer {
         FileApi.register(this);
         ImApi.register(this);
         OutsideApi.register(this);
+        WalletApi.register(this);
+        PayApi.register(this);
+        TaskApi.register(this);
+        BlindBoxApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
@@ -115,6 +119,30 @@ public final class StubServer {
     public String userInfoJson(int userId) {
         synchronized (store) {
             return GSON.toJson(UserApi.info(store, store.user(userId)));
+        }
+    }
+
+    /**
+     * For tests only, as the payment provider's notice would: pays the order, crediting the coins
+     * (and the package's gifts) or the VIP months it was made for. Nothing else pays an order.
+     */
+    public void markPaid(String orderNo) {
+        synchronized (store) {
+            PayApi.markPaid(store, orderNo);
+        }
+    }
+
+    /** For tests: the number of the user's newest order (null if none). */
+    public String lastOrder(int userId) {
+        synchronized (store) {
+            return PayApi.lastOrder(store, userId);
+        }
+    }
+
+    /** For tests: income the user earns from another area (gifts 8, audio 6, video 7, messages 4). */
+    public void earn(int userId, int income, int detailType, String title) {
+        synchronized (store) {
+            store.book(store.user(userId), 2, income, detailType, title);
         }
     }
 

@@ -17,10 +17,13 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.jalvetix.sistars.R
 import com.quadetec.nightcore.base.BaseActivity
+import com.quadetec.nightcore.mvp.Interface.MeView
 import com.quadetec.nightcore.mvp.Interface.TaskCentreView
 import com.quadetec.nightcore.mvp.Presenter.MePresenter
 import com.quadetec.nightcore.mvp.Presenter.TaskPresenter
 import com.quadetec.nightcore.mvp.callback.DailySignCallback
+import com.quadetec.nightcore.network.bean.BannerBodyBean
+import com.quadetec.nightcore.network.bean.NewUserGiftBagBodyBean
 import com.quadetec.nightcore.network.bean.SginRewardBean
 import com.quadetec.nightcore.network.bean.UserInfoBean
 import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager
@@ -38,6 +41,7 @@ class TaskActivity:BaseActivity(),TaskCentreView,View.OnClickListener,CommonTitl
     private var NEW_USER_TASK = 0
     private var sginRewardDataList:MutableList<SginRewardBean> = ArrayList()
     private var mPresenter: MePresenter? = null
+    private var dailySignInPopWindow: DailySignInPopWindow? = null
     private var mUserInfo: UserInfoBean? = null
     private var sginIn_days: Int = 0
     var taskPresenter: TaskPresenter? = null
@@ -81,6 +85,20 @@ class TaskActivity:BaseActivity(),TaskCentreView,View.OnClickListener,CommonTitl
         initTaskAdapter()
         initUserInfo()
         taskPresenter = TaskPresenter(this)
+        // The sign-in popup signs in through the same presenter as the home page; a success closes
+        // it and reloads the user info, which shows the new streak and coins.
+        mPresenter = MePresenter(object : MeView {
+            override fun onFail(msg: String) = this@TaskActivity.onFail(msg)
+            override fun onBannerData(body: BannerBodyBean) {}
+            override fun onSginRewardList(dataList: MutableList<SginRewardBean>) {}
+            override fun userSign() {
+                dailySignInPopWindow?.close()
+                taskPresenter?.getUserInfo()
+            }
+            override fun onUserInfo(userInfo: UserInfoBean) {}
+            override fun onNewUserGigt(body: NewUserGiftBagBodyBean) {}
+            override fun onreceiveNewUserGiftSuccess() {}
+        })
         // Shows the new-user page first and underlines its tab to match.
         vp2_task.currentItem = NEW_USER_TASK
         taskSelector(NEW_USER_TASK)
@@ -184,6 +202,7 @@ class TaskActivity:BaseActivity(),TaskCentreView,View.OnClickListener,CommonTitl
         // Requires cached user info; the !! throws NullPointerException when mUserInfo is null.
         val itemSign = mUserInfo?.signDays!!; //已签到天数
         val dailySignInPopWindow = DailySignInPopWindow(this,itemSign,sginRewardDataList)
+        this.dailySignInPopWindow = dailySignInPopWindow
 
         val dailySignCallback = object:DailySignCallback{
             override fun clickSignIn() {

@@ -64,10 +64,10 @@ class BlindBoxActivity : BaseActivity(), BlindBoxView, CommonTitleBar.OnTitleBar
     }
 
     override fun luckdDrawResult(data: BlindBoxBean) {
-        // The result dialog opens only when the opening animation ends. The phone then vibrates
-        // for 300 ms.
+        // The result dialog opens when the opening animation ends, or at once when it can't load.
+        // The phone then vibrates for 300 ms.
         animBlindBoxDialog?.show(data, object : StatrAnimBlindBoxDialog.OnGiftAnimListener {
-            override fun onFail() {}
+            override fun onFail() = onEnd(data)
             override fun onEnd(dataBox: BlindBoxBean) {
                 animBlindBoxDialog?.dimiss()
                 blindBoxDialog?.show(dataBox)

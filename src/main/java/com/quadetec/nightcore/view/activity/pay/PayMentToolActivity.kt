@@ -173,13 +173,13 @@ class PayMentToolActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, V
     }
 
     override fun onBindAliPay(name: String, account: String) {
-        // Argument order is name, account, type; 2 marks Alipay.
-        val payTool = PayToolInfoBean(name, account, 2)
+        // Argument order is account, name, type; 2 marks Alipay.
+        val payTool = PayToolInfoBean(account, name, 2)
         payToolsPresenter?.bindPayTools(payTool)
     }
 
     override fun onBindWXPay(name: String, account: String) {
-        val payTool = PayToolInfoBean(name, account, 1)
+        val payTool = PayToolInfoBean(account, name, 1)
         payToolsPresenter?.bindPayTools(payTool)
     }
 }
