@@ -1,8 +1,9 @@
 /*
  * Outside services that the app calls directly, answered by plain stand-ins on the stub server
  * (the app reaches them through the same nightcore.server setting): Baidu's face-liveness check of
- * a recorded video. It does no face analysis: a video that is there passes, in Baidu's own answer
- * format ({err_no, err_msg, result}). WeChat's sign-in routes are in AuthApi.
+ * a recorded video, with an access token that /app/cert/getBaiduToken issued. It does no face
+ * analysis: a video that is there passes, in Baidu's own answer format ({err_no, err_msg, result}),
+ * and the token's user counts as checked for /app/cert/certPerson. WeChat's sign-in routes are in AuthApi.
  */
 package stubserver;
 
@@ -28,7 +29,8 @@ final class OutsideApi {
         } catch (IllegalArgumentException notBase64) {
             video = new byte[0];
         }
-        if (c.query.getOrDefault("access_token", "").isEmpty()) {
+        Integer userId = CertApi.state(c.store).baiduTokens.get(c.query.getOrDefault("access_token", ""));
+        if (userId == null) {
             answer.put("err_no", 110);
             answer.put("err_msg", "Access token invalid or no longer valid");
         } else if (video.length == 0) {
@@ -44,6 +46,7 @@ final class OutsideApi {
             answer.put("err_no", 0);
             answer.put("err_msg", "SUCCESS");
             answer.put("result", result);
+            CertApi.state(c.store).livenessPassed.add(userId);
         }
         return new Call.Raw(200, "application/json; charset=UTF-8",
                 StubServer.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));

@@ -62,6 +62,8 @@ public final class StubServer {
         FileApi.register(this);
         ImApi.register(this);
         OutsideApi.register(this);
+        CertApi.register(this);
+        BeautyApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }

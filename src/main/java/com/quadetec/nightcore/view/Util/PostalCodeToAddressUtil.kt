@@ -41,15 +41,14 @@ class PostalCodeToAddressUtil {
         if (code.length == 0)
             return null
         var path = ""
-        // Only the second comma-separated part is looked up. It names a city only if a province
-        // carries the same code.
+        // The first comma-separated part names the province, the second the city in it.
         if (code.contains(",")) {
             val codeArray = code.split(",")
             val cityCode = codeArray[1]
             // The asset is read and parsed again on every call.
             val addressJson = getAddressJson()!!
             for (provinces in addressJson) {
-                if (provinces.getCode() == cityCode) {
+                if (provinces.getCode() == codeArray[0]) {
                     if (provinces.getCityList() == null)
                         break
                     for (city in provinces.getCityList()!!) {

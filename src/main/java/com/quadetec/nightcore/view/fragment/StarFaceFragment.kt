@@ -61,7 +61,7 @@ class StarFaceFragment : BaseFragment(), StarFaceView, OnLoadMoreListener, OnRef
         if (currentPage > 1) {
             currentPage--
         }
-        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh).finishLoadMore(false)
         MyToastUtil.ToastTopShort(msg)
     }

@@ -135,6 +135,7 @@ class StarfaceAppraiseActivity : BaseActivity(), View.OnClickListener, StarfaceA
                 currentView = show_layout_1
                 currentView!!.bringToFront()
                 Glide.with(this).load(ImageUrlHelp.master_webp(pic0)).into(show_layout_1.findViewById(R.id.show_pic))
+                currentView!!.findViewById<TextView>(R.id.user_name).text = listpic?.get(positon)?.nickname
                 currentView!!.findViewById<TextView>(R.id.user_age).setText(listpic?.get(positon)?.age.toString())
                 if (listpic?.get(positon)?.gender == Const.SEX_NAN) {
                     currentView!!.findViewById<ImageView>(R.id.user_gender).setImageResource(R.mipmap.sex_male)

@@ -26,7 +26,7 @@ class RealNameAuthenticationFragment : BaseFragment(), View.OnClickListener, Rea
     override fun onRealNameAuthenticationSuccess() {
         Loading.dissDialog()
         authebticationDialog.showSuccess("实名认证")
-        (requireActivity() as AuthenticationActivity).fragmentBreak()
+        (requireActivity() as AuthenticationActivity).updateAuthentication()
     }
 
     companion object {
