@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -140,6 +141,18 @@ public class StarFaceJobsTest {
         Intent profile = shadowOf(mine).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(Integer.parseInt(xena[2]), profile.getIntExtra(UserInfoActivity.Companion.getUSER_ID(), 0));
+    }
+
+    @Test
+    public void theFaceChallengeUploadsOnlyAPickedVideo() throws IOException {
+        TestServer.logIn("13700000231", "Zoe", 0);
+        UploadFaceVideoActivity challenge = Robolectric.buildActivity(UploadFaceVideoActivity.class).setup().get();
+        View upload = challenge.findViewById(R.id.btn_uploadVideo);
+        assertEquals(View.GONE, upload.getVisibility());
+        challenge.findViewById(R.id.rv_video_image).performClick();
+        pick(challenge, "");
+        assertEquals("文件损坏，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, upload.getVisibility());
     }
 
     static String name(View card) {
