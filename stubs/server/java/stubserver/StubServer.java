@@ -72,6 +72,8 @@ public final class StubServer {
         PayApi.register(this);
         TaskApi.register(this);
         BlindBoxApi.register(this);
+        CertApi.register(this);
+        BeautyApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
