@@ -20,6 +20,7 @@ import androidx.startup.InitializationProvider;
 
 import com.google.gson.JsonParser;
 import com.jalvetix.sistars.R;
+import com.quadetec.nightcore.MyApplication;
 import com.quadetec.nightcore.TestServer;
 import com.quadetec.nightcore.db.DaoManager;
 import com.quadetec.nightcore.mvp.Interface.NewUserView;
@@ -109,6 +110,25 @@ public class HomeListJobsTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(first.getId(), profile.getIntExtra(UserInfoActivity.Companion.getUSER_ID(), -1));
+    }
+
+    @Test
+    public void theSameCityPageListsOnlyNearbyUsersAndItsAccostButtonAccosts() {
+        // the app located in Shenzhen, as the location SDK would leave it
+        MyApplication.getInstance().lng = "114.06";
+        MyApplication.getInstance().lat = "22.55";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.index_city_txt).performClick();
+        SameCityFragment page = page(main, SameCityFragment.class);
+        MyApplication.getInstance().lng = "";
+        MyApplication.getInstance().lat = "";
+        List<String> names = new ArrayList<>();
+        for (UserList u : page.mAdapter.getDataList()) names.add(u.getNickname());
+        // the nearest first; Guangzhou's and Beijing's are left out
+        assertEquals(List.of("安静的月亮", "爱笑的橘子"), names);
+        row(list(page), 1).findViewById(R.id.user_sayHi).performClick();
+        UserList second = page.mAdapter.getDataList().get(1);
+        until(second::isAccosted);
     }
 
     @Test
