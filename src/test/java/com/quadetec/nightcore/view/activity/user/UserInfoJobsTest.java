@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,9 @@ import com.google.gson.JsonParser;
 import com.jalvetix.sistars.R;
 import com.quadetec.nightcore.TestServer;
 import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager;
+import com.quadetec.nightcore.view.Util.media.AudioPlayer;
 import com.quadetec.nightcore.view.activity.DynamicActivity;
+import com.quadetec.nightcore.view.activity.PublishActivity;
 import com.quadetec.nightcore.view.activity.UserLabelActivity;
 import com.quadetec.nightcore.view.activity.UserLifeActivity;
 import com.quadetec.nightcore.view.activity.chat.CallAudioActivity;
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile pages: mine with what I added, and another user's with what I can do there. */
@@ -117,11 +122,23 @@ public class UserInfoJobsTest {
     }
 
     @Test
-    public void myPageShowsWhatIAddedAndOpensTheScreensToAddMore() throws Exception {
-        addLifeAndLabel(LocalCacheManager.Companion.getInstance().getTokeninfo().getToken());
+    public void myPageShowsWhatIAddedPlaysMyVoiceSignatureAndOpensTheScreensToAddMore() throws Exception {
+        String token = LocalCacheManager.Companion.getInstance().getTokeninfo().getToken();
+        addLifeAndLabel(token);
+        String voice = TestServer.get().url() + "files/sign.mp3";
+        post("/app/user-profile/editUserProfile", "token", token, "{\"speechSign\":\"" + voice + "\"}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
                 UserInfoActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        until(() -> rows(page, R.id.rlv_user_lifeimage) == 1 && rows(page, R.id.rlv_userlabel) == 1);
+        until(() -> rows(page, R.id.rlv_user_lifeimage) == 1 && rows(page, R.id.rlv_userlabel) == 1
+                && page.findViewById(R.id.rl_voice_play).getVisibility() == View.VISIBLE);
+        // the phone number's certification mark
+        assertEquals(1, ((GridView) page.findViewById(R.id.gv_user_authentication)).getAdapter().getCount());
+        page.findViewById(R.id.rl_voice_play).performClick();
+        until(() -> AudioPlayer.getInstance().mPlayer.isPlaying());
+        AudioPlayer.getInstance().stopPlay(true);
+        page.findViewById(R.id.ll_add_dynamic).performClick();
+        assertEquals(PublishActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, page.findViewById(R.id.toEditUser).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_add_userLikeLable).getVisibility());
 
@@ -132,5 +149,22 @@ public class UserInfoJobsTest {
         assertEquals(UserLifeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.tv_user_bottom_edit).performClick();
         assertEquals(UserInfoUserinfoEditActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void labelsChosenOnTheLabelScreenAreSavedOnTheServerAndShowOnMyPage() throws Exception {
+        UserLabelActivity labels = Robolectric.buildActivity(UserLabelActivity.class,
+                UserLabelActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), UserLabelActivity.Companion.getLIKE_LABLE())).setup().get();
+        RecyclerView options = labels.findViewById(R.id.optionsLabel);
+        until(() -> options.getAdapter().getItemCount() == 6);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < 2; i++) options.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.optionalItem).performClick();
+        labels.onClicked(null, 3, null);
+        until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                UserInfoActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        until(() -> rows(page, R.id.rlv_favoriteLabel) == 2);
     }
 }
