@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -73,6 +74,7 @@ public class MeJobsTest {
         until(() -> main.findViewById(R.id.user_favourite) != null
                 && "1".equals(((TextView) main.findViewById(R.id.user_favourite)).getText().toString()));
         assertEquals("星号: " + (100000 + me), ((TextView) main.findViewById(R.id.user_id)).getText().toString());
+        until(() -> main.findViewById(R.id.item_banner).getVisibility() == View.VISIBLE);
 
         Map<Integer, Class<?>> entries = new LinkedHashMap<>();
         entries.put(R.id.ll_wallet, WalletActivity.class);
