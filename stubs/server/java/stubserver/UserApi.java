@@ -147,8 +147,12 @@ final class UserApi {
                 "makeFriends", u.profileString("makeFriends"));
         Map<String, Object> cert = obj("isRealId", u.isRealId, "isHighHonor", 0, "isCheckJob", 0,
                 "isPerson", u.isPerson, "isCheckEducational", 0, "isMobile", u.mobile.isEmpty() ? 0 : 1);
+        List<Map<String, Object>> latest = new ArrayList<>();
+        for (PostApi.Post p : PostApi.of(s).posts) {
+            if (p.userId == u.id && latest.size() < 2) latest.add(PostApi.bean(s, p, viewer));
+        }
         return obj("isFollower", s.follows(viewer.id, u.id) ? 1 : 0, "basicInfo", basic, "personalInfo", personal,
-                "albumList", photos(u, u != viewer), "certInfo", cert, "latelyPostInfo", new ArrayList<>());
+                "albumList", photos(u, u != viewer), "certInfo", cert, "latelyPostInfo", latest);
     }
 
     /** Another user's page (OtherUserDetailsInfoBean); the view is recorded as a visit. */
