@@ -63,6 +63,7 @@ public final class StubServer {
         ImApi.register(this);
         OutsideApi.register(this);
         PostApi.register(this);
+        DateApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }

@@ -109,6 +109,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
         mIndexSquareFragment = IndexSquareFragment.newInstance()
         mList.add(mIndexFollFragment!!)
         mList.add(mIndexSquareFragment!!)
+        mList.add(IndexDatingFragment())
 
         val adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
