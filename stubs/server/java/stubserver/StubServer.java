@@ -74,6 +74,7 @@ public final class StubServer {
         BlindBoxApi.register(this);
         CertApi.register(this);
         BeautyApi.register(this);
+        DateApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
