@@ -69,6 +69,9 @@ final class Store {
         String ryToken = "";
         long createTime = System.currentTimeMillis();
         long lastSeen;
+        /** The charge options (seed chargeOptions codes) a woman chose for voice and video calls: 2 the first paid one. */
+        int voiceCode = 2;
+        int videoCode = 2;
 
         boolean isOnline() {
             return online || System.currentTimeMillis() - lastSeen < ONLINE_MS;

@@ -62,6 +62,7 @@ public final class StubServer {
         FileApi.register(this);
         ImApi.register(this);
         OutsideApi.register(this);
+        SettingsApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }

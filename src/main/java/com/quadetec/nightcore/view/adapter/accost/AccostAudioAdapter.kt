@@ -15,7 +15,7 @@ import com.quadetec.nightcore.view.Util.media.AudioPlayer
 
 class AccostAudioAdapter(var mcontext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var itemListener: OnItemClickListener? = null
-    private var dataList = mutableListOf<AccostBean>()
+    var dataList = mutableListOf<AccostBean>()
     /**
      * Replaces the whole list and rebinds every row, so the positions captured in click listeners
      * match the new list.
@@ -93,6 +93,10 @@ class AccostAudioAdapter(var mcontext: Context) : RecyclerView.Adapter<RecyclerV
             }
 
         }
+    }
+
+    fun setItemClickListener(itemListener: OnItemClickListener) {
+        this.itemListener = itemListener
     }
 
     interface OnItemClickListener {

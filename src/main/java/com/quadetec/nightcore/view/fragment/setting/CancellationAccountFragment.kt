@@ -130,7 +130,7 @@ class CancellationAccountFragment: BaseFragment(),
 
     }
 
-    // Joins the selected reasons with "、" using each ReasonPOJO's string form. For example,
+    // Joins the selected reasons' texts with "、". For example,
     // reasons A and B give "A、B". Returns an empty string when none is selected.
     fun getCancelReason(): String {
 
@@ -138,7 +138,7 @@ class CancellationAccountFragment: BaseFragment(),
 
         for(reason in reasonAdapter.data){
             if((reason as ReasonPOJO).isSeletor)
-            cancelReason +="$reason、"
+            cancelReason +="${reason.reason}、"
         }
 
         if(cancelReason.isNotEmpty()){

@@ -96,7 +96,7 @@ class FeedBackFragment : BaseFragment(),CommonTitleBar.OnTitleBarListener,Adapte
             // The trimmed text must be longer than 5 characters; "abcde" is rejected.
             if (content.trim().length <= 5) return toastShort("内容需大于5个字符")
 
-            val imgePathList = selectorImageAdapter.dataList
+            val imgePathList = selectorImageAdapter.getImageList()
             imgCount = imgePathList.size
             // start each submission without the URLs of earlier ones
             imgUrlList.clear()

@@ -60,6 +60,12 @@ class AccostAudioFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, A
         strikeUpAudioAdapter = AccostAudioAdapter(requireActivity())
         rv_audio.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         rv_audio.adapter = strikeUpAudioAdapter
+        strikeUpAudioAdapter.setItemClickListener(object : AccostAudioAdapter.OnItemClickListener {
+            override fun onRemove(position: Int) {
+                accostPresenter.removeAccostData(strikeUpAudioAdapter.dataList[position].id)
+                strikeUpAudioAdapter.addData(strikeUpAudioAdapter.dataList.filterIndexed { i, _ -> i != position })
+            }
+        })
         smart_audio.setEnableLoadMore(false)
         smart_audio.setOnRefreshListener(this)
         accost_commbar.setListener(this)
