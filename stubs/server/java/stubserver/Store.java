@@ -69,7 +69,7 @@ final class Store {
         String ryToken = "";
         long createTime = System.currentTimeMillis();
         long lastSeen;
-        /** The call prices the user set (CallApi): a code of the seed's chargeOptions voice / video levels. */
+        /** The charge options (seed chargeOptions codes) a woman chose for voice and video calls: 2 the first paid one. */
         int voiceCode = 2;
         int videoCode = 2;
 

@@ -75,6 +75,7 @@ public final class StubServer {
         CertApi.register(this);
         BeautyApi.register(this);
         DateApi.register(this);
+        SettingsApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
