@@ -439,6 +439,7 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
             R.id.item_behavior -> this.startActivity(UserBehaviorActivity.createIntent(this.requireActivity()))
             R.id.item_cservice -> this.startActivity(CustomerServiceActivity.createIntent(this.requireActivity()))
             R.id.item_setting -> this.startActivity(SettingActivity.createIntent(this.requireActivity()))
+            R.id.item_suggest -> this.startActivity(SettingActivity.createIntent(this.requireActivity(), SettingActivity.FRAGMENT_FEEDBACK))
             R.id.item_earn -> {
                 // The current token goes into the query string. A null token info gives the text
                 // "null".

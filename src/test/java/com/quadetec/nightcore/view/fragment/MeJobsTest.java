@@ -91,6 +91,7 @@ public class MeJobsTest {
         entries.put(R.id.item_vipcentre, MemberCentreActivity.class);
         entries.put(R.id.item_noble, NoblemanActivity.class);
         entries.put(R.id.item_taskcentre, TaskActivity.class);
+        entries.put(R.id.item_suggest, SettingActivity.class);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what started before
         }

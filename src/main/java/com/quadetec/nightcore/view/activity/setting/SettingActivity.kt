@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.jalvetix.sistars.R
 import com.quadetec.nightcore.base.BaseActivity
+import com.quadetec.nightcore.view.fragment.setting.FeedBackFragment
 import com.quadetec.nightcore.view.fragment.setting.SettingFragment
 import com.quadetec.nightcore.view.fragment.setting.TeenModFragment
 
@@ -11,6 +12,7 @@ class SettingActivity : BaseActivity() {
     companion object {
 
         val FRAGMENT_TEENMODEL = 0x10
+        val FRAGMENT_FEEDBACK = 0x11
 
         fun createIntent(mcontext: Context) = Intent(mcontext, SettingActivity::class.java)
 
@@ -34,6 +36,8 @@ class SettingActivity : BaseActivity() {
         // Any other value, including the -1 default when no extra is sent, opens SettingFragment.
         if (TO == FRAGMENT_TEENMODEL) {
             framgmentTransaction.replace(R.id.fl_setting, TeenModFragment())
+        } else if (TO == FRAGMENT_FEEDBACK) {
+            framgmentTransaction.replace(R.id.fl_setting, FeedBackFragment())
         } else {
             framgmentTransaction.replace(R.id.fl_setting, SettingFragment())
         }
