@@ -56,6 +56,7 @@ public class WalletJobsTest {
         int id = TestServer.logIn("13700000101", "钱包男", 1);
         WalletScreens.buy(server, id, 2, 2);
         server.earn(id, 800, 8, "收到礼物-小美");
+        server.earn(id, 90, 7, "视频通话收益");
         WalletActivity wallet = open(WalletActivity.class);
         until("coins", () -> wallet.findViewById(R.id.tv_coins_sum) != null);
         assertEquals("300", text(wallet, R.id.tv_coins_sum));
@@ -63,8 +64,10 @@ public class WalletJobsTest {
         assertEquals("300星币", text(row(wallet.findViewById(R.id.data_list), 0), R.id.item_wallet_recharge_amount));
         wallet.findViewById(R.id.tv_wallet_treasure).performClick();
         until("income", () -> wallet.findViewById(R.id.tv_treasure_sum) != null);
-        assertEquals("800", text(wallet, R.id.tv_treasure_sum));
+        assertEquals("890", text(wallet, R.id.tv_treasure_sum));
         assertEquals("获得糖宝800个", text(wallet, R.id.tv_gift_treasure_sum));
+        assertEquals("获得糖宝90个", text(wallet, R.id.tv_video_treasure_sum));
+        assertEquals("获得糖宝0个", text(wallet, R.id.tv_chat_treasure_sum));
     }
 
     @Test

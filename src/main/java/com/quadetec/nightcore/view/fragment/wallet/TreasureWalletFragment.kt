@@ -34,11 +34,11 @@ class TreasureWalletFragment : BaseFragment(), View.OnClickListener {
         tv_call_sum.text = "语言通话${walletInfo?.voiceNum}分钟"
         tv_call_treasure_sum.text = "获得糖宝${walletInfo?.voiceIncome}个"
 
-        tv_video_sum.text = "视频通话${walletInfo?.voiceNum}分钟"
-        tv_video_treasure_sum.text = "获得糖宝${walletInfo?.voiceIncome}个"
+        tv_video_sum.text = "视频通话${walletInfo?.videoNum}分钟"
+        tv_video_treasure_sum.text = "获得糖宝${walletInfo?.videoIncome}个"
 
         tv_chat_sum.text = "收到消息${walletInfo?.msgNum}条"
-        tv_chat_treasure_sum.text = "获得糖宝${walletInfo?.voiceIncome}个"
+        tv_chat_treasure_sum.text = "获得糖宝${walletInfo?.msgIncome}个"
 
         tv_treasure_sum_tips.text = "累计获得${walletInfo?.userIncome ?: 0}糖宝"
 

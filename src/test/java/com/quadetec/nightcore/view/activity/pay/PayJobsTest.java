@@ -58,6 +58,8 @@ public class PayJobsTest {
         int id = TestServer.logIn("13700000201", "充值男", 1);
         WalletActivity wallet = open(WalletActivity.class);
         until("packages", () -> wallet.findViewById(R.id.data_list) != null);
+        wallet.findViewById(R.id.btn_pay).performClick();
+        toast("请选择金币套餐");
         row(wallet.findViewById(R.id.data_list), 1).findViewById(R.id.item_wallet_recharge_layout).performClick();
         wallet.findViewById(R.id.btn_pay).performClick();
         Intent intent = shadowOf(wallet).getNextStartedActivity();
