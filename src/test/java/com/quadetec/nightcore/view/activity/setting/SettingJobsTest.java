@@ -36,6 +36,7 @@ import com.quadetec.nightcore.view.activity.AboutActivity;
 import com.quadetec.nightcore.view.activity.CallPriceSettingActivity;
 import com.quadetec.nightcore.view.activity.MainActivity;
 import com.quadetec.nightcore.view.activity.WebActivity;
+import com.quadetec.nightcore.view.activity.login.StartLoginActivity;
 import com.quadetec.nightcore.view.fragment.setting.AccountSecurityFragment;
 import com.quadetec.nightcore.view.fragment.setting.BlackUserFragment;
 import com.quadetec.nightcore.view.fragment.setting.CancellationAccountFragment;
@@ -104,11 +105,12 @@ public class SettingJobsTest {
             idle();
             assertEquals(SettingFragment.class, shown().getClass());
         }
-        for (int row : new int[]{R.id.item_about_me, R.id.item_userAgreement, R.id.item_privacyPolicy, R.id.item_tripartite_share}) {
-            click(row);
-            Intent next = shadowOf(settings).getNextStartedActivity();
-            assertEquals(row == R.id.item_about_me ? AboutActivity.class.getName() : WebActivity.class.getName(),
-                next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Object[][] pages = {{R.id.item_about_me, AboutActivity.class}, {R.id.item_beautysetting, SetBdBeautyActivity.class},
+            {R.id.item_userAgreement, WebActivity.class}, {R.id.item_privacyPolicy, WebActivity.class}, {R.id.item_tripartite_share, WebActivity.class}};
+        for (Object[] page : pages) {
+            click((int) page[0]);
+            assertEquals(((Class<?>) page[1]).getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -332,6 +334,14 @@ public class SettingJobsTest {
         Intent next = nextStarted();
         assertEquals("delete_ID", next.getStringExtra("sign"));
         assertEquals(StubServer.NOT_LOGGED_IN, call("/app/user/getUserInfo", "{}").get("status").getAsInt());
+        // the main screen, already open below (singleTask), takes the intent and goes to login
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(next);
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(main.get()).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
+        assertTrue(started.contains(StartLoginActivity.class.getName()));
+        assertTrue(main.get().isFinishing());
     }
 
     @Test
