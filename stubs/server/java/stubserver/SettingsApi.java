@@ -72,11 +72,6 @@ final class SettingsApi {
         return store.area(State.class, State::new);
     }
 
-    /** Whether the user blocked the other one. */
-    static boolean blocked(Store store, int userId, int otherId) {
-        return state(store).blacks.getOrDefault(userId, Set.of()).contains(otherId);
-    }
-
     /** The coins a minute the woman asks for a voice ("voice") or video ("video") call. */
     static int price(Store store, User u, String kind) {
         return option(store, kind, kind.equals("voice") ? u.voiceCode : u.videoCode).get("price").getAsInt();
