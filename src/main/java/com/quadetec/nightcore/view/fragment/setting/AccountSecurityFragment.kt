@@ -49,7 +49,7 @@ class AccountSecurityFragment: BaseFragment(),
         var phone =  data["mobile"] ?: ""
         if(phone.length > 1){
             // Masks characters 3 to 6, e.g. "13812345678" becomes "138****5678".
-            phone=phone.replace(phone.substring(3,7),"****")
+            phone=phone.substring(0,3)+"****"+phone.substring(7)
         }
         requireView().findViewById<TextView>(R.id.tv_phone)
             .text =phone

@@ -307,7 +307,8 @@ public class SettingJobsTest {
 
     @Test
     public void accountSecurityShowsTheAccountAndTheMaskedPhone() throws Exception {
-        String phone = open(1);
+        // the hidden digits also stand at the end: only the middle ones are masked
+        String phone = open(1, "13612341234");
         String account = data("/app/user/getUserInfo", "{}").getAsJsonObject().get("accountId").getAsString();
         click(R.id.item_accountSecurity);
         until(() -> text(R.id.tv_account).equals(account));
@@ -364,7 +365,10 @@ public class SettingJobsTest {
     // ---- helpers
 
     String open(int gender) throws Exception {
-        String phone = phone();
+        return open(gender, phone());
+    }
+
+    String open(int gender, String phone) throws Exception {
         TestServer.logIn(phone, "Me" + phone.substring(7), gender);
         token = LocalCacheManager.Companion.getInstance().getTokeninfo().getToken();
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
