@@ -3,6 +3,7 @@ package com.quadetec.nightcore.view.fragment;
 import static com.quadetec.nightcore.PostsTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.quadetec.nightcore.mvp.Presenter.PublishDatingPresenter;
 import com.quadetec.nightcore.network.bean.DateCreateNv;
 import com.quadetec.nightcore.network.bean.DatingListBeanDataListBean;
 import com.quadetec.nightcore.network.bean.SmsCode;
+import com.quadetec.nightcore.view.activity.PublishDatingActivity;
 import com.quadetec.nightcore.view.adapter.DatingAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -78,12 +80,17 @@ public class DateSquareTest {
         sheet.findViewById(R.id.tv_send).performClick();
         until(() -> ((RecyclerView) sheet.findViewById(R.id.rlv_comment)).getAdapter().getItemCount() == 1);
 
+        DatingListBeanDataListBean shown = rows(page).get(0);
         dating.onRefresh((SmartRefreshLayout) page.findViewById(R.id.smart_refresh));
-        until(() -> rows(page).get(0).getCommentCount() == 1);
+        until(() -> rows(page).get(0) != shown);
         DatingListBeanDataListBean kept = rows(page).get(0);
+        assertEquals(1, kept.getCommentCount());
         assertTrue(kept.isBaoMing());
         assertEquals(1, kept.getLikeCount());
         assertEquals("Guest", kept.getEnrolls().get(0).getNickname());
+
+        find.getView().findViewById(R.id.publish_img).performClick();
+        assertEquals(PublishDatingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.jalvetix.sistars.R;
 import com.quadetec.nightcore.PostsTesting;
 import com.quadetec.nightcore.TestServer;
 import com.quadetec.nightcore.network.bean.IndexDynamicBean;
+import com.quadetec.nightcore.view.activity.PublishActivity;
 import com.quadetec.nightcore.view.activity.ReportActivity;
 import com.quadetec.nightcore.view.adapter.dynamic.IndexDynamicAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -74,6 +75,9 @@ public class PostFeedsTest {
         follow.onRefresh(refresher(follow.getView()));
         until(() -> rows(follow.getView(), R.id.data_list).size() == 20
                 && rows(follow.getView(), R.id.data_list).get(0).getContent().equals("post 22"));
+
+        find.getView().findViewById(R.id.publish_img).performClick();
+        assertEquals(PublishActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -165,10 +169,18 @@ public class PostFeedsTest {
         return square;
     }
 
-    /** Pulls the square down until the server's first post passes the check. */
+    /**
+     * Pulls the square down, again each time the answer lands, until the server's first post passes
+     * the check: the tap before sent its request without waiting for it.
+     */
     void refreshUntil(View square, java.util.function.Predicate<IndexDynamicBean> check) {
-        find.getMIndexSquareFragment().onRefresh(refresher(square));
-        until(() -> check.test(rows(square, R.id.dynamic_list).get(0)));
+        for (int i = 0; i < 50; i++) {
+            IndexDynamicBean shown = rows(square, R.id.dynamic_list).get(0);
+            find.getMIndexSquareFragment().onRefresh(refresher(square));
+            until(() -> rows(square, R.id.dynamic_list).get(0) != shown);
+            if (check.test(rows(square, R.id.dynamic_list).get(0))) return;
+        }
+        throw new AssertionError("the server never showed it");
     }
 
     void chooseFromMenu(String item) {
