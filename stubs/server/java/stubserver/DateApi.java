@@ -197,6 +197,16 @@ final class DateApi {
         return "评论成功";
     }
 
+    /** Deletes the date comment with the id, if there is one: its author or the date's owner may. */
+    static boolean deleteComment(Store s, User me, int id) {
+        for (Comment x : of(s).comments) {
+            if (x.id != id) continue;
+            if (x.userId != me.id && date(s, x.dateId).userId != me.id) throw new StubServer.Refused(403, "无权删除该评论");
+            return of(s).comments.remove(x);
+        }
+        return false;
+    }
+
     /** DynamicCommentBean list, oldest first. */
     private static Object comments(Call c) {
         c.user();

@@ -248,9 +248,10 @@ final class PostApi {
         return obj("id", p.id, "commentList", list);
     }
 
-    /** The post's owner or the comment's author may delete a comment. */
+    /** The post's owner or the comment's author may delete a comment; the app deletes a date's comments here too. */
     private static Object deleteComment(Call c) {
         User me = c.user();
+        if (DateApi.deleteComment(c.store, me, c.integer("commentId"))) return "删除成功";
         Comment x = comment(c.store, c.integer("commentId"));
         if (x.userId != me.id && post(c.store, x.postId).userId != me.id) {
             throw new StubServer.Refused(403, "无权删除该评论");

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Find tab's dating page: a published date shows first, and takes enrolments, likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class DateSquareTest {
+    AppCompatActivity host;
     FindFragment find;
     View page;
 
@@ -58,14 +59,8 @@ public class DateSquareTest {
         assertEquals(200, publishDate(false, "dinner tonight").getStatus());
 
         TestServer.logIn(PostsTesting.phone(), "Guest", 1);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        find = new FindFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find, "1").commitNow();
-        find.getView().findViewById(R.id.index_dating_txt).performClick();
-        IndexDatingFragment dating = (IndexDatingFragment) find.getMList().get(2);
-        until(() -> dating.getView() != null && !rows(dating.getView()).isEmpty()
-                && rows(dating.getView()).get(0).getDateNote().equals("dinner tonight"));
-        page = dating.getView();
+        IndexDatingFragment dating = openDating();
+        assertEquals("dinner tonight", rows(page).get(0).getDateNote());
 
         row(0).findViewById(R.id.item_dating_list_baoming).performClick();
         until(() -> rows(page).get(0).isBaoMing());
@@ -94,11 +89,44 @@ public class DateSquareTest {
     }
 
     @Test
+    public void myCommentOnADateCanBeTakenBack() throws Exception {
+        TestServer.logIn(PostsTesting.phone(), "Regret", 1);
+        IndexDatingFragment dating = openDating();
+        int before = rows(page).get(0).getCommentCount();
+        row(0).findViewById(R.id.item_dating_list_comment).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView comments = sheet.findViewById(R.id.rlv_comment);
+        until(() -> comments.getAdapter().getItemCount() == before);
+        ((EditText) sheet.findViewById(R.id.et_comment)).setText("too hasty");
+        sheet.findViewById(R.id.tv_send).performClick();
+        until(() -> comments.getAdapter().getItemCount() == before + 1);
+        PostsTesting.item(comments, before).findViewById(R.id.tv_delete).performClick();
+        until(() -> comments.getAdapter().getItemCount() == before);
+
+        DatingListBeanDataListBean shown = rows(page).get(0);
+        dating.onRefresh((SmartRefreshLayout) page.findViewById(R.id.smart_refresh));
+        until(() -> rows(page).get(0) != shown);
+        assertEquals(before, rows(page).get(0).getCommentCount());
+    }
+
+    @Test
     public void aDateWhoseGiftIsPaidUpFrontIsRefusedWithoutTheCoins() throws Exception {
         TestServer.logIn(PostsTesting.phone(), "Broke", 1);
         SmsCode answer = publishDate(true, "no coins");
         assertEquals(400, answer.getStatus());
         assertEquals("金币不足，请先充值", answer.getMsg());
+    }
+
+    /** The Find tab's dating page, once it lists the dates. */
+    IndexDatingFragment openDating() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find, "1").commitNow();
+        find.getView().findViewById(R.id.index_dating_txt).performClick();
+        IndexDatingFragment dating = (IndexDatingFragment) find.getMList().get(2);
+        until(() -> dating.getView() != null && !rows(dating.getView()).isEmpty());
+        page = dating.getView();
+        return dating;
     }
 
     /** Publishes a date (gift 1, for a day) as PublishDatingActivity sends it: paid, or with the gift expected. */
