@@ -92,11 +92,13 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
             }
         } else {
             // An empty or null page after the first tells the footer there is no more data.
-            // Otherwise only the loading indicator is closed.
+            // Otherwise the page is appended and the loading indicator closed.
             if (dataList == null || dataList.isEmpty()) {
                 requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
                     .finishLoadMoreWithNoMoreData()
             } else {
+                datingAdapter.dataList.addAll(dataList)
+                datingAdapter.notifyDataSetChanged()
                 requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
                     .finishLoadMore()
             }

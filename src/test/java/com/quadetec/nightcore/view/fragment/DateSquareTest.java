@@ -89,6 +89,18 @@ public class DateSquareTest {
     }
 
     @Test
+    public void theDatingPagePagesOn() throws Exception {
+        TestServer.logIn(PostsTesting.phone(), "Busy", 0);
+        for (int i = 0; i < 11; i++) publishDate(false, "date " + i);
+        TestServer.logIn(PostsTesting.phone(), "Browser", 1);
+        IndexDatingFragment dating = openDating();
+        assertEquals(10, rows(page).size());
+        dating.onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smart_refresh));
+        until(() -> rows(page).size() > 10);
+        assertEquals("date 0", rows(page).get(10).getDateNote());
+    }
+
+    @Test
     public void myCommentOnADateCanBeTakenBack() throws Exception {
         TestServer.logIn(PostsTesting.phone(), "Regret", 1);
         IndexDatingFragment dating = openDating();
