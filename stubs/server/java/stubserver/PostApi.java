@@ -271,7 +271,8 @@ final class PostApi {
         if (w.whistleCate < 1 || w.whistleCate > 6) throw new StubServer.Refused(400, "请选择举报类型");
         if (w.type == 1) c.store.user(w.fromId);
         else if (w.type == 2) post(c.store, w.fromId);
-        else if (w.type != 3) throw new StubServer.Refused(400, "举报来源错误");
+        else if (w.type == 3) DateApi.date(c.store, w.fromId);
+        else throw new StubServer.Refused(400, "举报来源错误");
         w.content = c.str("content");
         w.images = new ArrayList<>();
         for (String url : c.str("images", "").split(",")) {
