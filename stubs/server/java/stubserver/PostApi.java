@@ -248,9 +248,10 @@ final class PostApi {
         return obj("id", p.id, "commentList", list);
     }
 
-    /** The post's owner or the comment's author may delete a comment. */
+    /** The post's owner or the comment's author may delete a comment; the app deletes a date's comments here too. */
     private static Object deleteComment(Call c) {
         User me = c.user();
+        if (DateApi.deleteComment(c.store, me, c.integer("commentId"))) return "删除成功";
         Comment x = comment(c.store, c.integer("commentId"));
         if (x.userId != me.id && post(c.store, x.postId).userId != me.id) {
             throw new StubServer.Refused(403, "无权删除该评论");
@@ -270,7 +271,8 @@ final class PostApi {
         if (w.whistleCate < 1 || w.whistleCate > 6) throw new StubServer.Refused(400, "请选择举报类型");
         if (w.type == 1) c.store.user(w.fromId);
         else if (w.type == 2) post(c.store, w.fromId);
-        else if (w.type != 3) throw new StubServer.Refused(400, "举报来源错误");
+        else if (w.type == 3) DateApi.date(c.store, w.fromId);
+        else throw new StubServer.Refused(400, "举报来源错误");
         w.content = c.str("content");
         w.images = new ArrayList<>();
         for (String url : c.str("images", "").split(",")) {
