@@ -120,7 +120,9 @@ public class SettingJobsTest {
         assertEquals("当前版本：V1.0.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
         open(1);
         click(R.id.update_app);
-        until(() -> "APP已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        // the seed's release (1.0.1) is newer than the app's 1.0.0
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update) != null);
+        ShadowDialog.getLatestDialog().dismiss();
         click(R.id.item_contact_us);
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr);
         assertNotNull(qr.getDrawable());
