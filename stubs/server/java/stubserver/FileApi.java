@@ -22,7 +22,7 @@ final class FileApi {
         s.route("/service/app/upload/file", FileApi::upload);
         s.route("/service/app/upload/uploadVideo", FileApi::upload);
         s.routePrefix("/files/", FileApi::serve);
-        s.routePrefix("/static/", FileApi::placeholder);
+        s.routePrefix("/static/", c -> placeholder(c.path));
     }
 
     /** Keeps the part `file` and answers its URL (the `type` part only says what it is for). */
@@ -47,10 +47,10 @@ final class FileApi {
         return new Call.Raw(200, file.contentType, file.data);
     }
 
-    private static Object placeholder(Call c) throws IOException {
-        if (!c.path.endsWith(".png") && !c.path.endsWith(".jpg")) return new Call.Raw(404, "text/plain", new byte[0]);
+    static Object placeholder(String path) throws IOException {
+        if (!path.endsWith(".png") && !path.endsWith(".jpg")) return new Call.Raw(404, "text/plain", new byte[0]);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((c.path.hashCode() & 0x7fffffff) % 360 / 360f, 0.45f, 0.85f);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0x7fffffff) % 360 / 360f, 0.45f, 0.85f);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
         }

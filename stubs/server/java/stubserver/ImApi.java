@@ -7,7 +7,8 @@
  * message and unread count, mark read, delete, recall, pin, blacklist and quiet hours work on
  * those copies. Calls are signalling only (invite, ring, accept, hang-up, published streams),
  * and each call ends with a call-summary message in the private conversation. The backend's
- * other areas send through send() and system(), as the app's backend would.
+ * other areas send through send() and system(), as the app's backend would (a message sent for a
+ * user reaches that user's own client too).
  */
 package stubserver;
 
@@ -127,11 +128,28 @@ final class ImApi {
      * message type's JSON, e.g. a gift's rx:GiftImgTextMsg); returns the sender's copy.
      */
     Msg send(int from, int to, String objectName, Object content) {
-        String json = content instanceof String ? (String) content : StubServer.GSON.toJson(content);
-        String uId = store.newToken("");
-        Msg mine = keep(from, "PRIVATE", to, from, "SEND", objectName, json, uId);
-        deliver(keep(to, "PRIVATE", from, from, "RECEIVE", objectName, json, uId));
+        return send(from, to, objectName, content, content);
+    }
+
+    /**
+     * The same, with the receiver's copy in its own content (a gift's income is the receiver's
+     * only). The sender's client is told too, as the backend sends it on the sender's behalf.
+     */
+    Msg send(int from, int to, String objectName, Object content, Object received) {
+        Msg mine = relay(from, to, objectName, json(content), json(received));
+        deliver(mine);
         return mine;
+    }
+
+    private Msg relay(int from, int to, String objectName, String content, String received) {
+        String uId = store.newToken("");
+        Msg mine = keep(from, "PRIVATE", to, from, "SEND", objectName, content, uId);
+        deliver(keep(to, "PRIVATE", from, from, "RECEIVE", objectName, received, uId));
+        return mine;
+    }
+
+    private static String json(Object content) {
+        return content instanceof String ? (String) content : StubServer.GSON.toJson(content);
     }
 
     /**
@@ -222,7 +240,8 @@ final class ImApi {
         if (blacklists.getOrDefault(to, Set.of()).contains(u.id)) {
             throw new StubServer.Refused(405, "REJECTED_BY_BLACKLIST");
         }
-        return send(u.id, to, c.str("objectName"), c.str("content"));
+        ChatApi.warm(store, u.id, to, 1);
+        return relay(u.id, to, c.str("objectName"), c.str("content"), c.str("content"));
     }
 
     /** Another user's id, as a target id names it. */

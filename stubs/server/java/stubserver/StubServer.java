@@ -49,7 +49,8 @@ public final class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private final HttpServer http;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    // a thread a request: the IM's long polls each hold one while they wait
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     final Store store;
 
     private StubServer(int port, String seedPath) throws IOException {
@@ -62,6 +63,8 @@ public final class StubServer {
         FileApi.register(this);
         ImApi.register(this);
         OutsideApi.register(this);
+        GiftApi.register(this);
+        ChatApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }

@@ -246,7 +246,7 @@ public class RongIMClient {
 
     public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
         call("im/conversation", fields("conversationType", type, "targetId", targetId), callback,
-                data -> data.isJsonNull() ? null : conversation(data));
+                data -> data.isJsonObject() ? conversation(data) : null);
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {

@@ -22,4 +22,8 @@ public class LocationMessage extends MessageContent {
         m.imgUri = imgUri == null ? null : imgUri.toString();
         return m;
     }
+
+    public String getPoi() {
+        return poi;
+    }
 }

@@ -431,10 +431,10 @@ class MsgConversationFragment : BaseFragment(),View.OnClickListener,
         lastSendtime = 0
         RongIMClient.getInstance().getConversationListByPage(object : ResultCallback<List<Conversation>?>() {
             override fun onSuccess(conversationList: List<Conversation>?) {
-                // A null or empty first page returns without touching the adapter, and
+                // A null or empty first page empties the list (as after clearing all), and
                 // lastSendtime stays 0.
                 if (conversationList.isNullOrEmpty()) {
-                    return
+                    msgConversationAdapter.initDataList(listOf())
                 } else {
                     // Load more continues from the sentTime of the last conversation on this page.
                     lastSendtime = conversationList[conversationList.size - 1].sentTime

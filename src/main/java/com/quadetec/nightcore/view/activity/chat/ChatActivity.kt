@@ -288,9 +288,9 @@ class ChatActivity : BaseActivity(), OnRefreshListener, ChatView, IRongCallback.
                         //过滤系统消息
                         return@runOnUiThread
                     }
-                    // Only private conversation messages are added. Each one vibrates for 100 ms
-                    // and scrolls to the end.
-                    if (message?.conversationType == Conversation.ConversationType.PRIVATE) {
+                    // Only this conversation's private messages are added. Each one vibrates for
+                    // 100 ms and scrolls to the end.
+                    if (message?.conversationType == Conversation.ConversationType.PRIVATE && message.targetId == chatUserId) {
                         VibrateUtil.vibrate(this@ChatActivity, 100)
                         message?.let { chatMsgAdapter.addData(it) }
                         listScrollTo(chatMsgAdapter.getAdapterDataEndIndex())

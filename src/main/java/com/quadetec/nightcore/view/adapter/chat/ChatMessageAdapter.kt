@@ -27,6 +27,7 @@ import com.quadetec.nightcore.view.adapter.chat.viewHolder.RightTextMessageViewH
 import com.quadetec.nightcore.view.adapter.chat.viewHolder.RightVoiceMessageViewHoler
 
 import io.rong.calllib.message.CallSTerminateMessage
+import io.rong.imlib.location.message.LocationMessage
 import io.rong.imlib.model.Message
 import io.rong.message.HQVoiceMessage
 import io.rong.message.ImageMessage
@@ -53,6 +54,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
     private val MSG_LEFT_GIFT = 0X14//对方礼物
     private val MSG_LEFT_IMAGE_TEXT = 0X15//对方图文
     private val MSG_LEFT_REVOKE = 0X16//对方撤回
+    private val MSG_LEFT_LOCATION = 0X17//对方位置
 
     private val MSG_RIGHT_TEXT = 0X20//自己文本消息
     private val MSG_RIGHT_IMAGE = 0X21//自己图片消息
@@ -61,6 +63,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
     private val MSG_RIGHT_GIFT = 0X24//自己礼物
     private val MSG_RIGHT_IMAGE_TEXT = 0X25//自己图文
     private val MSG_RIGHT_REVOKE = 0X26//自己撤回
+    private val MSG_RIGHT_LOCATION = 0X27//自己位置
 
     private var dataList: MutableList<Message> = mutableListOf()
 
@@ -143,7 +146,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         lateinit var view: View
         when (viewType) {
-            MSG_LEFT_TEXT -> {
+            MSG_LEFT_TEXT, MSG_LEFT_LOCATION -> {
                 view = LayoutInflater.from(context).inflate(R.layout.item_chat_text_left, parent, false)
                 return LeftTextMessageViewHoler(view)
             }
@@ -171,7 +174,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
                 view = LayoutInflater.from(context).inflate(R.layout.item_chat_recall_left, parent, false)
                 return LeftRecallMessageViewHoler(view)
             }
-            MSG_RIGHT_TEXT -> {
+            MSG_RIGHT_TEXT, MSG_RIGHT_LOCATION -> {
                 view = LayoutInflater.from(context).inflate(R.layout.item_chat_text_right, parent, false)
                 return RightTextMessageViewHoler(view)
             }
@@ -216,7 +219,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
         // so each cast follows that mapping. Left holders get chatUser for the peer's details,
         // right holders get the send status instead.
         if (holder is LeftTextMessageViewHoler) {
-            holder.showView(message.content as TextMessage, context, chatUser)
+            holder.showView(text(message), context, chatUser)
         } else if (holder is LeftImageMessageViewHoler) {
             holder.showView(message.content as ImageMessage, context, chatUser)
         } else if (holder is LeftVioceMessageViewHoler) {
@@ -230,7 +233,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
         } else if (holder is LeftRecallMessageViewHoler) {
             holder.showView(message.content as RecallNotificationMessage, context, chatUser)
         } else if (holder is RightTextMessageViewHoler) {
-            holder.showView(message.content as TextMessage, context, message.sentStatus)
+            holder.showView(text(message), context, message.sentStatus)
         } else if (holder is RightImageMessageViewHoler) {
             holder.showView(message, context)
         } else if (holder is RightVoiceMessageViewHoler) {
@@ -283,6 +286,9 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
             "RC:RcNtf"->{//撤回消息
                 if (me) MSG_RIGHT_REVOKE else MSG_LEFT_REVOKE
             }
+            "RC:LBSMsg"->{//位置消息
+                if (me) MSG_RIGHT_LOCATION else MSG_LEFT_LOCATION
+            }
             else -> {//文本消息
                 // Any other object name returns 0, which no view type constant uses, so
                 // onCreateViewHolder falls to its else branch and builds a left text holder for
@@ -291,6 +297,12 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
             }
         }
 
+    }
+
+    /** A text row's message: a location shows as its place's name. */
+    private fun text(message: Message): TextMessage {
+        val content = message.content
+        return if (content is LocationMessage) TextMessage.obtain("[位置] " + content.poi) else content as TextMessage
     }
 
     interface OnMessageListener {

@@ -25,8 +25,7 @@ class MsgConversationAdapter(var mcontext: Context) : RecyclerView.Adapter<Recyc
 
     fun isContain(conversation : Conversation):Boolean{
         dataList.forEach {
-            // Matches on senderUserId, while updata matches on targetId.
-            if (it.senderUserId == conversation.senderUserId) return true
+            if (it.targetId == conversation.targetId) return true
         }
         return false
     }
