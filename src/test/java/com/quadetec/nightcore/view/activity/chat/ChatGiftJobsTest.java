@@ -26,10 +26,14 @@ import androidx.work.WorkerParameters;
 import com.jalvetix.sistars.R;
 import com.quadetec.nightcore.db.GiftInfoDaoManager;
 import com.quadetec.nightcore.mvp.Presenter.GiftPresenter;
+import com.quadetec.nightcore.mvp.Interface.UserGiftView;
 import com.quadetec.nightcore.network.bean.GiftBean;
+import com.quadetec.nightcore.network.bean.UserGiftInfoBean;
 import com.quadetec.nightcore.service.GiftDownloadWorker;
 import com.quadetec.nightcore.view.activity.WalletActivity;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -66,6 +70,14 @@ public class ChatGiftJobsTest {
         until(() -> texts(chat).contains("玫瑰"));
         Dialog play = ShadowDialog.getLatestDialog();
         assertTrue(play.isShowing() && play.findViewById(R.id.iv_play_gift) != null);
+
+        // her gifts, as her profile's gift page lists them
+        List<Object> shown = new ArrayList<>();
+        new GiftPresenter((UserGiftView) Proxy.newProxyInstance(UserGiftView.class.getClassLoader(),
+                new Class<?>[]{UserGiftView.class}, (proxy, method, args) -> shown.add(args[0]))).getOtherUserGift(id(she), 1, 20);
+        until(() -> !shown.isEmpty());
+        UserGiftInfoBean rose = (UserGiftInfoBean) ((List<?>) shown.get(0)).get(0);
+        assertEquals("玫瑰 1", rose.getGiftName() + " " + rose.getNum());
     }
 
     @Test
