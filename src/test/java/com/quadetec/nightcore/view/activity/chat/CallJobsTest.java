@@ -134,6 +134,22 @@ public class CallJobsTest extends CallJobsBase {
     }
 
     @Test
+    public void whenAWomanCallsAManHePaysHerPriceAndSheSeesNoPrice() throws Exception {
+        String[] woman = appUser("13910000011", "Ann", 0);
+        String[] man = server.signUp("13910000012", "Ian", 1);
+        CallsAccess.coins(server, id(man), 40);
+        CallAudioActivity call = Robolectric.buildActivity(CallAudioActivity.class,
+                CallAudioActivity.Companion.createIntent(app, id(man), new ChatUser(man[2], "", "Ian"))).setup().get();
+        until(() -> RongCallClient.getInstance().getCallSession() != null);
+        assertEquals(View.GONE, call.findViewById(R.id.tv_price).getVisibility());
+        CallsAccess.post(server, man, "im/call/accept", "callId", event(man, "invite").get("callId").getAsString());
+        until(() -> call.findViewById(R.id.show_time_text).getVisibility() == View.VISIBLE);
+        call.findViewById(R.id.btn_hung_up).performClick();
+        until(() -> CallsAccess.balance(server, id(woman))[1] == 10);
+        assertEquals(30, CallsAccess.balance(server, id(man))[0]);
+    }
+
+    @Test
     public void aManWithoutCoinsIsNotPutThroughAndADeclinedCallIsLoggedUnansweredAndFree() throws Exception {
         String[] man = appUser("13910000007", "Max", 1);
         String[] woman = server.signUp("13910000008", "Joy", 0);
