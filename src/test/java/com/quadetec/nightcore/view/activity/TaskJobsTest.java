@@ -79,4 +79,18 @@ public class TaskJobsTest {
         assertEquals("奖励已领取", view.await("onFail"));
         until("paid once", () -> server.userInfoJson(id).contains("\"userCoin\":50,"));
     }
+
+    @Test
+    public void theSignInThereSignsInAndClosesItsPopup() throws Exception {
+        int id = TestServer.logIn("13700000303", "签到男", 1);
+        TaskActivity tasks = open(TaskActivity.class);
+        RecyclerView days = tasks.findViewById(R.id.pop_dailysignin_recyclerView);
+        until("the week's rewards", () -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
+        row(days, 0).findViewById(R.id.ll_signin_day01).performClick();
+        android.widget.PopupWindow popup = shadowOf(tasks.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.pop_dailysignin_sign).performClick();
+        // the popup closes and the reloaded user info shows the new streak
+        until("signed in", () -> !popup.isShowing() && "已连续签到1天".equals(text(tasks, R.id.tv_signin_sum)));
+        assertEquals(1, com.google.gson.JsonParser.parseString(server.userInfoJson(id)).getAsJsonObject().get("signDays").getAsInt());
+    }
 }

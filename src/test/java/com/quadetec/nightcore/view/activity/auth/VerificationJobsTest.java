@@ -46,7 +46,7 @@ public class VerificationJobsTest {
 
     @Test
     public void aRecordedVideoPassesTheLivenessCheckAndTheUserBecomesARealPerson() throws IOException {
-        int me = TestServer.logIn("13700000101", "Mia", 0);
+        int me = TestServer.logIn("13500000101", "Mia", 0);
         AuthenticationActivity centre = realPerson();
         assertTrue(server.userInfoJson(me).contains("\"isPerson\":1"));
         until(() -> badge(centre, "真人认证", R.mipmap.ic_auth_ok));
@@ -55,7 +55,7 @@ public class VerificationJobsTest {
 
     @Test
     public void theCentreKeepsRealNameEducationProfessionAndFacePhotoWithTheirReviewStatus() throws IOException {
-        int me = TestServer.logIn("13700000102", "Nora", 0);
+        int me = TestServer.logIn("13500000102", "Nora", 0);
         AuthenticationActivity centre = realPerson();
 
         open(centre, "实名认证");
@@ -81,7 +81,7 @@ public class VerificationJobsTest {
 
     @Test
     public void anEmptyRecordingFailsTheCheckAndMayBeRecordedAgain() throws IOException {
-        int me = TestServer.logIn("13700000103", "Olga", 0);
+        int me = TestServer.logIn("13500000103", "Olga", 0);
         AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         until(() -> !AuthenticationActivity.Companion.getBaiduToken().isEmpty());
         TextView start = a.findViewById(R.id.btn_start);
@@ -95,7 +95,7 @@ public class VerificationJobsTest {
 
     @Test
     public void realNameNeedsBothSidesOfTheCard() throws IOException {
-        TestServer.logIn("13700000104", "Pia", 0);
+        TestServer.logIn("13500000104", "Pia", 0);
         AuthenticationActivity centre = realPerson();
         open(centre, "实名认证");
         until(() -> (View) centre.findViewById(R.id.real_positive)).performClick();

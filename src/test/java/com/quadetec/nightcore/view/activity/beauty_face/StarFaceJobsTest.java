@@ -52,9 +52,9 @@ public class StarFaceJobsTest {
 
     @Test
     public void cardsRulesFaceChallengeAndRanking() throws IOException {
-        server.signUp("13700000201", "Sam", 1);
-        server.signUp("13700000202", "Tom", 1);
-        TestServer.logIn("13700000203", "Rita", 0);
+        server.signUp("13500000201", "Sam", 1);
+        server.signUp("13500000202", "Tom", 1);
+        TestServer.logIn("13500000203", "Rita", 0);
         StarfaceAppraiseActivity cards = Robolectric.buildActivity(StarfaceAppraiseActivity.class).setup().get();
         View first = cards.findViewById(com.quadetec.nightcore.R.id.show_layout_1);
         until(() -> name(first).equals("Tom"));
@@ -88,9 +88,9 @@ public class StarFaceJobsTest {
 
     @Test
     public void aSkippedFaceIsNotKeptALikedOneIsMineAndLikesMe() throws IOException {
-        String[] una = server.signUp("13700000211", "Una", 0);
-        server.signUp("13700000212", "Vera", 0);
-        TestServer.logIn("13700000213", "Walt", 1);
+        String[] una = server.signUp("13500000211", "Una", 0);
+        server.signUp("13500000212", "Vera", 0);
+        TestServer.logIn("13500000213", "Walt", 1);
         StarfaceAppraiseSelectActivity rate = Robolectric.buildActivity(StarfaceAppraiseSelectActivity.class).setup().get();
         View first = rate.findViewById(com.quadetec.nightcore.R.id.show_layout_1);
         until(() -> name(first).equals("Vera"));
@@ -117,8 +117,8 @@ public class StarFaceJobsTest {
 
     @Test
     public void myBeautiesUnlikeLikeAgainAndOpenAProfile() throws IOException {
-        String[] xena = server.signUp("13700000221", "Xena", 0);
-        TestServer.logIn("13700000222", "Yves", 1);
+        String[] xena = server.signUp("13500000221", "Xena", 0);
+        TestServer.logIn("13500000222", "Yves", 1);
         StarfaceAppraiseSelectActivity rate = Robolectric.buildActivity(StarfaceAppraiseSelectActivity.class).setup().get();
         View first = rate.findViewById(com.quadetec.nightcore.R.id.show_layout_1);
         until(() -> name(first).equals("Xena"));
@@ -145,7 +145,7 @@ public class StarFaceJobsTest {
 
     @Test
     public void theFaceChallengeUploadsOnlyAPickedVideo() throws IOException {
-        TestServer.logIn("13700000231", "Zoe", 0);
+        TestServer.logIn("13500000231", "Zoe", 0);
         UploadFaceVideoActivity challenge = Robolectric.buildActivity(UploadFaceVideoActivity.class).setup().get();
         View upload = challenge.findViewById(R.id.btn_uploadVideo);
         assertEquals(View.GONE, upload.getVisibility());

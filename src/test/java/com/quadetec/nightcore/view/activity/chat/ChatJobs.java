@@ -46,7 +46,7 @@ import stubserver.StubServer;
 
 /** What the chat tests share: users signed in as the app and its IM, the chat screen, its rows. */
 final class ChatJobs {
-    private static long phone = 13700000000L;
+    private static long phone = 13720000000L;
 
     private ChatJobs() {
     }
