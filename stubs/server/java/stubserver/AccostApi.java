@@ -56,7 +56,9 @@ final class AccostApi {
         a.to = u.id;
         a.day = LocalDate.now();
         of(c.store).accosts.add(a);
-        ImApi.of(c.store).send(me.id, u.id, "RC:TxtMsg", UserApi.obj("content", GREETING));
+        // sent as the sender's own client sends text: with the sender's profile (MessageManager)
+        ImApi.of(c.store).send(me.id, u.id, "RC:TxtMsg", UserApi.obj("content", GREETING, "userInfo",
+                UserApi.obj("userId", String.valueOf(me.id), "name", me.nickname, "portraitUri", me.avatar)));
         c.message = "搭讪成功";
         return "";
     }
