@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** For the call tests: another user's client talking to the stub server, and its balances. */
+/** For the call and chat tests: another user's client talking to the stub server, and its balances. */
 public final class CallsAccess {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -20,6 +20,20 @@ public final class CallsAccess {
         synchronized (server.store) {
             Store.User u = server.store.user(userId);
             server.store.book(u, 1, coins - u.userCoin, 3, "充值");
+        }
+    }
+
+    /** Adds coins to the user's wallet, as a recharge would. */
+    public static void recharge(StubServer server, int userId, int coins) {
+        synchronized (server.store) {
+            server.store.book(server.store.user(userId), 1, coins, 3, "充值");
+        }
+    }
+
+    /** Puts n of the gift in the user's backpack, as a gift bag would. */
+    public static void pack(StubServer server, int userId, int giftId, int n) {
+        synchronized (server.store) {
+            server.store.pack(server.store.user(userId), giftId, n);
         }
     }
 

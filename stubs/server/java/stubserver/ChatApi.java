@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import stubserver.Store.User;
 
-public final class ChatApi {
+final class ChatApi {
 
     /** A saved phrase of a user (CommonWordBean); type as the app sends it. */
     static final class Phrase {
@@ -41,28 +41,6 @@ public final class ChatApi {
                 c -> Store.page(phrases(c), c.integer("currentPage", 1), c.integer("pageSize", 10)));
         s.route("/app/user-sentences/setUserSentences", ChatApi::addPhrase);
         s.route("/app/user-sentences/delSentences", ChatApi::removePhrases);
-    }
-
-    /** For tests: adds coins to the user's wallet, as a recharge would. */
-    public static void recharge(StubServer s, int userId, int coins) {
-        synchronized (s.store) {
-            s.store.book(s.store.user(userId), 1, coins, 3, "充值");
-        }
-    }
-
-    /** For tests: puts n of the gift in the user's backpack, as a gift bag would. */
-    public static void pack(StubServer s, int userId, int giftId, int n) {
-        synchronized (s.store) {
-            s.store.pack(s.store.user(userId), giftId, n);
-        }
-    }
-
-    /** For tests: the user's coins and income. */
-    public static int[] balance(StubServer s, int userId) {
-        synchronized (s.store) {
-            User u = s.store.user(userId);
-            return new int[]{u.userCoin, u.userIncome};
-        }
     }
 
     private static State state(Store store) {

@@ -215,17 +215,7 @@ final class DateApi {
         all.removeIf(x -> x.dateId != d.id);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Comment x : Store.page(all, c.integer("currentPage", 1), c.integer("pageSize", 20))) {
-            User u = c.store.user(x.userId);
-            Map<String, Object> reply = null;
-            if (x.replyUserId != 0) {
-                User r = c.store.user(x.replyUserId);
-                reply = obj("replyUserAvatar", r.avatar, "replyUserWealthLevel", r.wealthLevel,
-                        "replyUserCharmLevel", r.charmLevel, "replyUserIsVip", r.isVip, "replyNickname", r.nickname,
-                        "replyUserGender", r.gender);
-            }
-            list.add(obj("id", x.id, "createTime", format(x.time), "showTime", UserApi.showTime(x.time), "userId", u.id,
-                    "userAvatar", u.avatar, "nickName", u.nickname, "userGender", u.gender, "wealthLevel", u.wealthLevel,
-                    "charmLevel", u.charmLevel, "isVip", u.isVip, "comment", x.comment, "reply", reply));
+            list.add(PostApi.commentBean(c.store, x.id, x.userId, x.replyUserId, x.comment, x.time));
         }
         return list;
     }

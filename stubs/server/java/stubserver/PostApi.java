@@ -232,20 +232,25 @@ final class PostApi {
         all.removeIf(x -> x.postId != p.id);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Comment x : Store.page(all, c.integer("currentPage", 1), c.integer("pageSize", 20))) {
-            User u = c.store.user(x.userId);
-            Map<String, Object> reply = null;
-            if (x.replyUserId != 0) {
-                User r = c.store.user(x.replyUserId);
-                reply = obj("replyUserAvatar", r.avatar, "replyUserWealthLevel", r.wealthLevel,
-                        "replyUserCharmLevel", r.charmLevel, "replyUserIsVip", r.isVip, "replyNickname", r.nickname,
-                        "replyUserGender", r.gender);
-            }
-            list.add(obj("id", x.id, "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(x.time)),
-                    "showTime", UserApi.showTime(x.time), "userId", u.id, "userAvatar", u.avatar, "nickName", u.nickname,
-                    "userGender", u.gender, "wealthLevel", u.wealthLevel, "charmLevel", u.charmLevel, "isVip", u.isVip,
-                    "comment", x.comment, "reply", reply));
+            list.add(commentBean(c.store, x.id, x.userId, x.replyUserId, x.comment, x.time));
         }
         return obj("id", p.id, "commentList", list);
+    }
+
+    /** DynamicCommentBean (a date's comments read the same): the author and whom the comment answers. */
+    static Map<String, Object> commentBean(Store s, int id, int userId, int replyUserId, String comment, long time) {
+        User u = s.user(userId);
+        Map<String, Object> reply = null;
+        if (replyUserId != 0) {
+            User r = s.user(replyUserId);
+            reply = obj("replyUserAvatar", r.avatar, "replyUserWealthLevel", r.wealthLevel,
+                    "replyUserCharmLevel", r.charmLevel, "replyUserIsVip", r.isVip, "replyNickname", r.nickname,
+                    "replyUserGender", r.gender);
+        }
+        return obj("id", id, "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)),
+                "showTime", UserApi.showTime(time), "userId", u.id, "userAvatar", u.avatar, "nickName", u.nickname,
+                "userGender", u.gender, "wealthLevel", u.wealthLevel, "charmLevel", u.charmLevel, "isVip", u.isVip,
+                "comment", comment, "reply", reply);
     }
 
     /** The post's owner or the comment's author may delete a comment; the app deletes a date's comments here too. */

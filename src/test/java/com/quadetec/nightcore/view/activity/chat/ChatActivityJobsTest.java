@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ChatApi;
+import stubserver.CallsAccess;
 import stubserver.StubServer;
 
 /** The chat screen between two users: sending, the other side, incoming messages, the price. */
@@ -73,7 +73,7 @@ public class ChatActivityJobsTest {
     public void aTextReachesThePeerShowsOnBothSidesAndIsPaidFor() throws Exception {
         String[] he = user("阿杰", 1), she = user("小雨", 0);
         StubServer s = server();
-        ChatApi.recharge(s, Integer.parseInt(he[2]), 100);
+        CallsAccess.recharge(s, Integer.parseInt(he[2]), 100);
         become(he);
         ChatActivity chat = chat(she, "小雨");
         ((EditText) chat.findViewById(R.id.et_input_msg)).setText("你好呀😀");
@@ -81,8 +81,8 @@ public class ChatActivityJobsTest {
         chat.findViewById(R.id.send_btn).performClick();
         until(() -> !rows(chat).isEmpty() && rows(chat).get(0).getSentStatus() == Message.SentStatus.SENT);
         assertTrue(texts(chat).contains("你好呀😀"));
-        until(() -> ChatApi.balance(s, Integer.parseInt(she[2]))[1] == 10);
-        assertArrayEquals(new int[]{90, 0}, ChatApi.balance(s, Integer.parseInt(he[2])));
+        until(() -> CallsAccess.balance(s, Integer.parseInt(she[2]))[1] == 10);
+        assertArrayEquals(new int[]{90, 0}, CallsAccess.balance(s, Integer.parseInt(he[2])));
 
         become(she);
         ChatActivity hers = chat(he, "阿杰");

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ChatApi;
+import stubserver.CallsAccess;
 import stubserver.StubServer;
 
 /** Gifts from the chat's gift dialog: the three tabs, sending, the animation, the wallet when short. */
@@ -54,7 +54,7 @@ public class ChatGiftJobsTest {
     public void aShopGiftMovesCoinsToTheReceiversIncomeAndShowsWithItsAnimation() throws Exception {
         StubServer s = server();
         String[] he = user("送礼人", 1), she = user("收礼人", 0);
-        ChatApi.recharge(s, id(he), 100);
+        CallsAccess.recharge(s, id(he), 100);
         become(he);
         // the gift animations MainActivity's periodic worker downloads
         new GiftDownloadWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
@@ -65,8 +65,8 @@ public class ChatGiftJobsTest {
         pick(gifts, 0, 0);
         assertEquals("赠送礼物", ((TextView) gifts.findViewById(R.id.tv_botton)).getText().toString());
         gifts.findViewById(R.id.tv_botton).performClick();
-        until(() -> ChatApi.balance(s, id(she))[1] == 10);
-        assertArrayEquals(new int[]{90, 0}, ChatApi.balance(s, id(he)));
+        until(() -> CallsAccess.balance(s, id(she))[1] == 10);
+        assertArrayEquals(new int[]{90, 0}, CallsAccess.balance(s, id(he)));
         until(() -> texts(chat).contains("玫瑰"));
         Dialog play = ShadowDialog.getLatestDialog();
         assertTrue(play.isShowing() && play.findViewById(R.id.iv_play_gift) != null);
@@ -84,7 +84,7 @@ public class ChatGiftJobsTest {
     public void theBackpackAndLimitedTabsListTheirGiftsAndABackpackGiftIsTakenFromIt() throws Exception {
         StubServer s = server();
         String[] he = user("背包", 1), she = user("小红", 0);
-        ChatApi.pack(s, id(he), 2, 1);
+        CallsAccess.pack(s, id(he), 2, 1);
         become(he);
         Dialog gifts = open(chat(she, "小红"));
         GridView limited = grid(gifts, 2);
@@ -94,8 +94,8 @@ public class ChatGiftJobsTest {
         assertEquals(1, backpack.getCount());
         pick(gifts, 1, 0);
         gifts.findViewById(R.id.tv_botton).performClick();
-        until(() -> ChatApi.balance(s, id(she))[1] == 20);
-        assertEquals(0, ChatApi.balance(s, id(he))[0]);
+        until(() -> CallsAccess.balance(s, id(she))[1] == 20);
+        assertEquals(0, CallsAccess.balance(s, id(he))[0]);
         until(() -> grid(gifts, 1) == null || grid(gifts, 1).getCount() == 0);
     }
 

@@ -13,6 +13,9 @@ public class IndicatorView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mCount;
     private int mCurrent;
+    /** The current page's dot and the others'. */
+    protected int mCurrentColor = 0xff666666;
+    protected int mOtherColor = 0xffcccccc;
 
     public IndicatorView(Context context) {
         this(context, null);
@@ -39,7 +42,7 @@ public class IndicatorView extends View {
         float step = radius * 4;
         float x = (getWidth() - step * (mCount - 1)) / 2f;
         for (int i = 0; i < mCount; i++) {
-            mPaint.setColor(i == mCurrent ? 0xff666666 : 0xffcccccc);
+            mPaint.setColor(i == mCurrent ? mCurrentColor : mOtherColor);
             canvas.drawCircle(x + i * step, getHeight() / 2f, radius, mPaint);
         }
     }
