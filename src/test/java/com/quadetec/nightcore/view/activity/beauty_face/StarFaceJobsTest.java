@@ -116,7 +116,7 @@ public class StarFaceJobsTest {
     }
 
     @Test
-    public void myBeautiesUnlikeLikeAgainAndOpenAProfile() throws IOException {
+    public void myBeautiesUnlikeLikeAgainAndOpenAProfile() throws Exception {
         String[] xena = server.signUp("13500000221", "Xena", 0);
         TestServer.logIn("13500000222", "Yves", 1);
         StarfaceAppraiseSelectActivity rate = Robolectric.buildActivity(StarfaceAppraiseSelectActivity.class).setup().get();
@@ -128,6 +128,10 @@ public class StarFaceJobsTest {
         StarfaceMyBeautyActivity mine = Robolectric.buildActivity(StarfaceMyBeautyActivity.class).setup().get();
         RecyclerView list = mine.findViewById(com.quadetec.nightcore.R.id.data_list);
         until(() -> list.getAdapter().getItemCount() == 1);
+        for (int i = 0; i < 50; i++) { // the screen asks for page 1 twice (init and initData): both answers in first
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         heart(list).performClick();
         until(() -> like(list) == R.mipmap.icon_collect_no);
         // unliked on the server: a fresh list is empty
