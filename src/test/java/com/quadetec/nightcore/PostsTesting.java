@@ -70,6 +70,18 @@ public final class PostsTesting {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets answers still on their way come in: a screen that asks for its first page twice gets both. */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Hands n pictures back to the open picture selector, as its result listener reads them. */
     public static void pick(int n) throws IOException {
         ArrayList<LocalMedia> result = new ArrayList<>();

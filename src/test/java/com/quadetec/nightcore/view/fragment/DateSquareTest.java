@@ -137,6 +137,7 @@ public class DateSquareTest {
         find.getView().findViewById(R.id.index_dating_txt).performClick();
         IndexDatingFragment dating = (IndexDatingFragment) find.getMList().get(2);
         until(() -> dating.getView() != null && !rows(dating.getView()).isEmpty());
+        PostsTesting.settle(); // initViews and onResume each ask for page 1
         page = dating.getView();
         return dating;
     }

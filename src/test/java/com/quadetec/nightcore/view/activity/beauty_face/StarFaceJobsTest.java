@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -72,6 +73,8 @@ public class StarFaceJobsTest {
         challenge.findViewById(R.id.rv_video_image).performClick();
         pick(challenge, file("challenge.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
         challenge.findViewById(R.id.btn_uploadVideo).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        until(() -> !loading.isShowing()); // uploaded and submitted
         // the star-face grid on Home now shows my face video
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, StarFaceFragment.Companion.newInstance()).commitNow();
@@ -116,7 +119,7 @@ public class StarFaceJobsTest {
     }
 
     @Test
-    public void myBeautiesUnlikeLikeAgainAndOpenAProfile() throws Exception {
+    public void myBeautiesUnlikeLikeAgainAndOpenAProfile() throws IOException {
         String[] xena = server.signUp("13500000221", "Xena", 0);
         TestServer.logIn("13500000222", "Yves", 1);
         StarfaceAppraiseSelectActivity rate = Robolectric.buildActivity(StarfaceAppraiseSelectActivity.class).setup().get();
@@ -128,10 +131,7 @@ public class StarFaceJobsTest {
         StarfaceMyBeautyActivity mine = Robolectric.buildActivity(StarfaceMyBeautyActivity.class).setup().get();
         RecyclerView list = mine.findViewById(com.quadetec.nightcore.R.id.data_list);
         until(() -> list.getAdapter().getItemCount() == 1);
-        for (int i = 0; i < 50; i++) { // the screen asks for page 1 twice (init and initData): both answers in first
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.quadetec.nightcore.PostsTesting.settle(); // init and initData each ask for page 1
         heart(list).performClick();
         until(() -> like(list) == R.mipmap.icon_collect_no);
         // unliked on the server: a fresh list is empty
