@@ -105,8 +105,8 @@ public class PostFeedsTest {
 
         ((EditText) sheet.findViewById(R.id.et_comment)).setText("nice");
         sheet.findViewById(R.id.tv_send).performClick();
-        until(() -> comments.getAdapter().getItemCount() == 1);
-        assertEquals("1", text(square, R.id.dynamic_list, 0, R.id.tv_commentCount));
+        // the sheet's first page may answer after the comment landed: the count follows the send's answer
+        until(() -> comments.getAdapter().getItemCount() == 1 && "1".equals(text(square, R.id.dynamic_list, 0, R.id.tv_commentCount)));
 
         comments.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("回复@Talker", ((EditText) sheet.findViewById(R.id.et_comment)).getHint().toString());
