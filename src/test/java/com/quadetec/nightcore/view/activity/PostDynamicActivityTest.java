@@ -78,8 +78,8 @@ public class PostDynamicActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.et_comment)).setText("hello");
         sheet.findViewById(R.id.tv_send).performClick();
-        until(() -> ((RecyclerView) sheet.findViewById(R.id.rlv_comment)).getAdapter().getItemCount() == 1);
-        assertEquals("1", text(0, R.id.tv_comment_sum));
+        until(() -> ((RecyclerView) sheet.findViewById(R.id.rlv_comment)).getAdapter().getItemCount() == 1
+                && "1".equals(text(0, R.id.tv_comment_sum))); // the count follows the send's answer
         assertEquals(1, hers(her).get(0).getCommentCount());
 
         row(0).findViewById(R.id.iv_menu).performClick();
