@@ -235,6 +235,7 @@ public class ChatActivityJobsTest {
         // what the microphone gave the recorder
         Files.write(new File(AudioPlayer.getInstance().mAudioRecordPath).toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> AudioPlayer.getInstance().recordTime >= 1); // a second of the clip counted, or the release is "too short"
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 0, 0, 0));
         until(() -> rows(chat).size() == 1 && rows(chat).get(0).getSentStatus() == Message.SentStatus.SENT);
         String url = ((HQVoiceMessage) rows(chat).get(0).getContent()).getFileUrl().toString();
