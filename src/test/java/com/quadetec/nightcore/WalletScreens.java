@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +35,22 @@ public final class WalletScreens {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private WalletScreens() {
+    }
+
+    /** What each of these tests does around itself: the server and the connection, then its screens closed. */
+    public abstract static class Base {
+        protected StubServer server;
+
+        @Before
+        public void setUp() throws Exception {
+            server = TestServer.get();
+            online();
+        }
+
+        @After
+        public void tearDown() {
+            closeAll();
+        }
     }
 
     /** Android's sticky connectivity broadcast, which BaseActivity waits for before initData. */

@@ -19,30 +19,13 @@ import com.quadetec.nightcore.mvp.Interface.NewUserTaskView;
 import com.quadetec.nightcore.mvp.Presenter.TaskPresenter;
 import com.quadetec.nightcore.view.activity.auth.AuthenticationActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The task centre: the tasks' states from the server, "go" to a task's screen, "claim" pays. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskJobsTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.get();
-        WalletScreens.online();
-    }
-
-    @After
-    public void tearDown() {
-        WalletScreens.closeAll();
-    }
-
+public class TaskJobsTest extends WalletScreens.Base {
     @Test
     public void aDoneTaskIsClaimedForItsCoinsAndAnOpenOneGoesToItsScreen() throws Exception {
         int id = TestServer.logIn("13700000301", "任务男", 1);

@@ -24,31 +24,21 @@ import com.quadetec.nightcore.view.Util.livedate.LiveDataBus;
 import com.quadetec.nightcore.view.activity.pay.PayMentToolActivity;
 import com.quadetec.nightcore.view.fragment.bill.BillTreasureFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** The wallet, statements, income exchange, withdrawal accounts and cash-out, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
-    StubServer server;
-
+public class WalletJobsTest extends WalletScreens.Base {
     @Before
+    @Override
     public void setUp() throws Exception {
-        server = TestServer.get();
-        WalletScreens.online();
+        super.setUp();
         // the app's bus keeps a picked account for the next cash-out screen, another user's here
         LiveDataBus.getInstance().remove("select_paytools");
-    }
-
-    @After
-    public void tearDown() {
-        WalletScreens.closeAll();
     }
 
     @Test

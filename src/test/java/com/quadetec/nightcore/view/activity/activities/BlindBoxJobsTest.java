@@ -12,31 +12,14 @@ import com.jalvetix.sistars.R;
 import com.quadetec.nightcore.TestServer;
 import com.quadetec.nightcore.WalletScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** The blind box: a draw that the server charges, decides and credits; the marquee; the rules. */
 @RunWith(RobolectricTestRunner.class)
-public class BlindBoxJobsTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.get();
-        WalletScreens.online();
-    }
-
-    @After
-    public void tearDown() {
-        WalletScreens.closeAll();
-    }
-
+public class BlindBoxJobsTest extends WalletScreens.Base {
     @Test
     public void aDrawShowsWhatTheServerCreditedAndJoinsTheMarquee() throws Exception {
         int id = TestServer.logIn("13700000401", "盲盒男", 1);

@@ -27,32 +27,15 @@ import com.quadetec.nightcore.view.activity.WebActivity;
 import com.quadetec.nightcore.view.activity.vip.MemberCentreActivity;
 import com.quadetec.nightcore.view.activity.vip.NoblemanActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import stubserver.StubServer;
-
 /** Paying for coins or VIP: the server makes the order, the app hands it to the SDK, nothing is paid. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.get();
-        WalletScreens.online();
-    }
-
-    @After
-    public void tearDown() {
-        WalletScreens.closeAll();
-    }
-
+public class PayJobsTest extends WalletScreens.Base {
     @Test
     public void aCoinPackageGoesToWeChatAndIsCreditedOnlyWhenPaid() throws Exception {
         int id = TestServer.logIn("13700000201", "充值男", 1);
