@@ -80,6 +80,14 @@ public final class WalletScreens {
         opened.clear();
     }
 
+    /** The user leaves the screen and comes back to it, as after a payment in another app. */
+    public static void comeBack(Activity screen) {
+        for (ActivityController<?> opened : WalletScreens.opened) {
+            if (opened.get() == screen) opened.pause().stop().restart().start().resume();
+        }
+        pump();
+    }
+
     /** Runs the main looper a little, its clock included (frames, delayed posts). */
     public static void pump() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -67,6 +67,19 @@ public class PayJobsTest extends WalletScreens.Base {
     }
 
     @Test
+    public void theWalletShowsAgainWhenTheUserComesBackAfterPaying() throws Exception {
+        int id = TestServer.logIn("13700000204", "回来男", 1);
+        WalletActivity wallet = open(WalletActivity.class);
+        until("packages", () -> wallet.findViewById(R.id.data_list) != null);
+        WalletScreens.buy(server, id, 2, 2);
+        WalletScreens.comeBack(wallet);
+        until("wallet reloaded", () -> wallet.getWalletInfo() != null && wallet.getWalletInfo().getUserCoin() == 300);
+        WalletScreens.pump();
+        assertTrue(wallet.findViewById(R.id.vp2_wallet).isShown());
+        assertNotNull(wallet.findViewById(R.id.tv_coins_sum));
+    }
+
+    @Test
     public void anAlipayOrderGoesToPayTaskOnItsThread() throws Exception {
         int id = TestServer.logIn("13700000202", "支付宝男", 1);
         LiveDataBus.getInstance().remove(PayResultBean.class);

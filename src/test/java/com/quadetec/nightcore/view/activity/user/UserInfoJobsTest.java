@@ -131,7 +131,8 @@ public class UserInfoJobsTest {
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
                 UserInfoActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         until(() -> rows(page, R.id.rlv_user_lifeimage) == 1 && rows(page, R.id.rlv_userlabel) == 1
-                && page.findViewById(R.id.rl_voice_play).getVisibility() == View.VISIBLE);
+                && page.findViewById(R.id.rl_voice_play).getVisibility() == View.VISIBLE
+                && ((GridView) page.findViewById(R.id.gv_user_authentication)).getAdapter() != null);
         // the phone number's certification mark
         assertEquals(1, ((GridView) page.findViewById(R.id.gv_user_authentication)).getAdapter().getCount());
         page.findViewById(R.id.rl_voice_play).performClick();
