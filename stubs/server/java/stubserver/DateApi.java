@@ -1,7 +1,8 @@
 /*
  * Date routes of the stub server (the stand-in of the app's backend): dates offered with a gift
- * (women name the gift they expect, others pay for the one they give), the dating square with
- * enrolments, likes and comments. The seed's "dates" are the other users' open dates.
+ * (women name the gift they expect, others pay for the one they give, and get it back when they
+ * cancel), the dating square with enrolments, likes and comments, and each user's own dates and
+ * those they enrolled in. The seed's "dates" are the other users' open dates.
  */
 package stubserver;
 
@@ -31,8 +32,10 @@ final class DateApi {
         /** When the offer runs out, "yyyy-MM-dd HH:mm:ss". */
         String dateTime;
         int giftId;
-        /** 1 open, 2 paid for. */
+        /** 1 open, 6 cancelled (the app also knows 2 paid and 3 done, which nothing here reaches). */
         int status = 1;
+        /** The giver's coins paid for the gift when it was published. */
+        boolean paid;
         long time = System.currentTimeMillis();
         final Set<Integer> enrolls = new LinkedHashSet<>();
         final Set<Integer> likes = new LinkedHashSet<>();
@@ -63,6 +66,10 @@ final class DateApi {
         s.route("/app/date/likeDate", DateApi::like);
         s.route("/app/date/commentDate", DateApi::comment);
         s.route("/app/date/pageDateComment", DateApi::comments);
+        s.route("/app/date/getMyDatePage", c -> mine(c, false));
+        s.route("/app/date/getMyEnrollDatePage", c -> mine(c, true));
+        s.route("/app/date/cancelMyDate", DateApi::cancel);
+        s.route("/app/date/deleteMyDate", DateApi::delete);
     }
 
     static Dates of(Store s) {
@@ -121,7 +128,7 @@ final class DateApi {
         JsonObject gift = gift(c.store, d.giftId);
         if (paid) {
             c.store.book(me, 1, -gift.get("price").getAsInt(), 3, "约会礼物 " + gift.get("giftName").getAsString());
-            d.status = 2;
+            d.paid = true;
         }
         d.id = c.store.newId();
         d.userId = me.id;
@@ -131,14 +138,26 @@ final class DateApi {
 
     /** DatingListBodyBean: the open dates that have not run out, newest first. */
     private static Object square(Call c) {
-        User me = c.user();
         String now = format(System.currentTimeMillis());
         List<DateOffer> open = new ArrayList<>(of(c.store).dates);
-        open.removeIf(d -> d.dateTime.compareTo(now) < 0);
+        open.removeIf(d -> d.status != 1 || d.dateTime.compareTo(now) < 0);
+        return page(c, open);
+    }
+
+    /** DatingListBodyBean: the dates I published, or those I enrolled in, newest first, in any state. */
+    private static Object mine(Call c, boolean enrolled) {
+        User me = c.user();
+        List<DateOffer> mine = new ArrayList<>(of(c.store).dates);
+        mine.removeIf(d -> enrolled ? !d.enrolls.contains(me.id) : d.userId != me.id);
+        return page(c, mine);
+    }
+
+    private static Object page(Call c, List<DateOffer> dates) {
+        User me = c.user();
         int page = c.integer("currentPage", 1), size = c.integer("pageSize", 10);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (DateOffer d : Store.page(open, page, size)) list.add(bean(c.store, d, me));
-        return obj("pages", size <= 0 ? 0 : (open.size() + size - 1) / size, "currentPage", page, "total", open.size(),
+        for (DateOffer d : Store.page(dates, page, size)) list.add(bean(c.store, d, me));
+        return obj("pages", size <= 0 ? 0 : (dates.size() + size - 1) / size, "currentPage", page, "total", dates.size(),
                 "list", list);
     }
 
@@ -164,6 +183,34 @@ final class DateApi {
         o.putAll(obj("enrolls", enrolls, "isLike", d.likes.contains(viewer.id) ? 1 : 0, "likeCount", d.likes.size(),
                 "commentCount", comments, "isBaoMing", d.enrolls.contains(viewer.id), "user", user));
         return o;
+    }
+
+    /** My own date, as the body's id names it. */
+    private static DateOffer own(Call c) {
+        DateOffer d = date(c.store, c.integer("id"));
+        if (d.userId != c.user().id) throw new StubServer.Refused(403, "不是你的约会");
+        return d;
+    }
+
+    /** Cancels my open date; a gift paid when it was published goes back to my coins. */
+    private static Object cancel(Call c) {
+        DateOffer d = own(c);
+        if (d.status != 1) throw new StubServer.Refused(400, "约会不能取消");
+        if (d.paid) {
+            JsonObject gift = gift(c.store, d.giftId);
+            c.store.book(c.user(), 1, gift.get("price").getAsInt(), 3, "约会取消退还 " + gift.get("giftName").getAsString());
+        }
+        d.status = 6;
+        return obj();
+    }
+
+    /** Deletes my date once it is cancelled or done, with its comments. */
+    private static Object delete(Call c) {
+        DateOffer d = own(c);
+        if (d.status != 6 && d.status != 3) throw new StubServer.Refused(400, "请先取消约会");
+        of(c.store).dates.remove(d);
+        of(c.store).comments.removeIf(x -> x.dateId == d.id);
+        return obj();
     }
 
     private static Object enroll(Call c) {

@@ -189,7 +189,7 @@ class StartLoginActivity : BaseActivity(), View.OnClickListener , StartLoginView
      */
     fun weixinLogin() {
         val api: IWXAPI =
-            WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+            WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)
 
         val req: SendAuth.Req = SendAuth.Req()
 

@@ -55,8 +55,8 @@ class MyApplyFragment : BaseFragment(), View.OnClickListener, MyDatingInterface,
     }
 
     companion object {
-        fun newInstance(): MyPublishFragment {
-            return MyPublishFragment()
+        fun newInstance(): MyApplyFragment {
+            return MyApplyFragment()
         }
     }
 
