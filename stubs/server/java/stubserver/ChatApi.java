@@ -2,7 +2,8 @@
  * Chat routes of the stub server (the stand-in of the app's backend): the price of a private
  * message (the seed's "chat" msgPrice, which a user who isn't a woman pays to the receiver's
  * income for each message), the user's saved phrases, and the intimacy list: each pair of users
- * grows warmer by one for each message and by a gift's price for each gift between them.
+ * grows warmer by one for each message and by a gift's price for each gift between them, and the
+ * remark a user keeps on another (a date's user carries the viewer's remark on that user).
  */
 package stubserver;
 
@@ -28,6 +29,8 @@ final class ChatApi {
         /** "lowId/highId" -> the pair's intimacy. */
         final Map<String, Double> intimacy = new HashMap<>();
         final Map<Integer, List<Phrase>> phrases = new HashMap<>();
+        /** "userId/targetId" -> the user's remark on the target. */
+        final Map<String, String> remarks = new HashMap<>();
     }
 
     private ChatApi() {
@@ -41,6 +44,7 @@ final class ChatApi {
                 c -> Store.page(phrases(c), c.integer("currentPage", 1), c.integer("pageSize", 10)));
         s.route("/app/user-sentences/setUserSentences", ChatApi::addPhrase);
         s.route("/app/user-sentences/delSentences", ChatApi::removePhrases);
+        s.route("/app/im/saveUserRemarks", ChatApi::saveRemark);
     }
 
     private static State state(Store store) {
@@ -50,6 +54,19 @@ final class ChatApi {
     /** Makes the two users warmer to each other by the amount. */
     static void warm(Store store, int a, int b, double by) {
         state(store).intimacy.merge(Math.min(a, b) + "/" + Math.max(a, b), by, Double::sum);
+    }
+
+    /** Keeps the user's remark on another user (remarkUserId). */
+    private static Object saveRemark(Call c) {
+        User u = c.user();
+        User target = c.store.user(c.integer("remarkUserId"));
+        state(c.store).remarks.put(u.id + "/" + target.id, c.str("remark"));
+        return "备注成功";
+    }
+
+    /** The user's remark on the target ("" when none). */
+    static String remark(Store store, int userId, int targetId) {
+        return state(store).remarks.getOrDefault(userId + "/" + targetId, "");
     }
 
     private static int msgPrice(Store store) {

@@ -157,7 +157,8 @@ final class DateApi {
                 "nickName", u.nickname, "charmLevel", u.charmLevel, "wealthLevel", u.wealthLevel, "gender", u.gender,
                 "isPerson", u.isPerson, "mobile", "", "registerType", 1, "status", u.status, "isAgent", 0,
                 "isVip", u.isVip);
-        user.putAll(obj("ryToken", "", "deleted", 0, "isClosed", 0, "isRealId", u.isRealId, "remark", "", "isRobot", 0));
+        user.putAll(obj("ryToken", "", "deleted", 0, "isClosed", 0, "isRealId", u.isRealId,
+                "remark", ChatApi.remark(s, viewer.id, u.id), "isRobot", 0));
         Map<String, Object> o = obj("id", d.id, "userId", u.id, "type", d.type, "dateAddress", d.dateAddress,
                 "dateNote", d.dateNote, "dateTime", d.dateTime, "createTime", format(d.time), "giftId", d.giftId,
                 "giftUrl", gift(s, d.giftId).get("thumbImg").getAsString(), "status", d.status);

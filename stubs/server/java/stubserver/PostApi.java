@@ -195,6 +195,7 @@ final class PostApi {
         Post p = post(c.store, c.integer("postId"));
         if (p.likes.remove(me.id)) return "已取消点赞";
         p.likes.add(me.id);
+        Notices.media(c.store, me, c.store.user(p.userId), Notices.LIKE, "赞了你的动态", p.id, picture(c.store, p), null);
         return "点赞成功";
     }
 
@@ -214,7 +215,14 @@ final class PostApi {
         }
         x.id = c.store.newId();
         of(c.store).comments.add(x);
+        Notices.media(c.store, me, c.store.user(p.userId), Notices.COMMENT, "评论了你的动态", p.id, picture(c.store, p),
+                x.comment);
         return "评论成功";
+    }
+
+    /** The post's first picture ("" when it has none). */
+    private static String picture(Store s, Post p) {
+        return p.pics.isEmpty() ? "" : s.abs(p.pics.get(0));
     }
 
     private static Comment comment(Store s, int id) {

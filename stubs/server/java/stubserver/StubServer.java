@@ -79,6 +79,8 @@ public final class StubServer {
         SettingsApi.register(this);
         GiftApi.register(this);
         ChatApi.register(this);
+        ServiceApi.register(this);
+        BehaviorApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
     }
@@ -170,6 +172,30 @@ public final class StubServer {
     public void earn(int userId, int income, int detailType, String title) {
         synchronized (store) {
             store.book(store.user(userId), 2, income, detailType, title);
+        }
+    }
+
+    /** As the service's staff do: answers the user in the customer-service chat. */
+    public void answerService(int userId, String text) {
+        synchronized (store) {
+            ServiceApi.answer(store, store.user(userId).id, 2, text);
+        }
+    }
+
+    /**
+     * As the operators do: mutes (type 1) or bans (type 2) the user for the reason, or lifts it (on
+     * false); the server reports the user's new status and sends the user the rx:status message.
+     */
+    public void setStatus(int userId, int type, boolean on, String reason) {
+        synchronized (store) {
+            BehaviorApi.setStatus(store, userId, type, on, reason);
+        }
+    }
+
+    /** As the operators do: a notice to the user (rx:sysnotice), with a link when attachedUrl isn't null. */
+    public void notice(int userId, String title, String content, String attachedText, String attachedUrl) {
+        synchronized (store) {
+            Notices.notice(store, userId, title, content, attachedText, attachedUrl);
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * System routes of the stub server (the stand-in of the app's backend): the version check
  * against the release in seed.json (its package, which can't be built here, is served as a small
- * placeholder zip at its linkUrl), the app's config and the banners.
+ * placeholder zip at its linkUrl), the app's config and the banners, and the invite sheet's link
+ * (the user's account number as its shareCode) and poster backgrounds (the seed's "posters").
  */
 package stubserver;
 
@@ -27,6 +28,9 @@ final class SystemApi {
         s.route("/app/version/checkVersion", SystemApi::checkVersion);
         s.route("/app/system/getConfig", c -> c.store.seed("config"));
         s.route("/app/banner/pageBanners", SystemApi::banners);
+        s.route("/app/user/getShareUrl", SystemApi::shareUrl);
+        s.route("/app/poster-material/getPage", c -> pageBody(
+                c.store.seed("posters").getAsJsonArray().asList(), c.integer("currentPage", 1), c.integer("pageSize", 10)));
         JsonObject release = s.store.seed.getAsJsonObject("version");
         s.store.files.put(release.get("linkUrl").getAsString().substring("files/".length()),
                 new Store.Upload("application/vnd.android.package-archive", placeholderApk(release)));
@@ -61,6 +65,13 @@ final class SystemApi {
             if (b.getAsJsonObject().get("location").getAsInt() == location) all.add(b);
         }
         return pageBody(all, c.integer("currentPage", 1), c.integer("pageSize", 10));
+    }
+
+    /** ShareUrlBean: the link that invites others in the user's name. */
+    private static Object shareUrl(Call c) {
+        Store.User u = c.user();
+        return UserApi.obj("image", u.avatar, "icon", u.avatar, "title", u.nickname, "description", "",
+                "shareUrl", c.store.url + "share?shareCode=" + u.accountId);
     }
 
     /** The paged body most list beans share: {pages, currentPage, total, list}. */

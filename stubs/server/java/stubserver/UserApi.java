@@ -201,6 +201,7 @@ final class UserApi {
             c.message = "已取消关注";
         } else {
             mine.add(u.id);
+            Notices.media(c.store, me, u, Notices.FOLLOW, "关注了你", 0, null, null);
             c.message = "关注成功";
         }
         return "";

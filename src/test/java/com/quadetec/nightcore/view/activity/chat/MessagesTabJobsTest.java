@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.quadetec.nightcore.view.activity.CustomerServiceActivity;
 import com.quadetec.nightcore.view.activity.FamilySquareActivity;
 import com.quadetec.nightcore.view.activity.MainActivity;
 import com.quadetec.nightcore.view.activity.MyDatingActivity;
+import com.quadetec.nightcore.view.activity.SysConversationActivity;
 import com.quadetec.nightcore.view.activity.TaskActivity;
 import com.quadetec.nightcore.view.adapter.IntimacyAdapter;
 import com.quadetec.nightcore.view.adapter.conversation.MsgConversationAdapter;
@@ -40,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CallsAccess;
+import stubserver.StubServer;
 
 /** The Messages tab: conversations from the IM, their menu, the intimacy list and the shortcut rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +121,36 @@ public class MessagesTabJobsTest {
         }
     }
 
+    @Test
+    public void likesCommentsFollowsAndNoticesReachTheSystemMessages() throws Exception {
+        String[] me = user("被赞", 0), fan = user("粉丝", 1);
+        StubServer s = server();
+        CallsAccess.post(s, me, "/app/post/add", "content", "今天的晚霞", "type", 1, "longitude", 114.0, "latitude", 22.5);
+        int post = CallsAccess.post(s, me, "/app/post/myPostList", "currentPage", 1, "pageSize", 1)
+                .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
+        CallsAccess.post(s, fan, "/app/post/likePost", "postId", post);
+        CallsAccess.post(s, fan, "/app/post/commentPost", "postId", post, "comment", "真美");
+        CallsAccess.post(s, fan, "/app/user-flollow/follow", "toUserId", me[2]);
+        s.notice(Integer.parseInt(me[2]), "维护通知", "今晚零点维护", null, null);
+        become(me);
+        MsgFragment tab = messagesTab();
+        View page = tab.getMMsgConversationFragment().requireView();
+        until(() -> "4".contentEquals(((TextView) page.findViewById(R.id.conversation_sys_sum)).getText()));
+        page.findViewById(R.id.ll_system_conversation).performClick();
+        Intent[] opened = {null};
+        until(() -> (opened[0] = shadowOf(tab.requireActivity()).getNextStartedActivity()) != null);
+        SysConversationActivity system = Robolectric.buildActivity(SysConversationActivity.class, opened[0]).setup().get();
+        SwipeRecyclerView media = system.findViewById(R.id.rcl_sys_conversation);
+        until(() -> media.getOriginAdapter().getItemCount() == 3);
+        List<String> shown = texts(laidOut(media));
+        assertTrue(shown.toString(), shown.containsAll(List.of("粉丝", "关注了你", "评论了你的动态", "真美", "赞了你的动态")));
+        system.findViewById(R.id.ll_system_msg).performClick();
+        settle();
+        SwipeRecyclerView notices = system.findViewById(R.id.rcl_sys_message);
+        until(() -> notices.getOriginAdapter().getItemCount() == 1);
+        assertTrue(texts(laidOut(notices)).containsAll(List.of("维护通知", "今晚零点维护")));
+    }
+
     /** The app's main screen, switched to its Messages tab. */
     private static MsgFragment messagesTab() throws Exception {
         server();
@@ -132,7 +167,10 @@ public class MessagesTabJobsTest {
     }
 
     private static RecyclerView list(MsgFragment tab) {
-        RecyclerView list = tab.getMMsgConversationFragment().requireView().findViewById(R.id.data_list);
+        return laidOut(tab.getMMsgConversationFragment().requireView().findViewById(R.id.data_list));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
