@@ -1,13 +1,17 @@
 /*
  * Accost ("say hi") route of the stub server (the stand-in of the app's backend): the greeting
- * goes to the other user as an IM text message from the sender, and each user has a daily quota
- * of accosts, refused past it. The home lists read whom the user has accosted.
+ * that the sender saved (SettingsApi) goes to the other user as IM messages from the sender, and
+ * each user has a daily quota of accosts, refused past it. The home lists read whom the user has
+ * accosted.
  */
 package stubserver;
 
+import java.nio.ByteBuffer;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 import stubserver.Store.User;
 
 final class AccostApi {
@@ -56,10 +60,48 @@ final class AccostApi {
         a.to = u.id;
         a.day = LocalDate.now();
         of(c.store).accosts.add(a);
-        // sent as the sender's own client sends text: with the sender's profile (MessageManager)
-        ImApi.of(c.store).send(me.id, u.id, "RC:TxtMsg", UserApi.obj("content", GREETING, "userInfo",
-                UserApi.obj("userId", String.valueOf(me.id), "name", me.nickname, "portraitUri", me.avatar)));
+        greet(c.store, me, u);
         c.message = "搭讪成功";
         return "";
+    }
+
+    /**
+     * Sends the sender's saved greeting as their own client sends messages, with their profile
+     * (MessageManager): a greeting text, a photo of the greeting album and a greeting voice, each
+     * one of its kind picked at random; the fixed text when none is saved.
+     */
+    static void greet(Store s, User me, User u) {
+        Map<String, Object> from = UserApi.obj("userId", String.valueOf(me.id), "name", me.nickname, "portraitUri", me.avatar);
+        SettingsApi.Accost text = pick(s, me, 1), voice = pick(s, me, 2), photo = pick(s, me, 3);
+        ImApi im = ImApi.of(s);
+        if (text != null || (voice == null && photo == null)) {
+            im.send(me.id, u.id, "RC:TxtMsg", UserApi.obj("content", text == null ? GREETING : text.content, "userInfo", from));
+        }
+        if (photo != null) im.send(me.id, u.id, "RC:ImgMsg", UserApi.obj("remoteUri", photo.content, "userInfo", from));
+        if (voice != null) {
+            im.send(me.id, u.id, "RC:HQVCMsg", UserApi.obj("fileUrl", voice.content, "duration", seconds(s, voice.content),
+                    "userInfo", from));
+        }
+    }
+
+    private static SettingsApi.Accost pick(Store s, User me, int type) {
+        List<SettingsApi.Accost> saved = SettingsApi.accostsOf(s, me.id, type);
+        return saved.isEmpty() ? null : saved.get(ThreadLocalRandom.current().nextInt(saved.size()));
+    }
+
+    /** The length in seconds of an uploaded MPEG-4 recording, from its movie header (mvhd); 0 if it has none. */
+    private static int seconds(Store s, String url) {
+        int at = url.indexOf("/files/");
+        Store.Upload file = at < 0 ? null : s.files.get(url.substring(at + "/files/".length()));
+        byte[] data = file == null ? new byte[0] : file.data;
+        ByteBuffer b = ByteBuffer.wrap(data);
+        for (int i = 0; i + 36 <= data.length; i++) {
+            if (data[i] != 'm' || data[i + 1] != 'v' || data[i + 2] != 'h' || data[i + 3] != 'd') continue;
+            boolean v1 = data[i + 4] == 1;
+            long scale = b.getInt(i + (v1 ? 24 : 16)) & 0xffffffffL;
+            long length = v1 ? b.getLong(i + 28) : b.getInt(i + 20) & 0xffffffffL;
+            return scale == 0 ? 0 : (int) Math.round((double) length / scale);
+        }
+        return 0;
     }
 }

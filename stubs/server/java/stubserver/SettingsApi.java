@@ -158,7 +158,7 @@ final class SettingsApi {
         throw new StubServer.Refused(400, "收费档位不存在");
     }
 
-    private static List<Accost> accostsOf(Store store, int userId, int type) {
+    static List<Accost> accostsOf(Store store, int userId, int type) {
         List<Accost> out = new ArrayList<>();
         for (Accost a : state(store).accosts) {
             if (a.userId == userId && a.type == type) out.add(a);

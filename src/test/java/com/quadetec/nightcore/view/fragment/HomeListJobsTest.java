@@ -3,6 +3,7 @@ package com.quadetec.nightcore.view.fragment;
 import static com.quadetec.nightcore.HomeWait.post;
 import static com.quadetec.nightcore.HomeWait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.quadetec.nightcore.network.bean.UserList;
 import com.quadetec.nightcore.view.activity.MainActivity;
 import com.quadetec.nightcore.view.activity.user.UserInfoActivity;
 import com.quadetec.nightcore.view.Util.media.AudioPlayer;
+import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -110,6 +112,26 @@ public class HomeListJobsTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(first.getId(), profile.getIntExtra(UserInfoActivity.Companion.getUSER_ID(), -1));
+    }
+
+    @Test
+    public void anAccostSendsTheGreetingPhotoTheSenderSavedInsteadOfTheFixedText() throws Exception {
+        me = TestServer.logIn(String.valueOf(++phone), "Greeter", 0);
+        String photo = TestServer.get().url() + "files/greeting.png";
+        post("/app/user-match/save", "token", LocalCacheManager.Companion.getInstance().getTokeninfo().getToken(),
+                "{\"type\":3,\"content\":\"" + photo + "\"}");
+        String[] him = TestServer.get().signUp(String.valueOf(++phone), "Greeted", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.index_newpeople_txt).performClick();
+        NewFragment page = page(main, NewFragment.class);
+        UserList first = page.mAdapter.getDataList().get(0);
+        assertEquals(Integer.parseInt(him[2]), first.getId());
+        row(list(page), 0).findViewById(R.id.user_sayHi).performClick();
+        until(first::isAccosted);
+        String history = post("/im/history", "rc-token", him[1],
+                "{\"conversationType\":\"PRIVATE\",\"targetId\":\"" + me + "\",\"count\":20}");
+        assertTrue(history, history.contains("RC:ImgMsg") && history.contains(photo));
+        assertFalse(history, history.contains("很高兴认识你"));
     }
 
     @Test
