@@ -2,9 +2,9 @@
  * Gift routes of the stub server (the stand-in of the app's backend): the gift shop, the user's
  * backpack and the limited-time gifts from the seed's "gifts" catalogue; sending a gift (coins or
  * a backpack item from the giver, its price to the receiver's income, a gift message in their
- * private conversation and a gift notice to the receiver); the gifts a user received; and each
- * gift's animation file for the app's download worker (a plain placeholder picture: no animation
- * is drawn here).
+ * private conversation and a gift notice to the receiver); the gifts a woman received and a man
+ * sent; and each gift's animation file for the app's download worker (a plain placeholder
+ * picture: no animation is drawn here).
  */
 package stubserver;
 
@@ -46,8 +46,8 @@ final class GiftApi {
         s.route("/app/gift/getGiftList", GiftApi::giftList);
         s.route("/app/gift/send", GiftApi::send);
         s.route("/app/gift/pageGift", c -> Store.page(catalogue(c.store, 0), c.integer("currentPage", 1), c.integer("pageSize", 50)));
-        s.route("/app/user/myGiftList", c -> received(c, c.user().id));
-        s.route("/app/user/othersGifts", c -> received(c, c.store.user(c.integer("toUserId")).id));
+        s.route("/app/user/myGiftList", c -> giftsOf(c, c.user()));
+        s.route("/app/user/othersGifts", c -> giftsOf(c, c.store.user(c.integer("toUserId"))));
         s.route("/app/gift/transferDownload", GiftApi::download);
     }
 
@@ -130,12 +130,15 @@ final class GiftApi {
         return "赠送成功";
     }
 
-    /** UserGiftInfoBean: the gifts the user received, one row a gift with how many, the most first. */
-    private static Object received(Call c, int userId) {
+    /**
+     * UserGiftInfoBean: the gifts a woman received, or a man sent (as the app titles his list), one
+     * row a gift with how many, the most first.
+     */
+    private static Object giftsOf(Call c, User u) {
         c.user();
         Map<Integer, Integer> counts = new LinkedHashMap<>();
         for (Given given : c.store.area(State.class, State::new).given) {
-            if (given.to == userId) counts.merge(given.giftId, 1, Integer::sum);
+            if ((u.gender == 0 ? given.to : given.from) == u.id) counts.merge(given.giftId, 1, Integer::sum);
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {

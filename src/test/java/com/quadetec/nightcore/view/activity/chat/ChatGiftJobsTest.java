@@ -30,6 +30,7 @@ import com.quadetec.nightcore.mvp.Interface.UserGiftView;
 import com.quadetec.nightcore.network.bean.GiftBean;
 import com.quadetec.nightcore.network.bean.UserGiftInfoBean;
 import com.quadetec.nightcore.service.GiftDownloadWorker;
+import com.quadetec.nightcore.view.activity.UserGiftShowActivity;
 import com.quadetec.nightcore.view.activity.WalletActivity;
 
 import java.lang.reflect.Proxy;
@@ -39,6 +40,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +80,10 @@ public class ChatGiftJobsTest {
         until(() -> !shown.isEmpty());
         UserGiftInfoBean rose = (UserGiftInfoBean) ((List<?>) shown.get(0)).get(0);
         assertEquals("玫瑰 1", rose.getGiftName() + " " + rose.getNum());
+        // his own gift page, a man's "sent gifts"
+        UserGiftShowActivity his = Robolectric.buildActivity(UserGiftShowActivity.class).setup().get();
+        until(() -> his.giftAdapter.getCount() == 1);
+        assertEquals("玫瑰", his.giftAdapter.getDataList().get(0).getGiftName());
     }
 
     @Test
