@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.time.Period;
 import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -138,6 +139,11 @@ final class PayApi {
             if (r.get("comboGiftId").getAsInt() > 0) s.pack(u, r.get("comboGiftId").getAsInt(), r.get("comboGiftNum").getAsInt());
             return;
         }
+        addVip(u, Period.ofMonths(o.item.get("monthNum").getAsInt()));
+    }
+
+    /** Makes the user a VIP for the period more, from the end of a running membership or from today. */
+    static void addVip(User u, Period more) {
         LocalDate from = LocalDate.now();
         try {
             if (u.isVip == 1 && u.vipExpireTime != null) from = LocalDate.parse(u.vipExpireTime).isAfter(from) ? LocalDate.parse(u.vipExpireTime) : from;
@@ -145,7 +151,7 @@ final class PayApi {
             // an unreadable date counts from today
         }
         u.isVip = 1;
-        u.vipExpireTime = from.plusMonths(o.item.get("monthNum").getAsInt()).toString();
+        u.vipExpireTime = from.plus(more).toString();
     }
 
     /** The user's newest order, or null. */

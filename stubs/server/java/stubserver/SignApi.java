@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
+import java.time.Period;
 import java.util.HashMap;
 import java.util.Map;
 import stubserver.Store.User;
@@ -83,14 +84,19 @@ final class SignApi {
         return "";
     }
 
-    /** Coins (type 1) go on the ledger, gifts (type 2) into the backpack; refused once claimed. */
+    /**
+     * Grants each item as the gift bag's popup shows it (NewUserGiftAdapter): coins (type 1) on the
+     * ledger, days of VIP (type 2), gifts (type 3) into the backpack; refused once claimed.
+     */
     private static Object receiveGiftBag(Call c) {
         User u = c.user();
         if (u.isReceiveNewUserGiftBag == 1) throw new StubServer.Refused(400, "您已领取新用户礼包");
         for (JsonElement e : c.store.seed("newUserGiftBag").getAsJsonArray()) {
             JsonObject g = e.getAsJsonObject();
-            if (g.get("type").getAsInt() == 1) c.store.book(u, 1, g.get("num").getAsInt(), NEW_USER_GIFT_BAG, "新人礼包");
-            else c.store.pack(u, g.get("giftId").getAsInt(), g.get("num").getAsInt());
+            int type = g.get("type").getAsInt(), num = g.get("num").getAsInt();
+            if (type == 1) c.store.book(u, 1, num, NEW_USER_GIFT_BAG, "新人礼包");
+            else if (type == 2) PayApi.addVip(u, Period.ofDays(num));
+            else if (type == 3) c.store.pack(u, g.get("giftId").getAsInt(), num);
         }
         u.isReceiveNewUserGiftBag = 1;
         return "";

@@ -26,6 +26,7 @@ import com.quadetec.nightcore.view.dialog.SignInPopWindow;
 import com.quadetec.nightcore.view.fragment.IndexFragment;
 import com.quadetec.nightcore.view.fragment.MeFragment;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +107,9 @@ public class MainScreenJobsTest {
         user = serverUser();
         assertEquals(1, user.get("isReceiveNewUserGiftBag").getAsInt());
         assertEquals(55, user.get("userCoin").getAsInt());
+        // the bag's "3 天 会员体验"
+        assertEquals(1, user.get("isVip").getAsInt());
+        assertEquals(LocalDate.now().plusDays(3).toString(), user.get("vipExpireTime").getAsString());
     }
 
     PopupWindow popup() {
