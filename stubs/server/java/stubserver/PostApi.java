@@ -107,14 +107,17 @@ final class PostApi {
         throw new StubServer.Refused(404, "动态不存在");
     }
 
-    /** IndexDynamicBean (DynamicInfo reads the same fields), as the viewer sees it. */
+    /**
+     * IndexDynamicBean (DynamicInfo and a profile's LatelyDynamicInfoBean read the same fields), as
+     * the viewer sees it; a profile shows the last five characters of createTime, the hour and minute.
+     */
     static Map<String, Object> bean(Store s, Post p, User viewer) {
         User u = s.user(p.userId);
         List<Map<String, Object>> pics = new ArrayList<>();
         for (int i = 0; i < p.pics.size(); i++) pics.add(obj("picUrl", s.abs(p.pics.get(i)), "sort", i + 1));
         Map<String, Object> o = obj("id", p.id, "userId", u.id, "content", p.content, "type", p.type,
                 "postPics", pics, "videoUrl", p.videoUrl, "city", p.city, "longitude", p.lng, "latitude", p.lat,
-                "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(p.time)),
+                "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(p.time)),
                 "showTime", UserApi.showTime(p.time), "likeCount", p.likes.size(), "commentCount", commentCount(s, p));
         o.putAll(obj("isLike", p.likes.contains(viewer.id) ? 1 : 0, "isFollow", s.follows(viewer.id, u.id) ? 1 : 0,
                 "nickName", u.nickname, "userAvatar", u.avatar, "gender", u.gender, "age", u.age(),

@@ -29,6 +29,10 @@ import com.quadetec.nightcore.view.activity.UserLifeActivity;
 import com.quadetec.nightcore.view.activity.chat.CallAudioActivity;
 import com.quadetec.nightcore.view.activity.chat.ChatActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +76,17 @@ public class UserInfoJobsTest {
         String[] her = TestServer.get().signUp(String.valueOf(++phone), "Visited", 0);
         int id = Integer.parseInt(her[2]);
         addLifeAndLabel(her[0]);
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
+        post("/app/post/add", "token", her[0], "{\"content\":\"晚霞\",\"longitude\":114.05,\"latitude\":22.54}");
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
                 UserInfoActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
         TextView name = page.findViewById(R.id.user_name);
         until(() -> "Visited".equals(name.getText().toString()) && rows(page, R.id.rlv_user_lifeimage) == 1);
         assertEquals(1, rows(page, R.id.rlv_userlabel));
+        // her latest post, at the hour and minute it was made
+        String after = new SimpleDateFormat("HH:mm").format(new Date());
+        assertEquals("晚霞", ((TextView) page.findViewById(R.id.tv_dy_conent)).getText().toString());
+        assertTrue(List.of(before, after).contains(((TextView) page.findViewById(R.id.tv_dy_createTime)).getText().toString()));
         assertEquals(1, serverUser(id).get("bevisitorCount").getAsInt());
 
         TextView follow = page.findViewById(R.id.tv_user_isfollows);
