@@ -151,13 +151,19 @@ public class RongCallClient {
         }
     }
 
-    /** The call ended with this side's reason: its stream stops and the listener is told. */
+    /**
+     * The call ended with this side's reason: its stream stops, the microphone, camera and speaker
+     * go back to their defaults for the next call, and the listener is told.
+     */
     private void end(String callId, String reason) {
         if (session == null || !session.getCallId().equals(callId)) return;
         RongCallSession ended = session;
         session = null;
         if (published != null) published.stop();
         published = null;
+        speakerphone = false;
+        localAudio = true;
+        localVideo = true;
         if (listener != null) {
             listener.onCallDisconnected(ended, RongCallCommon.CallDisconnectedReason.valueOf(reason));
         }
