@@ -6,6 +6,8 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -164,9 +166,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mState == RefreshState.Loading;
     }
 
+    /** Shows the header at once; the listener gets the refresh after this call returns, as the library delivers it. */
     @Override
     public boolean autoRefresh() {
-        return startRefresh(true);
+        if (!startRefresh(false)) return false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mState == RefreshState.Refreshing && mRefreshListener != null) mRefreshListener.onRefresh(this);
+        });
+        return true;
     }
 
     @Override
@@ -193,12 +200,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishRefresh(true);
     }
 
+    /** A successful refresh starts the list over: "no more data" is cleared. */
     @Override
     public RefreshLayout finishRefresh(boolean success) {
         if (mState == RefreshState.Refreshing) {
             setState(RefreshState.RefreshFinish, success);
             mState = RefreshState.None;
             animateSpinner(0);
+            if (success) setNoMoreData(false);
         }
         return this;
     }

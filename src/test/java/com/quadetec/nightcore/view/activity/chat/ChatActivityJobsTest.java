@@ -32,9 +32,12 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.quadetec.nightcore.mvp.Interface.CommonWordView;
 import com.quadetec.nightcore.mvp.Presenter.CommonWordsPresenter;
 import com.quadetec.nightcore.view.Util.permissions.RXPermissionsUtil;
+import com.quadetec.nightcore.view.activity.CommonWordsActivity;
 import com.quadetec.nightcore.view.activity.MapActivity;
 
 import com.quadetec.nightcore.view.Util.media.AudioPlayer;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.rong.message.HQVoiceMessage;
 import io.rong.message.ImageMessage;
@@ -137,6 +140,14 @@ public class ChatActivityJobsTest {
         phrases.findViewHolderForAdapterPosition(0).itemView.performClick();
         until(() -> rows(chat).size() == 1 && rows(chat).get(0).getSentStatus() == Message.SentStatus.SENT);
         assertTrue(texts(chat).contains("晚上一起吃饭吗"));
+
+        // the dialog's add button leads to the saved-phrases screen, which opens with the phrase
+        chat.findViewById(R.id.send_hi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_add_commonword).performClick();
+        CommonWordsActivity words = Robolectric.buildActivity(CommonWordsActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView list = words.findViewById(R.id.rv_commonWordList);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(((SmartRefreshLayout) words.findViewById(R.id.srl_refres)).isRefreshing());
     }
 
     @Test
