@@ -50,6 +50,7 @@ final class UserApi {
         s.route("/app/user-flollow/mineFansList", c -> followList(c, c.store.fans(c.user().id)));
         s.route("/app/user/pageVisitor", UserApi::visitors);
         s.route("/app/user/getUserList", UserApi::userList);
+        s.route("/user/search", UserApi::search);
         s.route("/app/user/getRecommendUsersPage", UserApi::recommendStrip);
     }
 
@@ -292,14 +293,41 @@ final class UserApi {
         User me = c.user();
         List<User> all = homeList(c.store, me, c.integer("type", 1));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (User u : Store.page(all, c.integer("currentPage", 1), c.integer("pageSize", 10))) {
-            list.add(obj("id", u.id, "motto", u.profileString("motto"), "accosted", AccostApi.accosted(c.store, me, u), "avatar", u.avatar,
-                    "accountId", u.accountId, "age", u.age(), "isPerson", u.isPerson, "isVip", u.isVip,
-                    "makeFriends", u.profileString("makeFriends"), "nickname", u.nickname, "wealthLevel", u.wealthLevel,
-                    "isOnline", u.isOnline() ? 1 : 0, "speechSign", u.profileString("speechSign"), "gender", u.gender,
-                    "charmLevel", u.charmLevel, "height", u.profileInt("height")));
-        }
+        for (User u : Store.page(all, c.integer("currentPage", 1), c.integer("pageSize", 10))) list.add(row(c.store, me, u));
         return obj("nullDataMark", all.isEmpty() ? 1 : 0, "list", list);
+    }
+
+    /** UserList: one user as the home lists and the search show it. */
+    static Map<String, Object> row(Store s, User me, User u) {
+        return obj("id", u.id, "motto", u.profileString("motto"), "accosted", AccostApi.accosted(s, me, u), "avatar", u.avatar,
+                "accountId", u.accountId, "age", u.age(), "isPerson", u.isPerson, "isVip", u.isVip,
+                "makeFriends", u.profileString("makeFriends"), "nickname", u.nickname, "wealthLevel", u.wealthLevel,
+                "isOnline", u.isOnline() ? 1 : 0, "speechSign", u.profileString("speechSign"), "gender", u.gender,
+                "charmLevel", u.charmLevel, "height", u.profileInt("height"));
+    }
+
+    /**
+     * HomeUserListBean's data: the users whose nickname holds the keyword or whose id or account
+     * number is the keyword; gender "1" men, "2" women, else both; need 1 chat, 2 love, 3 friends
+     * (makeFriends holds need - 1; 0 any); within distance km (100 or more: any distance).
+     */
+    private static Object search(Call c) {
+        User me = c.user();
+        String keyword = c.str("keyword");
+        String gender = c.str("gender", "3");
+        int need = c.integer("need", 0), distance = c.integer("distance", 100);
+        List<User> found = new ArrayList<>();
+        for (User u : c.store.users.values()) {
+            if (u == me || !u.signedUp || u.status == 3) continue;
+            if (!u.nickname.contains(keyword) && !keyword.equals(u.accountId) && !keyword.equals(String.valueOf(u.id))) continue;
+            if (gender.equals("1") && u.gender != 1 || gender.equals("2") && u.gender != 0) continue;
+            if (need > 0 && !List.of(u.profileString("makeFriends").split(",")).contains(String.valueOf(need - 1))) continue;
+            if (distance < 100 && !(distanceKm(me, u) <= distance)) continue;
+            found.add(u);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (User u : Store.page(found, c.integer("currentPage", 1), c.integer("pageSize", 10))) list.add(row(c.store, me, u));
+        return obj("nullDataMark", found.isEmpty() ? 1 : 0, "list", list);
     }
 
     /** RecommendUsersBean list: the square page's strip of recommended users. */

@@ -1,6 +1,7 @@
 package com.quadetec.nightcore.view.activity
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -22,7 +23,10 @@ import com.jalvetix.sistars.R
 import com.quadetec.nightcore.base.BaseActivity
 import com.quadetec.nightcore.mvp.Interface.SearchInterface
 import com.quadetec.nightcore.mvp.Presenter.SearchPresenter
+import com.quadetec.nightcore.network.bean.HomeUserListBean
 import com.quadetec.nightcore.network.bean.UserList
+import com.quadetec.nightcore.network.bean.UserListBean
+import com.quadetec.nightcore.view.activity.user.UserInfoActivity
 import com.quadetec.nightcore.view.Util.view.CommonTitleBar
 import com.quadetec.nightcore.view.Util.view.RadiusImageWidget
 import com.quadetec.nightcore.view.Util.view.SeekBar.IndicatorSeekBar
@@ -45,6 +49,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
     OnRefreshListener, OnSeekChangeListener, CommonTitleBar.OnTitleBarListener {
 
     private var mGender = ""
+    /** The need setNeedUi chose (0 none yet) and the distance in km the seek bar chose (100 no limit). */
+    private var mNeed = 0
+    private var mDistance = 100
     var mPresenter: SearchPresenter? = null
         private set
     private var mSearchAdapter: SearchAdapter? = null
@@ -138,6 +145,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
      * text, the others a flat light fill and dark text. A value outside 1..3 resets all three.
      */
     fun setNeedUi(i: Int) {
+        mNeed = i
         findViewById<ShapeTextView>(R.id.search_chat).run {
             this.shapeDrawableBuilder.setSolidGradientColors(
                 if (i == 1) Color.parseColor("#FF90AA") else Color.parseColor("#fff7f8fc"),
@@ -188,7 +196,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
                         // A new query always restarts at page 1. The flag is true for first-page
                         // requests and false only from onLoadMore.
                         page = 1
-                        mPresenter!!.userSearch(findViewById<EditText>(R.id.search_edit).text.toString().trim(), page, true)
+                        mPresenter!!.userSearch(findViewById<EditText>(R.id.search_edit).text.toString().trim(), page, true, mGender, mNeed, mDistance)
                     } else {
                         toastShort("未输入内容")
                     }
@@ -202,14 +210,14 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
     override fun onRefresh(p0: RefreshLayout) {
         // Pull-to-refresh re-runs the current text from page 1.
         page = 1
-        mPresenter!!.userSearch(findViewById<EditText>(R.id.search_edit).text.toString().trim(), page, true)
+        mPresenter!!.userSearch(findViewById<EditText>(R.id.search_edit).text.toString().trim(), page, true, mGender, mNeed, mDistance)
     }
 
     override fun onLoadMore(p0: RefreshLayout) {
         // The counter moves ahead before the request, so page holds the last page asked for, e.g.
         // 1 becomes 2.
         page += 1
-        mPresenter!!.userSearch(findViewById<EditText>(R.id.search_edit).text.toString().trim(), page, false)
+        mPresenter!!.userSearch(findViewById<EditText>(R.id.search_edit).text.toString().trim(), page, false, mGender, mNeed, mDistance)
     }
 
     /**
@@ -228,7 +236,45 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
         }
     }
 
+    override fun getUserList(data: UserListBean) {
+        dataList.clear()
+        dataList.addAll(data.list)
+        mAdapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * Results replace the home view. Page 1 replaces the list and a later page is appended; an
+     * empty later page steps page back, so the next load-more asks for it again.
+     */
+    override fun userSearch(data: HomeUserListBean, isRefre: Boolean) {
+        findViewById<NestedScrollView>(R.id.search_home_view).visibility = View.GONE
+        val refresh = findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+        refresh.visibility = View.VISIBLE
+        if (isRefre) {
+            refresh.finishRefresh()
+            dataSearchList.clear()
+        } else {
+            refresh.finishLoadMore()
+            if (data.data.list.isEmpty()) {
+                page--
+                refresh.finishLoadMoreWithNoMoreData()
+            }
+        }
+        dataSearchList.addAll(data.data.list)
+        mSearchAdapter?.notifyDataSetChanged()
+    }
+
+    override fun onFail(msg: String) {
+        if (page > 1) page -= 1
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore(false)
+        toastShort(msg)
+    }
+
     companion object {
+        fun createIntent(context: Context): Intent {
+            return Intent(context, SearchActivity::class.java)
+        }
     }
 
     inner class UserItemAdapter(var context: Context, var data: MutableList<UserList>) :
@@ -258,7 +304,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
                 holder.user_img.setCornerRadiiDP(5f, 5f, 5f, 5f)
                 Glide.with(context).load(item.avatar).into(holder.user_img)
                 holder.user_img.setOnClickListener {
-
+                    context.startActivity(UserInfoActivity.createIntent(context, item.id))
                 }
             } catch (exception: Exception) {
                 exception.toString()
@@ -297,7 +343,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
                 val item = data[position] as UserList
                 Glide.with(context).load(item.avatar).into(holder.user_avater)
                 holder.itemView.setOnClickListener {
-
+                    context.startActivity(UserInfoActivity.createIntent(context, item.id))
                 }
             } catch (exception: Exception) {
                 exception.toString()
@@ -312,6 +358,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
 
     override fun onSeeking(seekParams: SeekParams?) {
         // Exactly 100 shows a plus sign, e.g. "100km+". Any other value shows plain, e.g. "37km".
+        if (seekParams != null) mDistance = seekParams.progress
         if (seekParams != null && 100 == seekParams.progress) {
             findViewById<TextView>(R.id.tv_search_distance).text =
                 "${seekParams.progress}km+"

@@ -40,6 +40,7 @@ import com.quadetec.nightcore.view.Util.layoutManager.Transformer
 import com.quadetec.nightcore.view.activity.BroadcastWallActivity
 import com.quadetec.nightcore.view.activity.MainActivity
 import com.quadetec.nightcore.view.activity.RankActivity
+import com.quadetec.nightcore.view.activity.SearchActivity
 import com.quadetec.nightcore.view.activity.WebActivity
 import com.quadetec.nightcore.view.activity.beauty_face.StarfaceAppraiseActivity
 import com.quadetec.nightcore.view.activity.beauty_face.StarfaceAppraiseSelectActivity
@@ -370,6 +371,7 @@ class IndexFragment : BaseFragment(), FragmentIndexView, View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.user_search->{
+                startActivity(SearchActivity.createIntent(requireContext()))
             }
             R.id.ll_broadcast->{
                 startActivity(BroadcastWallActivity.createIntent(requireContext()))
