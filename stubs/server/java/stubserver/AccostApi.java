@@ -2,12 +2,14 @@
  * Accost ("say hi") route of the stub server (the stand-in of the app's backend): the greeting
  * goes to the other user as an IM text message from the sender, and each user has a daily quota
  * of accosts, refused past it. The home lists read whom the user has accosted.
+ * Today's fate offers the users of the other sex not yet accosted, and accosts the picked ones.
  */
 package stubserver;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import stubserver.Store.User;
 
 final class AccostApi {
@@ -29,7 +31,9 @@ final class AccostApi {
     }
 
     static void register(StubServer s) {
-        s.route("/app/user/accost", AccostApi::accost);
+        s.route("/app/user/accost", c -> accost(c, c.store.user(c.integer("toUserId"))));
+        s.route("/app/user/pageTodayFate", AccostApi::todayFate);
+        s.route("/app/user/todayFateAccost", AccostApi::todayFateAccost);
     }
 
     private static AccostApi of(Store s) {
@@ -46,9 +50,26 @@ final class AccostApi {
         return DAILY_QUOTA - (int) of(s).accosts.stream().filter(a -> a.from == me.id && today.equals(a.day)).count();
     }
 
-    private static Object accost(Call c) {
+    /** TodayFateBodyBean: a page of the other sex's users not yet accosted; count is the accosts left today. */
+    private static Object todayFate(Call c) {
         User me = c.user();
-        User u = c.store.user(c.integer("toUserId"));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (User u : UserApi.others(c.store, me)) {
+            if (!accosted(c.store, me, u)) all.add(UserApi.obj("nickName", u.nickname, "avatar", u.avatar, "userId", u.id));
+        }
+        int page = c.integer("currentPage", 1), size = c.integer("pageSize", 6);
+        return UserApi.obj("pages", size <= 0 ? 0 : (all.size() + size - 1) / size, "currentPage", page,
+                "total", all.size(), "count", left(c.store, me), "list", Store.page(all, page, size));
+    }
+
+    /** Accosts each of the comma-joined accostIds as /app/user/accost does. */
+    private static Object todayFateAccost(Call c) {
+        for (String id : c.str("accostIds").split(",")) accost(c, c.store.user(Integer.parseInt(id.trim())));
+        return "";
+    }
+
+    private static Object accost(Call c, User u) {
+        User me = c.user();
         if (u == me) throw new StubServer.Refused(400, "不能和自己搭讪");
         if (left(c.store, me) <= 0) throw new StubServer.Refused(400, "今日搭讪次数已用完");
         Accost a = new Accost();
