@@ -25,6 +25,7 @@ final class GiftApi {
         final int to;
         final int giftId;
         final int price;
+        final long time = System.currentTimeMillis();
 
         Given(int from, int to, int giftId, int price) {
             this.from = from;

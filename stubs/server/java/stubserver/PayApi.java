@@ -29,6 +29,7 @@ final class PayApi {
         int type;
         JsonObject item;
         boolean paid;
+        long paidTime;
     }
 
     static final class State {
@@ -131,6 +132,7 @@ final class PayApi {
         if (o == null) throw new StubServer.Refused(404, "订单不存在");
         if (o.paid) return;
         o.paid = true;
+        o.paidTime = System.currentTimeMillis();
         User u = s.user(o.userId);
         if (o.type == 2) {
             JsonObject r = o.item;

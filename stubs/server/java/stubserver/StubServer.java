@@ -73,6 +73,7 @@ public final class StubServer {
         PayApi.register(this);
         TaskApi.register(this);
         BlindBoxApi.register(this);
+        BroadcastWallApi.register(this);
         CertApi.register(this);
         BeautyApi.register(this);
         DateApi.register(this);
