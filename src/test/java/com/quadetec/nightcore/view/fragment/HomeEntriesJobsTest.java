@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Home tab's entries: search, today's fate and the broadcast wall, against the stub server. */
@@ -62,6 +63,21 @@ public class HomeEntriesJobsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theHomeListTakesMostOfTheScreenAndTheNewMessageBubbleShowsOnlyOnAMessage() throws Exception {
+        String[] her = TestServer.get().signUp(String.valueOf(++phone), "Caller", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View screen = main.getWindow().getDecorView();
+        assertTrue(main.findViewById(R.id.viewpager).getHeight() > screen.getHeight() / 2);
+        View bubble = main.findViewById(R.id.ll_new_msg);
+        assertEquals(View.GONE, bubble.getVisibility());
+        post("/app/user/accost", "token", her[0], "{\"toUserId\":" + me + "}");
+        until(() -> bubble.getVisibility() == View.VISIBLE);
+        assertEquals("Caller", text(bubble, R.id.ll_new_msg_nick));
     }
 
     /** The search screen as Home's search button opens it, once its user grid has answered. */
