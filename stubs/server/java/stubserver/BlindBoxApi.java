@@ -29,6 +29,7 @@ final class BlindBoxApi {
         /** What the prize is worth in coins. */
         int worth;
         long time = System.currentTimeMillis();
+        long seq = BroadcastWallApi.next();
     }
 
     static final class State {

@@ -12,21 +12,28 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import stubserver.Store.User;
 
 final class BroadcastWallApi {
 
     static final int PINNED = 3;
+    /** Numbers the records as they happen: the wall's order (the clock may be set back, as Robolectric's is for each test). */
+    private static final AtomicLong SEQ = new AtomicLong();
 
     /** One entry: 1 a recharge (worth in yuan), 2 a gift (in coins), 3 a blind-box win (in coins). */
     private static final class Event {
         int type;
         int worth;
-        long time;
+        long seq;
         Map<String, Object> bean;
     }
 
     private BroadcastWallApi() {
+    }
+
+    static long next() {
+        return SEQ.incrementAndGet();
     }
 
     static void register(StubServer s) {
@@ -34,11 +41,11 @@ final class BroadcastWallApi {
     }
 
     /** BroadcastWallDataBean of one event. */
-    private static Event event(int type, int worth, long time, User u, User to, String giftName, String thumbImg) {
+    private static Event event(int type, int worth, long seq, long time, User u, User to, String giftName, String thumbImg) {
         Event e = new Event();
         e.type = type;
         e.worth = worth;
-        e.time = time;
+        e.seq = seq;
         e.bean = UserApi.obj("type", type, "userId", u.id, "nickName", u.nickname, "avatar", u.avatar,
                 "rechargeNum", type == 1 ? worth : 0, "receiveNickName", to == null ? "" : to.nickname,
                 "receiveAvatar", to == null ? "" : to.avatar, "giftName", giftName, "thumbImg", thumbImg,
@@ -52,20 +59,20 @@ final class BroadcastWallApi {
         Store s = c.store;
         List<Event> all = new ArrayList<>();
         for (PayApi.Order o : PayApi.state(s).orders.values()) {
-            if (o.paid && o.type == 2) all.add(event(1, PayApi.price(o), o.paidTime, s.user(o.userId), null, "", ""));
+            if (o.paid && o.type == 2) all.add(event(1, PayApi.price(o), o.paidSeq, o.paidTime, s.user(o.userId), null, "", ""));
         }
         for (GiftApi.Given g : s.area(GiftApi.State.class, GiftApi.State::new).given) {
             JsonObject gift = GiftApi.gift(s, g.giftId);
-            all.add(event(2, g.price, g.time, s.user(g.from), s.user(g.to), gift.get("giftName").getAsString(),
+            all.add(event(2, g.price, g.seq, g.time, s.user(g.from), s.user(g.to), gift.get("giftName").getAsString(),
                     gift.get("thumbImg").getAsString()));
         }
         for (BlindBoxApi.Draw d : s.area(BlindBoxApi.State.class, BlindBoxApi.State::new).draws) {
             JsonObject gift = d.type == 1 ? null : GiftApi.gift(s, d.giftId);
-            all.add(event(3, d.worth, d.time, s.user(d.userId), null,
+            all.add(event(3, d.worth, d.seq, d.time, s.user(d.userId), null,
                     gift == null ? d.value + "星币" : gift.get("giftName").getAsString(),
                     gift == null ? s.abs("static/coin.png") : gift.get("thumbImg").getAsString()));
         }
-        all.sort(Comparator.comparingLong((Event e) -> e.time).reversed());
+        all.sort(Comparator.comparingLong((Event e) -> e.seq).reversed());
         JsonObject upper = s.seed("broadcastWall").getAsJsonObject();
         List<Map<String, Object>> fixed = new ArrayList<>(), list = new ArrayList<>();
         for (Event e : all) {

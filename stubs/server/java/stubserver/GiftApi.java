@@ -26,6 +26,7 @@ final class GiftApi {
         final int giftId;
         final int price;
         final long time = System.currentTimeMillis();
+        final long seq = BroadcastWallApi.next();
 
         Given(int from, int to, int giftId, int price) {
             this.from = from;

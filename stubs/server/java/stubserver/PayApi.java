@@ -30,6 +30,7 @@ final class PayApi {
         JsonObject item;
         boolean paid;
         long paidTime;
+        long paidSeq;
     }
 
     static final class State {
@@ -133,6 +134,7 @@ final class PayApi {
         if (o.paid) return;
         o.paid = true;
         o.paidTime = System.currentTimeMillis();
+        o.paidSeq = BroadcastWallApi.next();
         User u = s.user(o.userId);
         if (o.type == 2) {
             JsonObject r = o.item;
