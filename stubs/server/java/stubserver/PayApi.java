@@ -30,6 +30,8 @@ final class PayApi {
         int type;
         JsonObject item;
         boolean paid;
+        long paidTime;
+        long paidSeq;
     }
 
     static final class State {
@@ -132,6 +134,8 @@ final class PayApi {
         if (o == null) throw new StubServer.Refused(404, "订单不存在");
         if (o.paid) return;
         o.paid = true;
+        o.paidTime = System.currentTimeMillis();
+        o.paidSeq = BroadcastWallApi.next();
         User u = s.user(o.userId);
         if (o.type == 2) {
             JsonObject r = o.item;
