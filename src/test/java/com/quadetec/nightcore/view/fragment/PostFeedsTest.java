@@ -57,7 +57,7 @@ public class PostFeedsTest {
         IndexSquareFragment square = find.getMIndexSquareFragment();
         until(() -> rows(square.getView(), R.id.dynamic_list).size() == 20);
         assertEquals("post 21", text(square.getView(), R.id.dynamic_list, 0, R.id.tv_dateNote));
-        assertTrue(((RecyclerView) square.getView().findViewById(R.id.user_list)).getAdapter().getItemCount() > 0);
+        until(() -> ((RecyclerView) square.getView().findViewById(R.id.user_list)).getAdapter().getItemCount() > 0);
         square.onLoadMore(refresher(square.getView()));
         until(() -> rows(square.getView(), R.id.dynamic_list).size() > 20);
 
