@@ -60,9 +60,9 @@ final class AccostApi {
         for (User u : UserApi.others(c.store, me)) {
             if (!accosted(c.store, me, u)) all.add(UserApi.obj("nickName", u.nickname, "avatar", u.avatar, "userId", u.id));
         }
-        int page = c.integer("currentPage", 1), size = c.integer("pageSize", 6);
-        return UserApi.obj("pages", size <= 0 ? 0 : (all.size() + size - 1) / size, "currentPage", page,
-                "total", all.size(), "count", left(c.store, me), "list", Store.page(all, page, size));
+        Map<String, Object> body = SystemApi.pageBody(all, c.integer("currentPage", 1), c.integer("pageSize", 6));
+        body.put("count", left(c.store, me));
+        return body;
     }
 
     /** Accosts each of the comma-joined accostIds as /app/user/accost does. */
