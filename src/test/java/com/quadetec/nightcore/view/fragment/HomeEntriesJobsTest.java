@@ -4,6 +4,7 @@ import static com.quadetec.nightcore.HomeWait.post;
 import static com.quadetec.nightcore.HomeWait.until;
 import static com.quadetec.nightcore.view.fragment.HomeListJobsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +190,9 @@ public class HomeEntriesJobsTest {
         RecyclerView pinned = wall.findViewById(R.id.data_list);
         assertEquals("Muse", text(row(pinned, 0), R.id.layout_name2));
         assertEquals("充值了328元", text(row(pinned, 1), R.id.layout_text));
+        View box = row(pinned, 1).findViewById(R.id.item_broadcast_wall);
+        assertNotNull(box.getBackground());
+        assertNotNull(box.findViewById(R.id.layout_text));
         ((CommonTitleBar) wall.findViewById(R.id.titlebar)).getRightTextView().performClick();
         assertEquals("1.单次赠送和抽中价值超过50星币礼物和奖品或者充值超过30元可上墙。",
                 text(BroadcastWallDialog.INSTANCE.getLayout(), R.id.dialog_broadcase_wall_tv1));
