@@ -16,6 +16,8 @@ import com.quadetec.nightcore.mvp.Presenter.UserWalletPresenter
 import com.quadetec.nightcore.network.bean.UserWalletBean
 import com.quadetec.nightcore.view.Util.view.CommonTitleBar
 import com.quadetec.nightcore.view.adapter.WalletItemAdapter
+import com.quadetec.nightcore.view.fragment.wallet.CoinsWalletFragment
+import com.quadetec.nightcore.view.fragment.wallet.TreasureWalletFragment
 import kotlinx.android.synthetic.main.activity_wallet.*
 
 /**
@@ -82,6 +84,11 @@ class WalletActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.O
         // once and matches the single unregister in onDestroy.
         if (walletItemAdapter != null) {
             walletItemAdapter!!.notifyDataSetChanged()
+            // The adapter keeps its pages, so those that have views show the new walletInfo.
+            walletItemAdapter!!.dataLIst?.filter { it.view != null }?.forEach {
+                (it as? CoinsWalletFragment)?.showWallet()
+                (it as? TreasureWalletFragment)?.showWallet()
+            }
             return
         }
         walletItemAdapter = WalletItemAdapter(this)

@@ -45,9 +45,7 @@ class CoinsWalletFragment : BaseFragment(), View.OnClickListener, WalletCoinMenu
 
     override fun initViews(view: View) {
         coinsWalletAdapter = CoinsWalletAdapter()
-        // The host must be a WalletActivity, or this cast throws ClassCastException.
-        val walletInfo = (requireActivity() as WalletActivity).walletInfo
-        tv_coins_sum.text = walletInfo?.userCoin.toString()
+        showWallet()
         data_list.layoutManager = GridLayoutManager(context, 3)
         data_list.adapter = coinsWalletAdapter
 
@@ -69,6 +67,13 @@ class CoinsWalletFragment : BaseFragment(), View.OnClickListener, WalletCoinMenu
         })
 
         addEvent()
+    }
+
+    /** Shows the host's walletInfo; the host calls it again when a reload brings a new one. */
+    fun showWallet() {
+        // The host must be a WalletActivity, or this cast throws ClassCastException.
+        val walletInfo = (requireActivity() as WalletActivity).walletInfo
+        tv_coins_sum.text = walletInfo?.userCoin.toString()
     }
 
     fun addEvent() {

@@ -23,6 +23,28 @@ class TreasureWalletFragment : BaseFragment(), View.OnClickListener {
         tv_exchange.setOnClickListener(this)
         tv_takeout.setOnClickListener(this)
 
+        showWallet()
+
+        val mUserInfo = LocalCacheManager.getInstance().userinfo
+
+        // Only users whose gender equals Const.SEX_NAN get the exchange entry. For them the call,
+        // chat and video rows are hidden. Everyone else loses the exchange entry.
+        if (mUserInfo?.gender == Const.SEX_NAN) {
+            tv_exchange.visibility = View.VISIBLE
+            tv_exchange_between.visibility = View.VISIBLE
+            //男用户
+            ll_item_wallet_call.visibility = View.GONE
+            ll_item_wallet_chat.visibility = View.GONE
+            ll_item_wallet_video.visibility = View.GONE
+        } else {
+            tv_exchange.visibility = View.GONE
+            tv_exchange_between.visibility = View.GONE
+            //女用户
+        }
+    }
+
+    /** Shows the host's walletInfo; the host calls it again when a reload brings a new one. */
+    fun showWallet() {
         // The host must be a WalletActivity for this cast to succeed.
         walletInfo = (requireActivity() as WalletActivity).walletInfo
         // Shows 0 when wallet info or the income is missing.
@@ -41,23 +63,6 @@ class TreasureWalletFragment : BaseFragment(), View.OnClickListener {
         tv_chat_treasure_sum.text = "获得糖宝${walletInfo?.msgIncome}个"
 
         tv_treasure_sum_tips.text = "累计获得${walletInfo?.userIncome ?: 0}糖宝"
-
-        val mUserInfo = LocalCacheManager.getInstance().userinfo
-
-        // Only users whose gender equals Const.SEX_NAN get the exchange entry. For them the call,
-        // chat and video rows are hidden. Everyone else loses the exchange entry.
-        if (mUserInfo?.gender == Const.SEX_NAN) {
-            tv_exchange.visibility = View.VISIBLE
-            tv_exchange_between.visibility = View.VISIBLE
-            //男用户
-            ll_item_wallet_call.visibility = View.GONE
-            ll_item_wallet_chat.visibility = View.GONE
-            ll_item_wallet_video.visibility = View.GONE
-        } else {
-            tv_exchange.visibility = View.GONE
-            tv_exchange_between.visibility = View.GONE
-            //女用户
-        }
     }
 
     override fun onClick(v: View?) {

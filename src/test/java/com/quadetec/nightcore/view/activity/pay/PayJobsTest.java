@@ -76,7 +76,7 @@ public class PayJobsTest extends WalletScreens.Base {
         until("wallet reloaded", () -> wallet.getWalletInfo() != null && wallet.getWalletInfo().getUserCoin() == 300);
         WalletScreens.pump();
         assertTrue(wallet.findViewById(R.id.vp2_wallet).isShown());
-        assertNotNull(wallet.findViewById(R.id.tv_coins_sum));
+        assertEquals("300", text(wallet, R.id.tv_coins_sum));
     }
 
     @Test
