@@ -102,12 +102,14 @@ public class ServiceJobsTest {
         server().setStatus(Integer.parseInt(me[2]), 1, true, "骚扰他人");
         UserBehaviorActivity screen = Robolectric.buildActivity(UserBehaviorActivity.class).setup().get();
         TextView score = screen.findViewById(R.id.tv_userbehavior_sum);
-        until(() -> "80".equals(score.getText().toString()));
+        TextView banned = screen.findViewById(R.id.tv_user_behavior_tips);
+        // The score and the banned list come in answers of their own.
+        until(() -> "80".equals(score.getText().toString()) && banned.getText().length() > 0);
         List<BehaviorUserBean> records = ((UserBehaviorAdapter) ((RecyclerView) screen.findViewById(R.id.rlv_banUser))
                 .getAdapter()).getDatalist();
         assertEquals(1, records.size());
         assertEquals("骚扰他人", records.get(0).getRemark());
-        String tips = ((TextView) screen.findViewById(R.id.tv_user_behavior_tips)).getText().toString();
+        String tips = banned.getText().toString();
         assertTrue(tips, tips.startsWith("用户" + (100000 + Integer.parseInt(me[2])) + "因违规被扣行为20分"));
     }
 
