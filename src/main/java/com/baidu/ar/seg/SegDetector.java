@@ -341,11 +341,12 @@ public class SegDetector extends MdlDetector {
                                     sizes,
                                     0);
                         } else if (mAlgoHandleController != null) {
+                            long handle = 0;
                             try {
                                 // Frame data goes in through the handle, so the JNI call below
                                 // gets null buffers and works through the handle id. The value 11
                                 // given to setHandleInput matches getAlgoType for type 2.
-                                long handle = mAlgoHandleController.createHandle();
+                                handle = mAlgoHandleController.createHandle();
                                 //配置相机帧相关信息
                                 mAlgoHandleController.setHandleInput(handle,
                                         11,
@@ -396,6 +397,7 @@ public class SegDetector extends MdlDetector {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                releaseFailedHandle(handle);
                                 // An exception leaves the switch at once. The timing record below
                                 // is skipped and the preallocated mask is returned.
                                 break;
@@ -431,10 +433,11 @@ public class SegDetector extends MdlDetector {
                                     mask,
                                     0);
                         } else if (mAlgoHandleController != null) {
+                            long handle = 0;
                             try {
                                 // The value 13 given to setHandleInput matches getAlgoType for
                                 // type 4.
-                                long handle = mAlgoHandleController.createHandle();
+                                handle = mAlgoHandleController.createHandle();
 
                                 //配置相机帧相关信息
                                 mAlgoHandleController.setHandleInput(handle,
@@ -480,6 +483,7 @@ public class SegDetector extends MdlDetector {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                releaseFailedHandle(handle);
                                 break;
                             }
                         }
@@ -512,10 +516,11 @@ public class SegDetector extends MdlDetector {
                                     mask,
                                     0);
                         } else if (mAlgoHandleController != null) {
+                            long handle = 0;
                             try {
                                 // The value 12 given to setHandleInput matches getAlgoType for
                                 // type 5.
-                                long handle = mAlgoHandleController.createHandle();
+                                handle = mAlgoHandleController.createHandle();
 
                                 //配置相机帧相关信息
                                 mAlgoHandleController.setHandleInput(handle,
@@ -555,6 +560,7 @@ public class SegDetector extends MdlDetector {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                releaseFailedHandle(handle);
                                 break;
                             }
                         }
@@ -587,6 +593,21 @@ public class SegDetector extends MdlDetector {
             }
         };
         return predictTask;
+    }
+
+    /**
+     * 释放预测失败时未交给结果的句柄，并重置处理中句柄
+     *
+     * @param handle 句柄，0表示未创建
+     */
+    private void releaseFailedHandle(long handle) {
+        if (handle == 0) {
+            return;
+        }
+        if (mAlgoHandleController != null) {
+            mAlgoHandleController.setUsingHandle(0);
+        }
+        AlgoHandleAdapter.destroyHandle(handle);
     }
 
     @Override
