@@ -73,6 +73,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         case BaseResp.ErrCode.ERR_OK:
             state = 0;
             break;
+        default:
+            state = resp.errCode;
+            break;
         }
 
         //类型1 为授权登录回调
