@@ -19,7 +19,7 @@ import com.webank.mbank.wecamera.view.WeCameraView;
 
 /**
  * Reads the token from the intent and returns a Response under "KEY_RESP_RESPONSE" with RESULT_OK,
- * even on failure. RESULT_CANCELED comes only from the back button.
+ * even on failure. RESULT_CANCELED comes from the back button or a failed detector configuration.
  */
 public class QNDoraFlashLiveActivity extends Activity {
 
@@ -111,6 +111,8 @@ public class QNDoraFlashLiveActivity extends Activity {
             // 关键环境检查未通过，直接退出
             mDetection.release();
             mDetection = null;
+            setResult(RESULT_CANCELED);
+            finish();
             return;
         }
 
@@ -130,7 +132,7 @@ public class QNDoraFlashLiveActivity extends Activity {
             // 出错
             @Override
             public void onError(int errCode, String message) {
-
+                notifyResult(buildFailedResp(errCode, message));
             }
         });
     }
