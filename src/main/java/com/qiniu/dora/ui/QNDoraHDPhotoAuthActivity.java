@@ -123,6 +123,7 @@ public class QNDoraHDPhotoAuthActivity extends Activity {
             // 关键环境检查未通过，直接退出
             mDetection.release();
             mDetection = null;
+            finish();
             return;
         }
 
@@ -140,7 +141,7 @@ public class QNDoraHDPhotoAuthActivity extends Activity {
             // 出错
             @Override
             public void onError(int errCode, String message) {
-
+                notifyResult(buildFailedResp(errCode, message));
             }
         });
 
