@@ -29,7 +29,7 @@ public class APPFilePath {
     //剪裁图片目录
     public static final String IMAGE_CUT_PATH = IMAGE_CACHE_PATH + File.separator + "cut_image" + File.separator;
     //沙盒图片目录
-    public static final String IMAGE_SANDBOX_PATH = IMAGE_PATH + "sandbox_image" + File.separator;
+    public static final String IMAGE_SANDBOX_PATH = IMAGE_PATH + File.separator + "sandbox_image" + File.separator;
     //礼物动画缓存主目录
     public static final String GIFT_PATH = getContext().getFilesDir().getAbsolutePath() + File.separator + "app_gift" + File.separator;
 
