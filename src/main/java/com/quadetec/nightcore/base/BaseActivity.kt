@@ -132,6 +132,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseUiInterface, NetBroadcast
     }
 
     public override fun onDestroy() {
+        mProgressDialog?.dismiss()
+        mProgressDialog = null
         super.onDestroy()
         // Null-safe because the receiver is only set when onCreate registered it.
         netBroadcastReceiver?.let { unregisterReceiver(it) }
