@@ -37,7 +37,7 @@ public class GiftInfoDaoManager {
         // detachAll empties the identity scope, so later queries build fresh GiftInfo objects from
         // the table instead of returning cached ones.
         dao.detachAll();
-        return id > 1;
+        return id > 0;
     }
 
     /**
