@@ -39,7 +39,7 @@ public class UserInfoDaoManager {
         user.setAvatar(bean.getAvatar());
         long id = dao.insertOrReplace(user);
         dao.detachAll();
-        return id > 1;
+        return id > 0;
     }
 
     /**
