@@ -1,7 +1,7 @@
 package com.quadetec.nightcore.network.http
 
 import android.widget.Toast
-import com.alipay.android.phone.mrpc.core.HttpException
+import retrofit2.HttpException
 import com.quadetec.nightcore.MyApplication
 import com.quadetec.nightcore.view.Util.log.LogUtil
 import com.google.gson.JsonSyntaxException
@@ -60,8 +60,8 @@ abstract class BaseObserver<E>(private val mUiInterface: BaseUiInterface) : Disp
                 is HttpException -> {
                     // Only codes 500 and 404 show a toast; other HTTP codes are silent.
                     when {
-                        throwable.code == ERR_CODE_SERVICE ->  Toast.makeText( MyApplication.getInstance(), "服务器错误"+throwable.message, Toast.LENGTH_LONG).show()
-                        throwable.code == ERR_CODE_NO_DATA ->   Toast.makeText( MyApplication.getInstance(), "数据不存在"+throwable.code, Toast.LENGTH_LONG).show()
+                        throwable.code() == ERR_CODE_SERVICE ->  Toast.makeText( MyApplication.getInstance(), "服务器错误"+throwable.message, Toast.LENGTH_LONG).show()
+                        throwable.code() == ERR_CODE_NO_DATA ->   Toast.makeText( MyApplication.getInstance(), "数据不存在"+throwable.code(), Toast.LENGTH_LONG).show()
                     }
                 }
 
