@@ -31,7 +31,7 @@ open class BasePresenter<UiType : BaseUiInterface> (private val mUiInterface: Ui
         mCompositeSubscription.add(disposable)
     }
     fun clearSubscription(disposable: Disposable) {
-        mCompositeSubscription.clear()
+        mCompositeSubscription.remove(disposable)
     }
 
 }
