@@ -99,6 +99,8 @@ class OkhttpUtil private constructor() {
                     val refused = refusal(answer)
                     val data = gson.fromJson(answer, type)
                     mainHandler.post { if (refused != null) result.onFail(refused) else result.onSuccess(data) }
+                } catch (e: IOException) {
+                    mainHandler.post { result.onError(e.message ?: "网络异常") }
                 } catch (e: RuntimeException) {
                     mainHandler.post { result.onError("数据解析出错") }
                 } finally {
