@@ -1,6 +1,6 @@
 package com.quadetec.nightcore.network.http;
 
-import com.alipay.android.phone.mrpc.core.HttpException;
+import retrofit2.HttpException;
 import com.quadetec.nightcore.network.bean.RespondBody;
 import com.quadetec.nightcore.view.Util.log.LogUtil;
 
@@ -48,7 +48,7 @@ public abstract class RequestObserver<D> extends DisposableObserver<RespondBody<
     public void onError(Throwable e) {
         LogUtil.Companion.error(e);
         if (e instanceof HttpException) {
-            int code = ((HttpException) e).getCode();
+            int code = ((HttpException) e).code();
             if (code == ERR_CODE_SERVICE) {
                 onError("请求服务发生错误");
             } else if (code == ERR_CODE_NO_DATA) {
