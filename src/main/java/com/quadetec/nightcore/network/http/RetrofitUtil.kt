@@ -25,7 +25,9 @@ class RetrofitUtil private constructor() {
     private val CALL_TIME_OUT = 120L //请求超时
     private val PING_TIME_OUT = 10L //心跳间隔
 
+    @Volatile
     private var retrofitApi: RetrofitApi? = null
+    @Volatile
     private var retrofitApi02: RetrofitApi? = null
     /**
      * Each call builds a fresh client. With retryOnConnectionFailure(false), a failed connection
@@ -72,12 +74,12 @@ class RetrofitUtil private constructor() {
     }
 
     /**
-     * Built once, on first use, then reused. The lock on Request::class is shared with
+     * Built once, on first use, then reused. The lock on Request::class.java is shared with
      * getRetrofitApi02, so the two never initialize at once.
      */
     fun getRetrofitApi(): RetrofitApi? {
         if (retrofitApi == null) {
-            synchronized(Request::class) {
+            synchronized(Request::class.java) {
                 if (retrofitApi == null) {
                     retrofitApi = initRetrofit(false).create(RetrofitApi::class.java)
                 }
@@ -91,7 +93,7 @@ class RetrofitUtil private constructor() {
      */
     fun getRetrofitApi02(): RetrofitApi? {
         if (retrofitApi02 == null) {
-            synchronized(Request::class) {
+            synchronized(Request::class.java) {
                 if (retrofitApi02 == null) {
                     retrofitApi02 = initRetrofit(true).create(RetrofitApi::class.java)
                 }
