@@ -136,6 +136,7 @@ class CallService : Service() {
     }
 
     override fun onDestroy() {
+        RongCallClient.setReceivedCallListener(null)
         super.onDestroy()
     }
 }
