@@ -68,8 +68,8 @@ class UserStatusService : Service() {
                                     }
                                 }
                             }
-                            // Both 2 and 3 lead to the same toast.
-                            if (userinfo.status > 1) {
+                            // Only 3 leads to the toast.
+                            if (userinfo.status == 3) {
                                 MyToastUtil.ToastCenter("您的账号被封禁")
                             }
                         }
