@@ -276,6 +276,8 @@ class LocalCacheManager private constructor() {
      */
     fun logOut() {
         chargeSettingBodyBean = null
+        userPrivacy = null
+        authenticationList.clear()
         userBaseInfo = null
         mTokeninfo = null
         mUserinfo = null
