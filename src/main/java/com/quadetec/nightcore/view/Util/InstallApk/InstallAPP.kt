@@ -20,11 +20,13 @@ class InstallAPP {
          */
         fun instartApk(appFile:File,mContext:Context){
             val packageName = mContext.packageName
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                 val intent = Intent(Intent.ACTION_VIEW)
-                val data:Uri = Uri.fromFile(appFile)
+                val data:Uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(appFile)
+                    else FileProvider.getUriForFile(mContext,"$packageName.fileProvider",appFile)
                 intent.setDataAndType(data,"application/vnd.android.package-archive")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 mContext.startActivity(intent)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
