@@ -28,11 +28,13 @@ class LocationUtils {
         }
 
         /**
-         * Overriding this with an empty body drops batched fixes, so they never reach
+         * Each location in a batch is passed on to onLocationChanged, so it reaches
          * locationCallBack.
          */
         override fun onLocationChanged(locations: MutableList<Location>) {
-
+            for (location in locations) {
+                onLocationChanged(location)
+            }
         }
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
