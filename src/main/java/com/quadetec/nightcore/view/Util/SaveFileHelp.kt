@@ -19,9 +19,7 @@ class SaveFileHelp {
     val ALBUM_DIR = Environment.DIRECTORY_PICTURES
 
     fun saveImage(bitmap: Bitmap, mcontext: Context) {
-        // The entry is created on every API level, but only the branch for API 29 and up writes to
-        // it.
-        val saveUri: Uri = createImagePathUri(mcontext)
+        // The entry is created and written only in the branch for API 29 and up.
         // Below API 29 the bitmap goes through insertImage, titled with a random UUID.
         if (Build.VERSION.SDK_INT < 29) {
             val uuid = UUID.randomUUID().toString()
@@ -36,10 +34,11 @@ class SaveFileHelp {
                 LogUtil.info("保存相册", insertImage)
             }
         } else {
+            val saveUri: Uri = createImagePathUri(mcontext)
             val ou = mcontext.contentResolver.openOutputStream(saveUri)
             LogUtil.info(saveUri.toString())
             // PNG is lossless, so the quality value 100 has no effect.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, ou)) {
+            if (ou?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } == true) {
                 val intent = Intent()
                 intent.data = saveUri
                 // The broadcasts ask the media scanner and galleries to pick up the new image.
@@ -73,7 +72,7 @@ class SaveFileHelp {
             imageName
         )
         values.put(MediaStore.Images.Media.DATE_TAKEN, time)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         // Falls back to the internal volume when external storage is not mounted. A null insert
         // result throws at the !! check.
         if (status == Environment.MEDIA_MOUNTED) { // 判断是否有SD卡
