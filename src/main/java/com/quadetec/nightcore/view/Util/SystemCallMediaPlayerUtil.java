@@ -14,6 +14,7 @@ public class SystemCallMediaPlayerUtil{
 	public static void play(Context mContext) {
 
 		Uri  notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+		stopPlay();
 		ringtone = RingtoneManager.getRingtone(mContext, notification);
 		ringtone.play();
 
