@@ -146,8 +146,7 @@ class BeautyUtil(private val activity: FragmentActivity) : SetBdBeautyActivity.B
         if (cameraHandlerThread == null) {
             cameraHandlerThread = CameraHandlerThread()
         }
-        // switchCam starts true, so the first call passes 0. openCamera always passes 1 no matter
-        // what this flag says.
+        // switchCam starts true, so the first call passes 0. openCamera uses this same flag.
         cameraHandlerThread?.switchCamera(if(switchCam)1 else 0,720,1280)
         cameraHandlerThread?.setPreviewSurface(mCameraTexture)
         cameraHandlerThread?.startPreview()
@@ -177,7 +176,7 @@ class BeautyUtil(private val activity: FragmentActivity) : SetBdBeautyActivity.B
         }else{
             activity.windowManager.defaultDisplay.rotation
         }
-        cameraHandlerThread?.openCamera(1,720,1280,windowRotation)
+        cameraHandlerThread?.openCamera(if(switchCam)1 else 0,720,1280,windowRotation)
         cameraHandlerThread?.setPreviewSurface(cameraTex)
         cameraHandlerThread?.startPreview()
     }
@@ -352,7 +351,7 @@ class BeautyUtil(private val activity: FragmentActivity) : SetBdBeautyActivity.B
 
                 override fun onFailed(errorCode: RTCErrorCode) {
                     try {
-                        error("创建本地用户发布的音视频流 失败")
+                        LogUtil.error("创建本地用户发布的音视频流 失败", errorCode.toString())
                     } catch (e: Exception) {
                         return
                     }
@@ -382,7 +381,9 @@ class BeautyUtil(private val activity: FragmentActivity) : SetBdBeautyActivity.B
             //释放资源回调
             override fun onDispose() {
                 LogUtil.info("推视频流  释放资源")
+                mARSetup = false
                 mDumixController?.release()
+                mDumixController = null
             }
         }
     }
