@@ -22,8 +22,8 @@ class CameraDeviceCallback(
     }
 
     override fun onError(cameraDevice: CameraDevice, i: Int) {
-        // Closes the device stored on the manager, not the argument. Nothing happens if none was
-        // stored.
+        // Closes the device passed in, and the device stored on the manager if one was stored.
+        cameraDevice.close()
         camera2Manager.mCameraDevice?.close()
     }
 
