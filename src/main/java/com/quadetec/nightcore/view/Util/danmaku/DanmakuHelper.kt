@@ -102,8 +102,12 @@ object DanmakuHelper {
         // to the UI thread. Nothing is loaded if no activity is bound.
         ThreadPoolUtil.execute {
             val mContext = activity ?: return@execute
-            var bitmap = Glide.with(mContext)
-                .asBitmap().load(avatarUrl).submit().get()
+            var bitmap: Bitmap? = try {
+                Glide.with(mContext)
+                    .asBitmap().load(avatarUrl).submit().get()
+            } catch (e: Exception) {
+                null
+            }
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(mContext.resources, R.mipmap.icon_sysmsg)
             }
