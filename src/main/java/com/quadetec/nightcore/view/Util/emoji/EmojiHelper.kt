@@ -50,7 +50,7 @@ class EmojiHelper(val activity: FragmentActivity) {
         // 每页显示的表情数
         val mCount = 21
         // 多少页
-        val mPageCount = Math.ceil(emojiList.size * 1.0 / mCount).toInt()
+        val mPageCount = Math.ceil(emojiList.size * 1.0 / (mCount - 1)).toInt()
         // 用来标记删除表情的假数据
         val mEmojiBean = EmojiBean()
         mEmojiBean.id = 0
