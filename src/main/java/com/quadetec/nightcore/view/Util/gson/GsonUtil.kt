@@ -13,12 +13,12 @@ class GsonUtil {
         val gsonBuilder: GsonBuilder  = GsonBuilder()
 
         /**
-         * setPrettyPrinting and disableHtmlEscaping stay on the shared builder. Every later
-         * getGson or fromList Gson also pretty-prints and leaves HTML characters unescaped.
+         * setPrettyPrinting and disableHtmlEscaping apply to a copy of the shared builder only;
+         * getGson and fromList keep the shared builder's settings.
          */
         @Synchronized
         fun getLogGson(): Gson {
-            return gsonBuilder.setPrettyPrinting().disableHtmlEscaping()
+            return gsonBuilder.create().newBuilder().setPrettyPrinting().disableHtmlEscaping()
                 .create()
         }
 
