@@ -155,6 +155,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
 
     @Override
     public void scrollToPosition(int position) {
+        if (mItemSize == 0) mInitialPosition = position;
         mScroll = (long) position * mItemSize;
         requestLayout();
     }
