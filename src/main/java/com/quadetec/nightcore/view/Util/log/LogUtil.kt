@@ -10,8 +10,8 @@ import com.orhanobut.logger.Logger
 class LogUtil {
     companion object {
         fun info(msg: String?) {
-            // A null msg throws here, while error() logs an empty string instead.
-            Logger.i(msg!!)
+            // A null msg logs an empty string, as error() does.
+            Logger.i(msg ?: "")
         }
 
         fun <T> info(obj: T) {
@@ -39,9 +39,9 @@ class LogUtil {
         }
 
         fun <T> error(obj: T) {
-            // Unlike the other generic overloads, a null obj throws here rather than being passed
+            // As in the other generic overloads, a null obj is passed
             // to toJson.
-            Logger.e(GsonUtil.getLogGson().toJson(obj!!))
+            Logger.e(GsonUtil.getLogGson().toJson(obj))
         }
 
         fun <T> error(head: String, obj: T) {
