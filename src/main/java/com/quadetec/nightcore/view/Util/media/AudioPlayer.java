@@ -77,7 +77,8 @@ public class AudioPlayer {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 256://终止语音录制
-                        stopRecord();
+                        mRecorder.stop();
+                        mRecorder.reset();
                         recordDialog.dismiss();
                         break;
                     case 68://语音录制中计时
@@ -105,11 +106,13 @@ public class AudioPlayer {
                 mHandler.removeCallbacks(this);
             }
             recordTime += 1;
-            // At 60 ticks the listener gets a fixed time of 60 and ticking ends. The recorder and
-            // dialog are left to the caller.
+            // At 60 ticks the recording is stopped through stopRecord, which reports a time of 60,
+            // and ticking ends.
             if (recordTime >= 60) { //语音最多录60秒
                 tv_timelength.setText(recordTime + "s");
-                recordlistener.onSuccess(mAudioRecordPath, 60);
+                if (recordlistener != null) {
+                    stopRecord();
+                }
                 MyToastUtil.Companion.ToastCenterShort("已达到最大语音长度");
                 mHandler.removeCallbacks(this);
             } else {
@@ -182,7 +185,6 @@ public class AudioPlayer {
             }
 
             currentTime = Calendar.getInstance().getTimeInMillis();
-            recordlistener.onStart();
             mRecorder.prepare();
             mRecorder.start();
             recordlistener.onStart();
@@ -201,6 +203,9 @@ public class AudioPlayer {
 
     //停止录音
     public void stopRecord() {
+        if (isStop) {
+            return;
+        }
         //停止线程
         isStop = true;
         if (recordThread != null) {
@@ -239,7 +244,11 @@ public class AudioPlayer {
 
     public final void errorRecord() {
         isStop = true;
-        mRecorder.stop();
+        try {
+            mRecorder.stop();
+        } catch (IllegalStateException e) {
+            LogUtil.Companion.error(e.toString());
+        }
         mRecorder.reset();
         File file = new File(mAudioRecordPath);
         file.delete();
@@ -248,7 +257,7 @@ public class AudioPlayer {
         }
 
         mHandler.removeCallbacks(runnable);
-        if (recordDialog.isShowing()) {
+        if (recordDialog != null && recordDialog.isShowing()) {
             recordDialog.dismiss();
         }
     }
@@ -260,12 +269,10 @@ public class AudioPlayer {
             this.mRecorder.setPreviewDisplay(null);
             try {
                 // stop throws IllegalStateException when the recorder is not recording. In that
-                // case a fresh MediaRecorder is made so that release below has an object to act
-                // on.
+                // case the same recorder is still released below.
                 this.mRecorder.stop();
             } catch (IllegalStateException e) {
-                this.mRecorder = null;
-                this.mRecorder = new MediaRecorder();
+                LogUtil.Companion.info(e.toString());
             }
             this.mRecorder.release();
             this.mRecorder = null;
@@ -360,8 +367,11 @@ public class AudioPlayer {
         if (mPlayCallback != null) {
             mPlayCallback.onCompletion(isSuccess);
         }
-        // mPlayer is dropped after every completion, so the next startPlay or getDuration builds a
-        // new MediaPlayer.
+        // mPlayer is released and dropped after every completion, so the next startPlay or
+        // getDuration builds a new MediaPlayer.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = null;
     }
 
@@ -417,8 +427,8 @@ public class AudioPlayer {
                 int SoundSize = volume - 40;
                 // 20*log10 turns the peak amplitude into decibels and 40 is taken off before
                 // grouping in steps of 6. For example, an amplitude of 1000 gives 60, then 20, and
-                // 20/6 = 3 sends 3. Any quotient outside 0..7, negative ones included, falls to
-                // default and sends 8.
+                // 20/6 = 3 sends 3. Any quotient outside 0..7 falls to default, which sends 0 for a
+                // negative level and 8 otherwise.
                 switch (SoundSize / 6) {
                     case 0:
                         mHandler.sendEmptyMessage(0);
@@ -445,7 +455,7 @@ public class AudioPlayer {
                         mHandler.sendEmptyMessage(7);
                         break;
                     default:
-                        mHandler.sendEmptyMessage(8);
+                        mHandler.sendEmptyMessage(SoundSize < 0 ? 0 : 8);
                         break;
                 }
                 try {
