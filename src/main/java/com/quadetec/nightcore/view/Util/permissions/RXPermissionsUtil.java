@@ -83,8 +83,8 @@ public class RXPermissionsUtil {
                                RXPermissionsReslutListener reslutListener){
 
         String permissionContent = "";
-        // Only CAMERA, RECORD_AUDIO and READ_EXTERNAL_STORAGE add text; other permissions add
-        // nothing, and a permission listed twice adds its line twice.
+        // Only CAMERA, RECORD_AUDIO, READ_EXTERNAL_STORAGE and ACCESS_FINE_LOCATION add text; other
+        // permissions add nothing, and a permission listed twice adds its line twice.
         for (String permission:permissions){
             switch (permission){
                 case Manifest.permission.CAMERA:
@@ -95,6 +95,9 @@ public class RXPermissionsUtil {
                     break;
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
                     permissionContent+="访问外部存储权限：" + "甜心蜜罐需开启外部存储权限，以便您在甜心蜜罐中的保存或读取照片、视频等其他文件内容；\n";
+                    break;
+                case Manifest.permission.ACCESS_FINE_LOCATION:
+                    permissionContent+="定位权限：" + "需使用定位权限，以便您正常使用与位置相关的功能；\n";
                     break;
             }
         }
