@@ -65,6 +65,7 @@ class QRCodeUtil {
             bitMatrix = barcodeCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, map)
         } catch (e: WriterException) {
             e.printStackTrace()
+            return null
         }
         // RGB_565 has no alpha, which is enough for pure black and white modules.
         val bitmapQR = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
