@@ -78,6 +78,8 @@ class CallLogActivity : BaseActivity(), CallLogView, CommonTitleBar.OnTitleBarLi
             )
         )
         callLogAdapter = CallLogAdapter()
+        rcl_calllog.setSwipeMenuCreator(this)
+        rcl_calllog.setOnItemMenuClickListener(this)
         rcl_calllog.setAdapter(callLogAdapter)
 
         smart_refresh.setOnRefreshLoadMoreListener(this)
