@@ -24,6 +24,7 @@ class CashRecordActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, Ca
     var cashOutRecordAdapter: CashOutRecordAdapter? = null
     override fun cashRecord(data: WithdrawRecordBodyBean) {
         cashrecord_refresh.finishRefresh()
+        cashrecord_refresh.finishLoadMore()
         count = data.total
         //记录倒序排列
         val dataList = data.list.reversed()
@@ -41,18 +42,22 @@ class CashRecordActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, Ca
         //下拉刷新，第一次进入界面，页码为第一页
         if (count == -1) {
             cashOutCenterPresenter?.getCashRecord(1, pageSize)
+        } else {
+            refreshLayout.finishRefresh()
         }
     }
 
     override fun onFail(msg: String) {
         cashrecord_refresh.finishRefresh(false)
+        cashrecord_refresh.finishLoadMore(false)
         toastShort(msg)
     }
 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Load-more stops only when the reported total equals the next page index.
-        if (count != -1 && count == index) {
+        // Load-more stops once the loaded pages cover the reported total.
+        if (count != -1 && (index - 1) * pageSize >= count) {
+            refreshLayout.finishLoadMore()
             toastShort("没有记录了")
             return
         }
