@@ -102,7 +102,7 @@ class EditUserInfoActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener {
                         // Removes the one char just before the cursor. For example, typing an 11th
                         // char with the cursor at 11 deletes range 10 to 11, leaving 10.
                         s.delete(editStart - 1, editEnd)
-                        val tempSelection = editStart
+                        val tempSelection = editStart - 1
                         // Setting the text fires this watcher again, now under the limit, so the
                         // counter is refreshed without another toast.
                         nickName.setText(s)
@@ -134,7 +134,7 @@ class EditUserInfoActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener {
                     if (temp!!.length > maxNumber) {
                         toastCentertShort("你输入的字数已经超过了限制！")
                         s.delete(editStart - 1, editEnd)
-                        val tempSelection = editStart
+                        val tempSelection = editStart - 1
                         et_signature.setText(s)
                         et_signature.setSelection(tempSelection)
                     }
