@@ -100,10 +100,11 @@ class LikeMeActivity : BaseActivity(), LikeMeInterface, OnLoadMoreListener, OnRe
         if (currentPage == 1) {
             smart_refresh.finishRefresh()
             list.clear()
+            adapter?.notifyDataSetChanged()
         } else {
             smart_refresh.finishLoadMore()
         }
-        // On any other status the list is left unchanged.
+        // On any other status no rows are added.
         if (data.status == 200) {
             list.addAll(data.data.list);
             adapter?.notifyDataSetChanged();
