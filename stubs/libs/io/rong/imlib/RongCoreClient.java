@@ -17,6 +17,10 @@ public class RongCoreClient {
         RongIMClient.STATUS_LISTENERS.add(listener);
     }
 
+    public static void removeConnectionStatusListener(IRongCoreListener.ConnectionStatusListener listener) {
+        RongIMClient.STATUS_LISTENERS.remove(listener);
+    }
+
     /** The conversation's unread messages of the object names given. */
     public void getUnreadCount(String targetId, Conversation.ConversationType type, String[] objectNames,
             IRongCoreCallback.ResultCallback<Integer> callback) {

@@ -9,6 +9,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 
@@ -99,7 +100,11 @@ class MainActivity : BaseActivity(),
             15,
             TimeUnit.MINUTES
         ).build()
-        WorkManager.getInstance(this).enqueue(workRequest)
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(
+            "gift_download_work",
+            ExistingPeriodicWorkPolicy.KEEP,
+            workRequest
+        )
     }
 
     //更新数据
@@ -115,6 +120,7 @@ class MainActivity : BaseActivity(),
         val tokenData = LocalCacheManager.getInstance().tokeninfo
         tokenData?.rytoken = toekn
         LocalCacheManager.getInstance().saveTokeninfo(tokenData)
+        connectIM()
     }
 
     //获取签到礼品列表成功
@@ -503,6 +509,7 @@ class MainActivity : BaseActivity(),
         super.onDestroy()
 
         RongIMClient.getInstance().disconnect()
+        RongCoreClient.removeConnectionStatusListener(this)
 
         mainPagePresenter?.stopHeartCheck()
 
