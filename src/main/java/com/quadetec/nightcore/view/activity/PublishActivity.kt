@@ -103,6 +103,7 @@ class PublishActivity: BaseActivity(), View.OnClickListener, PublishView ,Common
                 "正在上传动态照片 0/${imgNum-1}")
             // One slot per picked picture: the "add" tile, last while fewer than 9 are picked, has none.
             imageUrlArray = Array(publishImageAdapter.data.count { it != "add" }) { "" }
+            imageSendSum = 0
             ThreadPoolUtil.execute{
                 val imgurlList = publishImageAdapter.data
                 // With 9 entries all of them are walked. Otherwise the last entry is skipped.
@@ -226,10 +227,10 @@ class PublishActivity: BaseActivity(), View.OnClickListener, PublishView ,Common
                                     for (url in result) {
                                         LogUtil.info("选择的图片", "${File(url).length() / 1024.0} KB    $url")
                                         // Where a URL goes depends on the current size. Sizes 2 to
-                                        // 8 insert at size minus 2. Size 9 first removes the last
+                                        // 8 insert at size minus 1. Size 9 first removes the last
                                         // entry, then inserts at 8. Any other size inserts at 0.
                                         dataList.add(if (dataList.size in 2..8) {
-                                            dataList.size - 2
+                                            dataList.size - 1
                                         } else if (dataList.size == 9) {
                                             dataList.removeAt(dataList.size - 1)
                                             8
