@@ -143,6 +143,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener, CommonTitleBar.OnTi
             // Two images plus the placeholder gives size 3, so sum becomes 2. Three images fill the
             // list with no placeholder, so sum stays 3.
             sum= reportImgAdapter.dataList.size
+            imageSendSum=0
             Loading.loadingDialog(this,"开始上传图片")
             // 未满3张时最后一项是添加占位，不计入上传数
             if (reportImgAdapter.dataList.last()==INDEX){
@@ -161,6 +162,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener, CommonTitleBar.OnTi
 
     fun sendReportInfo(){
         Loading.setMessage("提交举报信息")
+        images=""
         // Runs only after every uploaded slot holds a URL. dropLast removes the trailing comma
         // left by the join.
         for (imgUrl in reportImgAdapter.dataList){
