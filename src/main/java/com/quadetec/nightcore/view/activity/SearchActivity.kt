@@ -126,6 +126,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface, On
             R.id.select_user_unlimited -> {
                 setGenderUi(3)
             }
+            R.id.finish_page -> {
+                finish()
+            }
         }
     }
 
