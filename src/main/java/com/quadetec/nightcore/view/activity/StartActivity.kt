@@ -57,6 +57,8 @@ class StartActivity : BaseActivity() , View.OnClickListener, UMLinkListener, App
 
     var policyDialog: PolicyDialog? = null
 
+    private var routeStarted = false
+
 
     override fun onClick(v: View?) {
 
@@ -79,14 +81,6 @@ class StartActivity : BaseActivity() , View.OnClickListener, UMLinkListener, App
 
 
 
-
-    /**
-     * Coming back to this screen runs the routing again.
-     */
-    override fun onRestart() {
-        super.onRestart()
-        isLogin()
-    }
 
     /**
      *  检查是否需要更新
@@ -115,6 +109,8 @@ class StartActivity : BaseActivity() , View.OnClickListener, UMLinkListener, App
      * 判断是否需要登录
      */
     fun isLogin(){
+        if (routeStarted) return
+        routeStarted = true
 
         // Logged-in users reach the main screen after a 2000 ms delay, and this screen then
         // finishes.
