@@ -52,6 +52,10 @@ class UserGiftShowActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, 
     // One failure callback serves both refresh and load-more, so both indicators are closed and
     // marked failed.
     override fun onFail(msg: String) {
+        // A failed load-more rolls back its page increment; a refresh always leaves page 1.
+        if (currentPage > 1) {
+            currentPage--
+        }
         smar_usergift.finishRefresh(false)
         smar_usergift.finishLoadMore(false)
     }
