@@ -143,7 +143,9 @@ class BlindBoxActivity : BaseActivity(), BlindBoxView, CommonTitleBar.OnTitleBar
                 )
 
                 //头像
-                val bitmapAvatar = Glide.with(this).asBitmap().load(avatarUrl).submit().get()
+                val bitmapAvatar = runCatching {
+                    Glide.with(this).asBitmap().load(avatarUrl).submit().get()
+                }.getOrNull() ?: continue
                 val p = RoundedBitmapDrawableFactory.create(resources, bitmapAvatar)
 
                 // Bounds are 30dp square and the corner radius is half of that (15dp), so the
@@ -156,7 +158,7 @@ class BlindBoxActivity : BaseActivity(), BlindBoxView, CommonTitleBar.OnTitleBar
                 // The placeholder comes before the name in the text, so the first match is the
                 // placeholder itself. Its length of 6 is "avatar".length.
                 val indexAvtar = tips.indexOf("avatar", 0, false)
-                val indexName = tips.indexOf(name, 0, false)
+                val indexName = tips.indexOf(name, indexAvtar + 6, false)
                 tipsSpannable.setSpan(
                     imgSpan,
                     indexAvtar,
@@ -171,8 +173,13 @@ class BlindBoxActivity : BaseActivity(), BlindBoxView, CommonTitleBar.OnTitleBar
                     val giftinfo = GiftInfoDaoManager.getInstance().query(item.value)
                     val bitmapGift =
                         if (giftinfo != null) {
-                            Glide.with(this).asBitmap()
-                                .load(ImageUrlHelp.x120(giftinfo.thumbImg)).submit().get()
+                            runCatching {
+                                Glide.with(this).asBitmap()
+                                    .load(ImageUrlHelp.x120(giftinfo.thumbImg)).submit().get()
+                            }.getOrNull() ?: BitmapFactory.decodeResource(
+                                resources,
+                                R.mipmap.ic_user_gift
+                            )
                         } else BitmapFactory.decodeResource(
                             resources,
                             R.mipmap.ic_user_gift
