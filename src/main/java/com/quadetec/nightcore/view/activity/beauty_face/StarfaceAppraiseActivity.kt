@@ -68,6 +68,8 @@ class StarfaceAppraiseActivity : BaseActivity(), View.OnClickListener, StarfaceA
 
     var positon = 0
     fun load(){
+        if (mLoading) return
+        mLoading = true
         mPresenter!!.getBeautyPage(currentPage)
     }
 
@@ -78,20 +80,31 @@ class StarfaceAppraiseActivity : BaseActivity(), View.OnClickListener, StarfaceA
     private var currentPage = 1
     private var pageSize = 10
     private var currentDataId = 0
+    private var mLoading = false
+    private var mSwitching = false
+    private var mReachedEnd = false
 
 
     /**
      * Only the first page replaces the list and draws the first cards. Later pages are appended
-     * behind what is already showing. currentPage goes up only after a response arrives, so load()
+     * behind what is already showing, or shown at once if the empty view replaced the last card. currentPage goes up only after a response arrives, so load()
      * asks for the page after the last one received.
      */
     override fun getBeautyPage(body: BeautyFaceBodyBean) {
+        mLoading = false
         if(currentPage ==1){
             listpic?.clear()
             listpic?.addAll(body.list)
             showCurrent()
         }else{
             listpic?.addAll(body.list)
+            if (mReachedEnd && listpic!!.size > positon + 1) {
+                mReachedEnd = false
+                show_layout_nodata?.setVisibility(View.GONE)
+                positon = positon + 1
+                currentShow = if (currentShow == 1) 2 else 1
+                showCurrent()
+            }
         }
         currentPage++
     }
@@ -111,6 +124,7 @@ class StarfaceAppraiseActivity : BaseActivity(), View.OnClickListener, StarfaceA
 
 
     override fun onFail(msg: String) {
+        mLoading = false
         toastTopShort(msg)
     }
     /**
@@ -251,6 +265,8 @@ class StarfaceAppraiseActivity : BaseActivity(), View.OnClickListener, StarfaceA
             MotionEvent.ACTION_UP -> {
                 // 横向滑动距离足够时淡出当前卡片并切换到下一张
                 if ((event.x < 400f && abs(mDownX - event.x) > 500f) || (abs(mDownX - event.x) > mTouchSlop && (event.x <= 150f || event.x >= 900f))) {
+                    if (mSwitching) return false
+                    mSwitching = true
                     val yAnim0: ObjectAnimator = ObjectAnimator.ofFloat(currentView, "alpha", 1f, 0f, 1f);
                     yAnim0.duration = 1200
                     yAnim0.start();
@@ -262,6 +278,7 @@ class StarfaceAppraiseActivity : BaseActivity(), View.OnClickListener, StarfaceA
                         }
 
                         override fun onFinish() {
+                            mSwitching = false
                             currentView?.scrollTo(0, 0)
                             // The fade keeps running back to alpha 1 after this, but INVISIBLE
                             // keeps the old card hidden until showCurrent makes a card visible
@@ -292,6 +309,7 @@ class StarfaceAppraiseActivity : BaseActivity(), View.OnClickListener, StarfaceA
                                 show_layout_1?.setVisibility(View.GONE)
                                 show_layout_2?.setVisibility(View.GONE)
                                 show_layout_nodata?.setVisibility(View.VISIBLE)
+                                mReachedEnd = true
                             }
                         }
                     }.start()
