@@ -48,6 +48,7 @@ class StarfaceAppraiseSelectActivity : BaseActivity(), View.OnClickListener, Sta
     var listpic: MutableList<BeautyFaceBean>? = null
     var positon: Int = 0
     var currentPage: Int = 1
+    private var isLoading: Boolean = false
     /**
      * Only the prefetch threshold uses this. `load()` sends just the page number.
      */
@@ -61,8 +62,8 @@ class StarfaceAppraiseSelectActivity : BaseActivity(), View.OnClickListener, Sta
     var currentDataId: Int = 0
 
     /**
-     * A first page replaces the list and redraws the cards. Later pages only append, and the cards
-     * pick them up on the next advance.
+     * A first page replaces the list and redraws the cards. Later pages append, and the cards
+     * pick them up on the next advance, or at once if the last card was already dismissed.
      */
     override fun getBeautyPage(body: BeautyFaceBodyBean) {
         if (currentPage == 1) {
@@ -78,10 +79,17 @@ class StarfaceAppraiseSelectActivity : BaseActivity(), View.OnClickListener, Sta
             }
         } else {
             listpic?.addAll(body.list)
+            if (findViewById<LinearLayout>(NightcoreId.show_layout_nodata).visibility == View.VISIBLE && listpic!!.size > positon + 1) {
+                findViewById<LinearLayout>(NightcoreId.show_layout_nodata).visibility = View.GONE
+                positon++
+                currentShow = if (currentShow == 1) 2 else 1
+                showCurrent()
+            }
         }
         // This runs for every response, even an empty one, so the next `load()` always asks for
         // the following page.
         currentPage++
+        isLoading = false
     }
 
     override fun getMyBeautyPage(body: BeautyFaceBodyBean) {
@@ -143,7 +151,7 @@ class StarfaceAppraiseSelectActivity : BaseActivity(), View.OnClickListener, Sta
     }
 
     override fun onFail(msg: String) {
-
+        isLoading = false
     }
 
     override fun layoutId(): Int {
@@ -191,6 +199,8 @@ class StarfaceAppraiseSelectActivity : BaseActivity(), View.OnClickListener, Sta
      * Page number only. Results arrive in `getBeautyPage`.
      */
     fun load() {
+        if (isLoading) return
+        isLoading = true
         mPresenter?.getBeautyPage(currentPage)
     }
 
@@ -210,6 +220,7 @@ class StarfaceAppraiseSelectActivity : BaseActivity(), View.OnClickListener, Sta
                 // Both layouts overlap, so the current one must be raised above the pre-filled
                 // one.
                 currentView!!.bringToFront()
+                currentView!!.visibility = View.VISIBLE
                 // Layouts are reused across items, so the like icon from the previous item must be
                 // reset.
                 currentView!!.findViewById<ImageView>(R.id.show_like_icon).setImageResource(R.mipmap.icon_collect_no)
@@ -283,6 +294,7 @@ class StarfaceAppraiseSelectActivity : BaseActivity(), View.OnClickListener, Sta
                 // Mirror of the branch above with the two layouts swapped.
                 currentView = findViewById<View>(NightcoreId.show_layout_2)
                 currentView!!.bringToFront()
+                currentView!!.visibility = View.VISIBLE
                 currentView!!.findViewById<ImageView>(R.id.show_like_icon).setImageResource(R.mipmap.icon_collect_no)
                 var imgurl = currentUrl
                 Glide.with(this).load(ImageUrlHelp.master_webp(imgurl)).into(
