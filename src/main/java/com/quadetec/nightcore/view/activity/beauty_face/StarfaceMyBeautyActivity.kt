@@ -90,14 +90,14 @@ class StarfaceMyBeautyActivity : BaseActivity(), StarfaceAppraiseView, OnRefresh
         // load-more.
         if (currentPage == 1) {
             smart_refresh.finishRefresh()
+            myBeautyAdapter.getData().clear()
             myBeautyAdapter.addAllData(body.list)
         } else {
             smart_refresh.finishLoadMore()
             myBeautyAdapter.insertAllData(body.list)
         }
-        // Every item shown here is marked liked, including the ones just loaded, so each heart
-        // starts filled.
-        myBeautyAdapter.getData().forEach {
+        // Each item just loaded is marked liked, so its heart starts filled.
+        body.list?.forEach {
             it.islike = true
         }
         myBeautyAdapter.notifyDataSetChanged()
