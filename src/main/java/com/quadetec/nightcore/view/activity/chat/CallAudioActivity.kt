@@ -193,8 +193,8 @@ class CallAudioActivity : BaseActivity(), CallAudioView, IRongCallListener, View
             }
             if (meInfo.gender == 1) {
                 //男生
-                tv_pay_price.text = "对方设置了视频收费：${callInfo.charge}星币"
-                tv_price.text = "您将支付${callInfo.payPrice}星币/分钟"
+                tv_price.text = "对方设置了视频收费：${callInfo.charge}星币"
+                tv_pay_price.text = "您将支付${callInfo.payPrice}星币/分钟"
                 val labels = callInfo.melaLables
                 if (labels != null) {
                     var lable = ""
@@ -555,7 +555,9 @@ class CallAudioActivity : BaseActivity(), CallAudioView, IRongCallListener, View
         when (v?.id) {
             R.id.btn_through -> {
                 // Accepts the SDK's current session by its callId.
-                RongCallClient.getInstance().acceptCall(RongCallClient.getInstance().callSession.callId)
+                val session = RongCallClient.getInstance().callSession
+                if (session != null)
+                    RongCallClient.getInstance().acceptCall(session.callId)
                 btn_through.visibility = View.GONE
             }
             R.id.btn_hung_up -> {
@@ -603,12 +605,12 @@ class CallAudioActivity : BaseActivity(), CallAudioView, IRongCallListener, View
     }
 
     // The SDK listener is detached first, so later callbacks stop reaching this activity. The SDK
-    // is then uninitialised and the sensor and wake lock are released before the final hang-up.
+    // then makes the final hang-up before it is uninitialised and the sensor and wake lock are released.
     override fun onDestroy() {
         RongCallClient.getInstance().setVoIPCallListener(null)
+        hung_up()
         RongCallClient.getInstance().unInit()
         releaseSens()
-        hung_up()
         super.onDestroy()
     }
 
