@@ -588,6 +588,7 @@ class CallVideoActivity : BaseActivity(), CallVideoView, IRongCallListener, View
         RongIMClient.removeOnReceiveMessageListener(messageWrapperListener)
         // hung_up only calls the SDK when a session exists. Otherwise it just stops the timer.
         hung_up()
+        RongCallClient.getInstance().setVoIPCallListener(null)
     }
 
 
