@@ -139,14 +139,17 @@ class ChatActivity : BaseActivity(), OnRefreshListener, ChatView, IRongCallback.
         // initUser must run first. The gift dialog, the balance request, the adapter and the title
         // all read chatUser or chatUserId.
         initUser()
+        if (chatUserId.isEmpty()) {
+            return
+        }
         initMessageList()
         initTitlebar()
         chat_smart.setEnableLoadMore(false)
         initLocation()
         pagView = PAGView(this)
-        // The balance is requested here only for gender 1. isBalance charges every gender except
-        // 0, so for those users a null chatBalance blocks sending.
-        val isMan = LocalCacheManager.getInstance().userinfo?.gender == 1
+        // The balance is requested here for every gender except 0, matching the users that
+        // isBalance charges.
+        val isMan = LocalCacheManager.getInstance().userinfo?.gender != 0
         if (isMan) {
             mPresenter.getChatBalance(chatUserId)
         }
