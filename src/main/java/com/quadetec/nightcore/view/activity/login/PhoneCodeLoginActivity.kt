@@ -35,6 +35,8 @@ class PhoneCodeLoginActivity: BaseActivity(),PhoneCodeLoginView,View.OnClickList
         findViewById<EditText>(R.id.input_code).requestFocus()
         // Resetting to 60 here restarts the countdown from the top each time a new code is sent.
         timeerLength = 60
+        this.timer?.cancel()
+        findViewById<TextView>(R.id.send_code).isClickable = false
         var timer = Timer()
         // 每秒刷新一次倒计时
         timer.schedule(object : TimerTask() {
