@@ -206,7 +206,7 @@ public class SetBdBeautyActivity extends BaseActivity implements View.OnTouchLis
 
     public final void initGlSurfaceView() {
         mGlSurfaceView.setEGLContextClientVersion(2);
-        DuMixRenderer mDuMixRenderer = new DuMixRenderer(new DuMixRenderer.RendererCallback() {
+        mDuMixRenderer = new DuMixRenderer(new DuMixRenderer.RendererCallback() {
             @Override
             public void onSurfaceTextureCreated(SurfaceTexture cameraTex, SurfaceTexture arTex) {
                 // 封装输入图像
@@ -956,8 +956,10 @@ public class SetBdBeautyActivity extends BaseActivity implements View.OnTouchLis
         public void recover(JSONObject jsonObject) {
             super.recover(jsonObject);
             value = jsonObject.getBooleanValue("value");
-            // The case at path is loaded on recover whatever isSelect says.
-            this.mDuMixControllerImpl.updateFilterCase(BASE_PATH + this.path);
+            // The case at path is loaded on recover only when the style was selected.
+            if (isSelect) {
+                this.mDuMixControllerImpl.updateFilterCase(BASE_PATH + this.path);
+            }
         }
     }
 
