@@ -38,6 +38,7 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
     private var userInfoEditPresenter: UserInfoEditPresenter? = null
 
     private var type = -1  //-1.未选中   3.搭讪语音    7.语音签名
+    private var ownHandler: Handler? = null
     companion object {
         lateinit var handler: Handler
         var VOICE_ACCOST = 3//搭讪语音
@@ -81,6 +82,7 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
         accostPresenter = AccostPresenter(this)
         userInfoEditPresenter = UserInfoEditPresenter(this)
         initHandler()
+        ownHandler = handler
 
         type = intent.getIntExtra("TYPE", -1)
         if (type==VOICE_ACCOST){//搭讪语音
@@ -126,6 +128,10 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
                 } else if (msg.what == PLAY_TIME) {
                     tv_voice_timeLength.text = voicePlayTime.toString() + "s"
                 } else if (msg.what == STOP_RECORD) {
+                    if (!isStart) {
+                        stopRecord()
+                        isStart = true
+                    }
                     ll_voice_bottom.visibility = View.VISIBLE
                     iv_voice_start.visibility = View.GONE
                     tv_play_tips.text = "点击试听"
@@ -150,6 +156,11 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
         // Stops the tick task so it posts no more messages after destroy, then frees the recorder.
         timer?.cancel()
         mRecorder?.release()
+        if (ownHandler != null && handler === ownHandler) {
+            handler.removeCallbacksAndMessages(null)
+            handler = Handler(Looper.getMainLooper())
+        }
+        ownHandler = null
     }
 
     override fun onClicked(v: View?, action: Int, extra: String?) {
@@ -253,7 +264,7 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
                         handler.sendEmptyMessage(RECORD_TIME)
                     }
                     // pro counts 10 ms ticks, so 6000 ticks is the 60 second cap. This message
-                    // only changes the views; it does not stop the recorder or flip isStart.
+                    // stops the recorder, flips isStart and changes the views.
                     if (pro / 100 == 60) {  //最长录音一分钟
                         handler.sendEmptyMessage(STOP_RECORD)
                         timer?.cancel()
@@ -286,6 +297,7 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
             voiceFile?.createNewFile()
         } catch (e: IOException) {
             LogUtil.error(e.toString())
+            isStart = true
             return
         }
 
@@ -328,6 +340,7 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
             mRecorder?.start()
         } catch (e: IOException) {
             LogUtil.error(e.toString())
+            isStart = true
             return
         }
         startRecordAnim()//开始录制动画
@@ -337,7 +350,11 @@ class VoiceActivity : BaseActivity(), CommonTitleBar.OnTitleBarListener, View.On
     private fun stopRecord() {
         // The timer is cancelled after stop(), so voiceTimeLength keeps the whole seconds counted
         // so far.
-        mRecorder?.stop()
+        try {
+            mRecorder?.stop()
+        } catch (e: RuntimeException) {
+            LogUtil.error(e.toString())
+        }
         //清空配置   重新录制前先 reset
         mRecorder?.reset()
         timer?.cancel()
