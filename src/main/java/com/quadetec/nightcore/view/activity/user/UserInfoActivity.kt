@@ -110,11 +110,11 @@ class UserInfoActivity : BaseActivity(), UserInfoView, View.OnClickListener, Com
     }
 
     /**
-     * The follow request failed, so the button reverts to the not-followed state.
+     * The follow request failed, so the button reverts to the state it showed before the click.
      */
     override fun flollowUserFail() {
-        findViewById<TextView>(R.id.tv_user_isfollows).text = "关注"
-        findViewById<TextView>(R.id.tv_user_isfollows).isSelected = false
+        findViewById<TextView>(R.id.tv_user_isfollows).isSelected = !findViewById<TextView>(R.id.tv_user_isfollows).isSelected
+        findViewById<TextView>(R.id.tv_user_isfollows).text = if (findViewById<TextView>(R.id.tv_user_isfollows).isSelected) "已关注" else "关注"
     }
 
     override fun accostSuccess() {
@@ -136,7 +136,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView, View.OnClickListener, Com
     override fun init() {
         isOwn = intent.getBooleanExtra(IS_OWN, true)
 
-        if (LocalCacheManager.getInstance().userinfo == null) finish()
+        if (LocalCacheManager.getInstance().userinfo == null) { finish(); return }
         // The own page takes its id from the cached user info. Another user's page reads USER_ID
         // and gets -1 when the extra is absent.
         userID = if (isOwn) LocalCacheManager.getInstance().userinfo?.userId!!
@@ -232,7 +232,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView, View.OnClickListener, Com
             }
             R.id.tv_user_isfollows -> {
                 // The follow button is flipped before the request is sent. flollowUserFail later
-                // resets it to "关注" and unselected, whatever state it showed before.
+                // flips it back to the state it showed before.
                 if (findViewById<TextView>(R.id.tv_user_isfollows).isSelected) {
                     findViewById<TextView>(R.id.tv_user_isfollows).text = "关注"
                 } else {
@@ -347,8 +347,9 @@ class UserInfoActivity : BaseActivity(), UserInfoView, View.OnClickListener, Com
      * 加载自己的 UserInfo
      */
     fun initUser(data: UserDetailsInfoBean) {
-        // In this order, initUserAlbum runs before initUserBaseInfo sets userBaseInfo. The avatar
-        // fallback therefore sees whatever value was left from a previous load.
+        // userBaseInfo must be set before initUserAlbum runs, because the album falls back to
+        // userBaseInfo's avatar when albumList is empty.
+        userBaseInfo = data.basicInfo
         initUserAlbum(data.albumList)
         initUserBaseInfo(data)
         initAttestationInfo(data.certInfo)
@@ -615,6 +616,8 @@ class UserInfoActivity : BaseActivity(), UserInfoView, View.OnClickListener, Com
      */
     fun initLatelyDynamic(dynamicList: List<LatelyDynamicInfoBean>) {
         // At most the first two dynamics are shown, and each shows at most its first two pictures.
+        findViewById<View>(R.id.ll_LatelyDynamic_content).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_add_dynamic).visibility = View.GONE
         when (dynamicList.size) {
             0 -> {
                 findViewById<View>(R.id.ll_LatelyDynamic_content).visibility = View.GONE
