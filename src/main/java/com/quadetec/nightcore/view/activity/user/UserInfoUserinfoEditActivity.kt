@@ -565,7 +565,7 @@ class UserInfoUserinfoEditActivity : BaseActivity(), View.OnClickListener, Useri
         // Seeds the current selection from the loaded profile the first time, so
         // DatingNeedsActivity opens with the saved needs checked.
         if(updateUserInfo.makeFriends == null) {
-            updateUserInfo.makeFriends = userInfo!!.makeFriends
+            updateUserInfo.makeFriends = userInfo?.makeFriends
         }
         startActivity(DatingNeedsActivity.createIntent(this, updateUserInfo.makeFriends))
     }
@@ -820,11 +820,11 @@ class UserInfoUserinfoEditActivity : BaseActivity(), View.OnClickListener, Useri
                 path += it.name
                 it.cityList ?: return@forEach
                 it.cityList?.forEach {
-                    if(it.code == codeArray[1]) {
+                    if(it.code == codeArray.getOrNull(1)) {
                         path += "-${it.name}"
                         it.areaList ?: return@forEach
                         it.areaList?.forEach {
-                            if(it.code == codeArray[2]) {
+                            if(it.code == codeArray.getOrNull(2)) {
                                 path += "-${it.name}"
                                 // This return only ends the current lambda call, so the scan
                                 // continues over the remaining areas.
