@@ -158,7 +158,7 @@ class MemberCentreActivity : BaseActivity(), View.OnClickListener, CommonTitleBa
                 }
             },
             1,
-            6,
+            5,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
@@ -181,7 +181,7 @@ class MemberCentreActivity : BaseActivity(), View.OnClickListener, CommonTitleBa
                     ds.isUnderlineText = false
                 }
             },
-            7,
+            8,
             12,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -205,7 +205,7 @@ class MemberCentreActivity : BaseActivity(), View.OnClickListener, CommonTitleBa
                     ds.isUnderlineText = false
                 }
             },
-            14,
+            15,
             19,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
