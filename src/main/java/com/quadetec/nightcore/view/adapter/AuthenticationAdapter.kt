@@ -78,6 +78,7 @@ class AuthenticationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             item_authentication_center_name.text=itemData.title
             // Only status -1 hides the badge and attaches the click listener. Statuses 0 and 1
             // show the auditing or ok badge instead.
+            item_authentication_center_ll.setOnClickListener(null)
             when(itemData.status){
                 -1->{
                    item_authentication_center_status.visibility=View.GONE
