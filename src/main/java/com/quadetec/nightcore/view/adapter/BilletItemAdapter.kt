@@ -9,8 +9,8 @@ import com.quadetec.nightcore.view.fragment.bill.BillTreasureFragment
 
 /**
  * Two pages in a fixed order: position 0 is BillCoinsFragment and position 1 is
- * BillTreasureFragment. Both instances are created with the adapter and handed out by
- * createFragment.
+ * BillTreasureFragment. createFragment builds a new instance of the page's fragment each
+ * time it is asked.
  */
 class BilletItemAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     private var dataLIst:List<Fragment>? = listOf(
@@ -22,6 +22,9 @@ class BilletItemAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     }
 
     override fun createFragment(position: Int): Fragment {
-        return dataLIst!![position]
+        return when (position) {
+            0 -> BillCoinsFragment()
+            else -> BillTreasureFragment()
+        }
     }
 }
