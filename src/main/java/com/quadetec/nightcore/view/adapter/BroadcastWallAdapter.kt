@@ -33,15 +33,15 @@ class BroadcastWallAdapter(
     }
 
     /**
-     * Appends one item at the end. When the list reaches exactly 20, the oldest item is dropped,
+     * Appends one item at the end. While the list holds 20 or more, the oldest item is dropped,
      * so a list that grows one insert at a time holds at most 19 rows (19 + 1 = 20, then back to
-     * 19). A list set through addAllData with 20 or more items is not trimmed here.
+     * 19). A list set through addAllData with 20 or more items is trimmed to 19 on the next insert.
      */
     fun insertData(itemData: BroadcastWallDataBean) {
         val index = dataList.size
         dataList.add(itemData)
         notifyItemInserted(index)
-        if (dataList.size == 20) {
+        while (dataList.size >= 20) {
             dataList.removeAt(0)
             notifyItemRemoved(0)
         }
