@@ -101,6 +101,7 @@ class DatingAdapter(var datingListCallback: DatingListCallback) : RecyclerView.A
         val user_age = itemView.findViewById<TextView>(R.id.user_age)
         val user_height = itemView.findViewById<TextView>(R.id.user_height)
         val iv_toReport = itemView.findViewById<ImageView>(R.id.iv_toReport)
+        private var countDownTimer: CountDownTimer? = null
 
         /**
          * Context.getColor needs API 23, which is why this method and onBindViewHolder carry the
@@ -120,6 +121,8 @@ class DatingAdapter(var datingListCallback: DatingListCallback) : RecyclerView.A
             item_dating_list_city.text = itemData.dateAddress
             // "yyyy-MM-dd HH:mm:ss"
             val timeLong = calcTime(itemData.dateTime)
+            countDownTimer?.cancel()
+            countDownTimer = null
             // A date that has already passed gets the fixed expired text, so a timer is only
             // started for a positive remaining time.
             if(timeLong <= 0){
@@ -237,7 +240,7 @@ class DatingAdapter(var datingListCallback: DatingListCallback) : RecyclerView.A
                 iv_sex.setImageResource(R.mipmap.sex_male)
                 charm_wealth.background = mContext.getDrawable(R.drawable.bg_caifu)
                 charm_wealth.setTextColor(mContext.getResources().getColor(R.color.color_caifu))
-                charm_wealth.setText("财富值Lv." + userinfo?.wealthLevel)
+                charm_wealth.setText("财富值Lv." + (userinfo?.wealthLevel ?: ""))
                 user_age.setTextColor(mContext.getColor(R.color.col_45c7ff))
             }
         }
@@ -260,7 +263,7 @@ class DatingAdapter(var datingListCallback: DatingListCallback) : RecyclerView.A
          * Each call starts a new timer that writes into the given TextView.
          */
         fun countDownTime(timeLong: Long, textview: TextView){
-            val countDownTimer = object : CountDownTimer(timeLong, 1000){
+            countDownTimer = object : CountDownTimer(timeLong, 1000){
                 override fun onTick(millisUntilFinished: Long) {
                     // Splits the remaining milliseconds into days, hours, minutes and seconds, and
                     // parts that are zero are left out. For example, 90061000 ms gives "1天1时1分1秒",
@@ -284,7 +287,7 @@ class DatingAdapter(var datingListCallback: DatingListCallback) : RecyclerView.A
                 }
 
             }
-            countDownTimer.start()
+            countDownTimer?.start()
         }
 
     }
