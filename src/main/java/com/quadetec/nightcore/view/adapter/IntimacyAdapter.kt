@@ -99,6 +99,8 @@ class IntimacyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             user_chat = view.findViewById(R.id.user_chat)
         }
 
+        private val defaultAgeColors = user_age.textColors
+
         /**
          * Each toggled view gets a value in both branches because holders are recycled and would
          * keep the previous row's state.
@@ -122,8 +124,8 @@ class IntimacyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 user_isHuguan.setVisibility(View.GONE)
             }
 
-            // Only genders 0 and 1 restyle the badge. Any other value leaves the background, icon
-            // and age colour from the previous bind.
+            // Only genders 0 and 1 restyle the badge. Any other value clears the background and
+            // icon and restores the default age colour.
             if (itemData.gender == 0) {
                 user_gender_layout.setBackground(context.getDrawable(R.drawable.bg_sex_nv_8dp))
                 user_gender.setImageResource(R.mipmap.sex_female)
@@ -132,6 +134,10 @@ class IntimacyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 user_gender_layout.setBackground(context.getDrawable(R.drawable.bg_sex_nan_8dp))
                 user_gender.setImageResource(R.mipmap.sex_male)
                 user_age.setTextColor(Color.parseColor("#45C7FF"))
+            } else {
+                user_gender_layout.setBackground(null)
+                user_gender.setImageDrawable(null)
+                user_age.setTextColor(defaultAgeColors)
             }
             if (itemData.isOnline == 1) {
                 user_isOnline.setVisibility(View.VISIBLE)
