@@ -59,6 +59,7 @@ class NewUserGiftAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
                     // INVISIBLE rather than GONE keeps the label's space, so rows of every type
                     // keep the same layout.
                     item_newusergiftbag_day.visibility = View.INVISIBLE
+                    Glide.with(itemView.context).clear(item_newusergiftbag_img)
                     item_newusergiftbag_img.setImageResource(R.mipmap.ic_newuser_dialog_coin)
                     item_newusergiftbag_tv1.text =
                         "星币* " + itemData.num
@@ -69,6 +70,7 @@ class NewUserGiftAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
                     // Here num is a day count, for example num 7 shows "7 天".
                     item_newusergiftbag_day.text =
                         itemData.num.toString() + " 天"
+                    Glide.with(itemView.context).clear(item_newusergiftbag_img)
                     item_newusergiftbag_img.setImageResource(R.mipmap.ic_newuser_dialog_vip)
                     item_newusergiftbag_tv1.text = "会员体验"
                     item_newusergiftbag_tv2.visibility = View.VISIBLE
