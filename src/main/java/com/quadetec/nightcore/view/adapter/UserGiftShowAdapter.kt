@@ -31,7 +31,7 @@ class UserGiftShowAdapter(var mContext: Context) : BaseAdapter() {
      */
     fun insertData(dataLis: MutableList<UserGiftInfoBean>){
         this.dataList.addAll(dataLis)
-        notifyDataSetInvalidated()
+        notifyDataSetChanged()
     }
 
     override fun getCount(): Int {
