@@ -29,6 +29,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -107,7 +108,7 @@ public class RongIMClient {
     static {
         registerMessageType(List.of(TextMessage.class, ImageMessage.class, HQVoiceMessage.class,
                 RichContentMessage.class, LocationMessage.class, RecallNotificationMessage.class,
-                CallSTerminateMessage.class));
+                CallSTerminateMessage.class, VoiceMessage.class));
     }
 
     private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).build();

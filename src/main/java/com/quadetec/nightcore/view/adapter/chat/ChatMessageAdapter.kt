@@ -34,6 +34,7 @@ import io.rong.message.ImageMessage
 import io.rong.message.RecallNotificationMessage
 import io.rong.message.RichContentMessage
 import io.rong.message.TextMessage
+import io.rong.message.VoiceMessage
 
 import java.util.Collections
 
@@ -223,7 +224,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
         } else if (holder is LeftImageMessageViewHoler) {
             holder.showView(message.content as ImageMessage, context, chatUser)
         } else if (holder is LeftVioceMessageViewHoler) {
-            holder.showView(message.content as HQVoiceMessage, context, chatUser)
+            holder.showView(voice(message), context, chatUser)
         } else if (holder is LeftCallMessageViewHoler) {
             holder.showView(message.content as CallSTerminateMessage, context, chatUser)
         } else if (holder is LeftGiftMessageViewHoler) {
@@ -237,7 +238,7 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
         } else if (holder is RightImageMessageViewHoler) {
             holder.showView(message, context)
         } else if (holder is RightVoiceMessageViewHoler) {
-            holder.showView(message.content as HQVoiceMessage, context, message.sentStatus)
+            holder.showView(voice(message), context, message.sentStatus)
         } else if (holder is RightCallMessageViewHoler) {
             holder.showView(message.content as CallSTerminateMessage, context, message.sentStatus)
         } else if (holder is RightGiftMessageViewHoler) {
@@ -302,7 +303,13 @@ class ChatMessageAdapter(private var context: Context, private var chatUser: Cha
     /** A text row's message: a location shows as its place's name. */
     private fun text(message: Message): TextMessage {
         val content = message.content
-        return if (content is LocationMessage) TextMessage.obtain("[位置] " + content.poi) else content as TextMessage
+        return if (content is LocationMessage) TextMessage.obtain("[位置] " + content.poi) else content as? TextMessage ?: TextMessage.obtain("")
+    }
+
+    /** A voice row's message: a standard voice message is carried over as a high-quality one. */
+    private fun voice(message: Message): HQVoiceMessage {
+        val content = message.content
+        return if (content is VoiceMessage) HQVoiceMessage.obtain(content.uri, content.duration) else content as HQVoiceMessage
     }
 
     interface OnMessageListener {
