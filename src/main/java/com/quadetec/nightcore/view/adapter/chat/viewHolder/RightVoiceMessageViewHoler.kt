@@ -62,7 +62,7 @@ class RightVoiceMessageViewHoler(val itemView:View): RecyclerView.ViewHolder(ite
                 animVoice.stop()
             } else {
                 AudioPlayer.getInstance().startPlay(
-                    msg.fileUrl.toString(),
+                    (msg.fileUrl ?: msg.localPath).toString(),
                     object : AudioPlayer.Callback {
                         override fun onStart() {
                             // Restarts from the first frame in case an earlier run stopped part
