@@ -47,6 +47,10 @@ class SysMessageViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView){
             tv_msg_content.text = "..."
             tv_send_time.text = DateUtils.toY_M_D(data.sentTime)
             civ_avatar.setImageResource(R.drawable.ic_qr_center_logo)
+            iv_dynamic_img.visibility = View.GONE
+            ll_comment.visibility = View.GONE
+            civ_avatar.setOnClickListener(null)
+            ll_content.setOnClickListener(null)
         }
     }
 
@@ -61,6 +65,7 @@ class SysMessageViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView){
         // may have shown them.
         iv_dynamic_img.visibility = View.GONE
         ll_comment.visibility = View.GONE
+        ll_content.setOnClickListener(null)
         var content: String? = null
         var name: String? = null
         var showTiem: String? = null
@@ -159,10 +164,12 @@ class SysMessageViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView){
 
 
         } else {
-            // This short-content path leaves the avatar image and its click handler as they were.
+            // This short-content path shows the default avatar with no click handler.
             user_name.text = "系统消息"
             tv_msg_content.text = "系统测试信息"
             tv_send_time.text = ""
+            civ_avatar.setImageResource(R.drawable.ic_qr_center_logo)
+            civ_avatar.setOnClickListener(null)
         }
     }
 
