@@ -81,6 +81,9 @@ class SysNoticeMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             // Hidden on every bind because holders are reused. A link from an earlier notice must
             // not stay visible on one without attachedText.
             tvSysNotice.visibility = View.GONE
+            title.text = ""
+            time.text = ""
+            content.text = ""
             val mContext = itemView.context
             // Throws ClassCastException if the message content is any other type.
             val contentJson = (itemMsg.content as RXSysnoticeMessage).content
