@@ -311,6 +311,7 @@ class IndexDynamicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                             }
 
                                             override fun onError(msg: String) {
+                                                MyToastUtil.ToastCenterShort(msg)
                                             }
 
                                         }
