@@ -61,6 +61,7 @@ class  GiftTabAdapter( ):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     class GiftViewpagerViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
         val rlv_gift = itemView.findViewById<RecyclerView>(R.id.rlv_gift)
         val bottom_indicator: CrcleindicatorView = itemView.findViewById(R.id.bottom_indicator)
+        private var scrollListener: RecyclerView.OnScrollListener? = null
 
         fun showView(itemData: List<GiftBean>,position: Int,itemListener : GiftAdapter.OnGiftItemListener?){
             // Pages of 8, rounded up: 17 gifts give 2 + 1 = 3 pages, 16 give 2, and none give 0.
@@ -75,8 +76,9 @@ class  GiftTabAdapter( ):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
             giftAdapter.initData(itemData)
             // The snap helper makes each swipe settle on a whole page.
             val snapHelper =PagerSnapHelper()
-            snapHelper.attachToRecyclerView(rlv_gift)
-            rlv_gift.addOnScrollListener(object :RecyclerView.OnScrollListener(){
+            if (rlv_gift.onFlingListener == null) snapHelper.attachToRecyclerView(rlv_gift)
+            scrollListener?.let { rlv_gift.removeOnScrollListener(it) }
+            scrollListener = object :RecyclerView.OnScrollListener(){
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // The first visible item is the page shown after scrolling, and it drives the
@@ -84,7 +86,8 @@ class  GiftTabAdapter( ):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                     val position =mLinearLayoutManager.findFirstVisibleItemPosition()
                     bottom_indicator.setCurrentPage(position)
                 }
-            })
+            }
+            rlv_gift.addOnScrollListener(scrollListener!!)
         }
 
     }
