@@ -11,6 +11,18 @@ class GiftViewHodler(var item: View):RecyclerView.ViewHolder(item) {
     companion object {
         // Currently selected gift item view, shared across all pages
         var selectView: View? = null
+
+        private val clearOnDetach = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (v.isSelected) {
+                    if (selectView == null) selectView = v else if (selectView !== v) v.isSelected = false
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (selectView === v) selectView = null
+            }
+        }
     }
 
 
@@ -22,6 +34,8 @@ class GiftViewHodler(var item: View):RecyclerView.ViewHolder(item) {
         // The selection lives in the companion, so choosing a gift on any page or tab clears the
         // previously chosen view.
         gv_gift.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            view?.removeOnAttachStateChangeListener(clearOnDetach)
+            view?.addOnAttachStateChangeListener(clearOnDetach)
             if (selectView == null) {
                 view?.isSelected = true
                 selectView = view
