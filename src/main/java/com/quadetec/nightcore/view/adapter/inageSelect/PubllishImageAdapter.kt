@@ -93,6 +93,7 @@ class PubllishImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 del_item.visibility = View.VISIBLE
                 item_img.visibility = View.VISIBLE
                 Glide.with(itemView.context).load(imgUrl).into(item_img)
+                item_img.setOnClickListener(null)
                 del_item.setOnClickListener {
                     // position is captured at bind time and is only current while removals rebind
                     // the items after it.
