@@ -53,10 +53,12 @@ class SeletectedLableAdapter(var mcontext: Context) :
                     // count is taken before removal and covers the old tail that is rebound so
                     // captured positions shift down. For example, with size 5, removing 2 gives a
                     // count of 3, for positions 2 to 4.
-                    val count = dataList.size - position
-                    dataList.removeAt(position)
-                    notifyItemRemoved(position)
-                    notifyItemRangeChanged(position, count)
+                    val current = holder.adapterPosition
+                    if (current == RecyclerView.NO_POSITION) return
+                    val count = dataList.size - current
+                    dataList.removeAt(current)
+                    notifyItemRemoved(current)
+                    notifyItemRangeChanged(current, count)
                 }
             })
         }
