@@ -58,6 +58,8 @@ object BottomDialogUtils {
             init {
                 tv_gender = view.findViewById(R.id.tv_gender)
             }
+
+            val defaultTextColors = tv_gender.textColors
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -79,6 +81,8 @@ object BottomDialogUtils {
             // Color.parseColor, such as "#FF0000", or binding throws IllegalArgumentException.
             if ("simple" != data!![position].color) {
                 holder.tv_gender.setTextColor(Color.parseColor(data!![position].color))
+            } else {
+                holder.tv_gender.setTextColor(holder.defaultTextColors)
             }
 
             holder.itemView.setOnClickListener {
