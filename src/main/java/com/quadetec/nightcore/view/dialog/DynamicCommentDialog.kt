@@ -125,6 +125,7 @@ class DynamicCommentDialog(private val mActivity: Activity) : CommentDialogView,
 
     override fun deleteComment(msg: String) {
         MyToastUtil.ToastCenterShort(msg)
+        listener?.updateDynamic()
         loading = false
         loadPage(1)
     }
