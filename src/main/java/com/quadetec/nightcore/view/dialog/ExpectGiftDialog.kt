@@ -37,9 +37,8 @@ object ExpectGiftDialog {
     private var adapter:Adapter? =null
     private var userCoin:Int = 0
     /**
-     * These fields live in a singleton and persist between dialogs. loadingDialog does not reset
-     * selectGiftId or selectGiftName, so an earlier choice is still set when the dialog next
-     * opens.
+     * These fields live in a singleton and persist between dialogs. loadingDialog resets
+     * selectGiftId and selectGiftName, so each dialog starts with no gift chosen.
      */
     var selectGiftId = 0
         private set
@@ -62,6 +61,8 @@ object ExpectGiftDialog {
         selectGiftInterface:SelectGiftInterface?
     ): ExpectGiftDialog {
         this.context = context
+        selectGiftId = 0
+        selectGiftName = ""
         this.giftList = giftList
         this.userCoin = userCoin
         this.selectGiftInterface = selectGiftInterface
@@ -72,6 +73,18 @@ object ExpectGiftDialog {
         initview()
         speedDialog = BottomSheetDialog(context!!, R.style.sendGiftDialog)
         speedDialog!!.setContentView(layout!!)
+        speedDialog!!.setOnDismissListener {
+            if (speedDialog === it) {
+                this.context = null
+                layout = null
+                adapter = null
+                this.selectGiftInterface = null
+                dialog_datinggift_listview = null
+                dialog_datinggift_coin = null
+                dialog_datinggift_submit = null
+                speedDialog = null
+            }
+        }
         speedDialog!!.show()
         return this
     }
