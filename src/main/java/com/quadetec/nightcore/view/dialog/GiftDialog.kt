@@ -153,9 +153,9 @@ class GiftDialog(private val mcontext: Context) : GiftAdapter.OnGiftItemListener
         })
         giftPresnter.getGiftData(2, 1, 20, object : GiftPresenter.OnGiftResultListener {
             override fun onSuccess(data: GiftBody) {
+                userCoin = data.userCoin
                 val tv_user_earn = giftDialog?.getView(R.id.tv_user_earn) as TextView?
                 tv_user_earn?.text = userCoin.toString()
-                userCoin = data.userCoin
                 giftAdapter.addData(data.giftList, USER_GIFT)
             }
 
@@ -299,9 +299,7 @@ class GiftDialog(private val mcontext: Context) : GiftAdapter.OnGiftItemListener
                         )
                         // A zero price per minute would make the division below fail, so the call
                         // time is left as it is.
-                        if (callPrice==0) {
-                            return
-                        }
+                        if (callPrice != 0) {
                         // The gift price is turned into whole call minutes by integer division.
                         // Example: price 150, callPrice 60 gives 2; with 3 full minutes elapsed,
                         // call_time_remaining drops by 5.
@@ -310,6 +308,7 @@ class GiftDialog(private val mcontext: Context) : GiftAdapter.OnGiftItemListener
                         CallVideoActivity.call_time_remaining -= toInt + userTime
                         LogUtil.info(
                             "结算后：",callPrice.toString()+"  "+giftBean.toString()+"  "+ CallVideoActivity.call_time_remaining)
+                        }
                     }
                     // The animation plays from the local file when the stored path still exists,
                     // and from the gift URL otherwise. If there is no local record, only a loading
