@@ -9,7 +9,7 @@ import com.jalvetix.sistars.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * This singleton keeps the last inflated view and dialog, and both outlive dismissal.
+ * This singleton keeps the last inflated view and dialog until the dialog is dismissed.
  */
 @SuppressLint("StaticFieldLeak")
 object PublishDatingDialog {
@@ -22,6 +22,13 @@ object PublishDatingDialog {
         val inflaterDl = LayoutInflater.from(context)
         layout = inflaterDl.inflate(resource!!, null)
         speedDialog = BottomSheetDialog(context!!, R.style.sendGiftDialog)
+        val dialog = speedDialog
+        dialog?.setOnDismissListener {
+            if (speedDialog === dialog) {
+                speedDialog = null
+                layout = null
+            }
+        }
         speedDialog?.setContentView(layout!!)
         speedDialog?.show()
         return this
@@ -32,5 +39,7 @@ object PublishDatingDialog {
                 it.dismiss()
             }
         }
+        speedDialog = null
+        layout = null
     }
 }
