@@ -60,6 +60,9 @@ public class TipsDialog {
                     }
                     dialog = null;
                 }
+                dialog_title = null;
+                dialog_cancel = null;
+                dialog_start = null;
             }
         });
 
