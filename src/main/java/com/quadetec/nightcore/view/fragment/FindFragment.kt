@@ -105,6 +105,7 @@ class FindFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun initViewPager(){
+        mList.clear()
         mIndexFollFragment = IndexFollFragment.newInstance()
         mIndexSquareFragment = IndexSquareFragment.newInstance()
         mList.add(mIndexFollFragment!!)
