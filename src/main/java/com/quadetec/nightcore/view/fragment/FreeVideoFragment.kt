@@ -233,6 +233,7 @@ class FreeVideoFragment : BaseFragment(), FreeVideoView, View.OnClickListener, O
             view!!.findViewById<TextView>(nightId.iv_video_join).visibility = View.GONE
             view!!.findViewById<TextView>(nightId.iv_video_quit).visibility = View.VISIBLE
         }
+        showTopUI()
 
         if(data.list != null&&!data.list.isEmpty()){
             if (currentPage == 1) {
@@ -242,9 +243,10 @@ class FreeVideoFragment : BaseFragment(), FreeVideoView, View.OnClickListener, O
             }
         }else{
             // An empty or missing page undoes the increment, so the next load-more asks for the
-            // same page again. On page 1 this drops the counter to 0, and the next load-more asks
-            // for page 1 again.
-            currentPage--
+            // same page again. On page 1 the counter stays at 1.
+            if (currentPage > 1) {
+                currentPage--
+            }
         }
 
     }

@@ -76,8 +76,8 @@ public class FreeVideoJobsTest {
         String[] man = server.signUp("13920000003", "Ken", 1);
         AppCompatActivity host = videoTab();
         View join = host.findViewById(R.id.iv_video_join), quit = host.findViewById(R.id.iv_video_quit);
-        FreeVideoFragment tab = (FreeVideoFragment) host.getSupportFragmentManager().getFragments().get(0);
-        until(() -> tab.getCurrentPage() == 0); // the first page (no hosts for her) has answered; it resets the buttons
+        join.setVisibility(View.GONE);
+        until(() -> join.getVisibility() == View.VISIBLE); // the first page (no hosts for her) has answered; it resets the buttons
 
         join.performClick();
         until(() -> quit.getVisibility() == View.VISIBLE);
