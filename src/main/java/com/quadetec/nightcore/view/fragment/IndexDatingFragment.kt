@@ -32,6 +32,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
 
     private var currentPage = 1
     private val pageSize = 10
+    private var loadingMore = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_find_dating
@@ -67,6 +68,7 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
 
     override fun getDatingList(data: com.quadetec.nightcore.network.bean.DatingListBodyBean) {
         val dataList = data.list
+        loadingMore = false
         // The response carries no page number, so it counts as a refresh only while currentPage is
         // still 1. A reply arriving after the page changed is treated as a load-more.
         if (currentPage == 1) {
@@ -97,6 +99,12 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
                 requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
                     .finishLoadMoreWithNoMoreData()
             } else {
+                for (datingBaseBean in dataList) {
+                    val userinfo = LocalCacheManager.getInstance().userinfo
+                    if (userinfo != null && datingBaseBean.enrolls.any { it.id == userinfo.userId }) {
+                        datingBaseBean.isBaoMing = true
+                    }
+                }
                 datingAdapter.dataList.addAll(dataList)
                 datingAdapter.notifyDataSetChanged()
                 requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
@@ -154,11 +162,16 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
 
     override fun onFail(msg: String) {
         MyToastUtil.ToastTopShort(msg)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore(false)
+        if (loadingMore && currentPage > 1) currentPage--
+        loadingMore = false
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page advances before the request, and nothing here steps it back on failure.
+        // The page advances before the request; onFail steps it back on failure.
         currentPage++
+        loadingMore = true
         dataLoad()
     }
 
