@@ -239,10 +239,12 @@ class IndexFragment : BaseFragment(), FragmentIndexView, View.OnClickListener {
         bannerTimer = Timer()
         bannerTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                // Scrolls only with more than 3 avatars. Smaller lists stay still.
-                if (videoUserAvatarAdapter.data.size > 3) {
-                    rv_videoUserAvatar.smoothScrollToPosition(index)
-                    index++
+                activity?.runOnUiThread {
+                    // Scrolls only with more than 3 avatars. Smaller lists stay still.
+                    if (rv_videoUserAvatar != null && videoUserAvatarAdapter.data.size > 3) {
+                        rv_videoUserAvatar.smoothScrollToPosition(index)
+                        index++
+                    }
                 }
             }
         }, 10, 2000)
@@ -517,8 +519,8 @@ class IndexFragment : BaseFragment(), FragmentIndexView, View.OnClickListener {
                         // Only text and high-quality voice messages are shown. Voice shows a
                         // placeholder instead of content.
                         if (objectName.contains("RC:TxtMsg") || objectName.contains("RC:HQVCMsg")) {
-                            // A message without a sender user ID shows nothing.
-                            val userID = message.content.userInfo.userId ?: return@runOnUiThread
+                            // A message without user info or a sender user ID shows nothing.
+                            val userID = message.content.userInfo?.userId ?: return@runOnUiThread
                             val name = message.content.userInfo.name
                             val avatar = message.content.userInfo.portraitUri.toString()
                             var msg = ""
@@ -623,6 +625,11 @@ class IndexFragment : BaseFragment(), FragmentIndexView, View.OnClickListener {
                 secondView.findViewById<TextView>(R.id.layout_3_giftname).text = "抽中了"
             }
             secondView.findViewById<TextView>(R.id.layout_time).text = broadinfo.showTime
+            // Older rows still waiting for their delayed removal are dropped, so at most two rows
+            // exist once the new one is added.
+            while (ll_broadcast.childCount > 1) {
+                ll_broadcast.removeViewAt(0)
+            }
             ll_broadcast.addView(secondView)
             // The first row ever shown has no predecessor and appears without animation. With two
             // rows, the old one slides up 50 dp while the new one rises from 50 dp below, both
@@ -638,8 +645,7 @@ class IndexFragment : BaseFragment(), FragmentIndexView, View.OnClickListener {
                 )
                     .setDuration(duration)
                 fAnimation.start()
-                // Removal waits 1000 ms, well after the 500 ms slide. The 3 s tick gap means at
-                // most two rows exist at once.
+                // Removal waits 1000 ms, well after the 500 ms slide.
                 layoutFirst.postDelayed({
                     // The view may be destroyed during the delay, in which case the synthetic
                     // property is null.
