@@ -77,7 +77,10 @@ class IntimacyFragment : BaseFragment(), IntimacyView, OnRefreshListener, OnLoad
      */
     override fun onFail(msg: String) {
         if (currentPage > 1) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
             currentPage--
+        } else {
+            requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
         }
         MyToastUtil.ToastShort(msg)
     }
