@@ -97,11 +97,12 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
         }
         sginReward.clear()
         sginReward.addAll(showDailySignin)
+        initUserInfo()
     }
 
     /**
-     * With no reward list yet, this only requests one and returns. signDays, todayIsSign and the
-     * cache stay untouched until a later call.
+     * With no reward list yet, this requests one and shows no reward popup. signDays, todayIsSign
+     * and the cache are still updated.
      */
     override fun userSign() {
         if (sginReward.isEmpty()) {
@@ -133,16 +134,16 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
             signInPopWindow?.setSignSuccessPopCallback(signSuccessPopCallback)
 
             signInPopWindow?.showPopupWindow(this.requireView().findViewById<NestedScrollView>(NightcoreR.id.fragment_me_layout))
+        }
 
 
-            // Updates the streak locally and writes it to the cache instead of refetching user
-            // info, so the header and button change at once.
-            userInfo?.let {
-                it.signDays = it.signDays + 1
-                it.todayIsSign = 1
-                LocalCacheManager.getInstance().saveUserinfo(it)
-                initUserInfo()
-            }
+        // Updates the streak locally and writes it to the cache instead of refetching user
+        // info, so the header and button change at once.
+        userInfo?.let {
+            it.signDays = it.signDays + 1
+            it.todayIsSign = 1
+            LocalCacheManager.getInstance().saveUserinfo(it)
+            initUserInfo()
         }
     }
 
@@ -176,15 +177,6 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
     }
 
     override fun initViews(view: View) {
-
-        val sex = userInfo?.gender
-        if (sex == 0) {
-            this.requireView().findViewById<CircleImageView>(NightcoreR.id.user_avater)
-                .setBackgroundResource(R.mipmap.sex_female)
-        } else if (sex == 1) {
-            this.requireView().findViewById<CircleImageView>(NightcoreR.id.user_avater)
-                .setBackgroundResource(R.mipmap.sex_male)
-        }
 
         val typeface =
             Typeface.createFromAsset(this.requireActivity().assets, "fonts/YouSheBiaoTiHei-2.ttf")
@@ -239,8 +231,9 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
 
         ininNewUserDalog()
 
-        this.requireView().findViewById<SmartRefreshLayout>(NightcoreR.id.smart_refresh).setOnClickListener {
+        this.requireView().findViewById<SmartRefreshLayout>(NightcoreR.id.smart_refresh).setOnRefreshListener {
             mePresenter?.getUserInfo()
+            it.finishRefresh()
         }
     }
 
@@ -327,6 +320,15 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
         // requireActivity would throw then, so this returns early.
         if (!isAdded) return
         if (userInfo != null) {
+            val sex = userInfo?.gender
+            if (sex == 0) {
+                this.requireView().findViewById<CircleImageView>(NightcoreR.id.user_avater)
+                    .setBackgroundResource(R.mipmap.sex_female)
+            } else if (sex == 1) {
+                this.requireView().findViewById<CircleImageView>(NightcoreR.id.user_avater)
+                    .setBackgroundResource(R.mipmap.sex_male)
+            }
+
             this.requireView().findViewById<TextView>(NightcoreR.id.user_reality)
                 .setVisibility(if (this.userInfo!!.isPerson > 0) View.VISIBLE else View.GONE)
             this.requireView().findViewById<TextView>(NightcoreR.id.user_vip)
@@ -386,8 +388,8 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
      * 13.
      */
     fun signInSum(ss: Int) {
-        // With no reward list yet, this requests one. onSginRewardList does not redraw, so the
-        // grid fills on the next initUserInfo call.
+        // With no reward list yet, this requests one. onSginRewardList redraws the grid once the
+        // list arrives.
         if (sginReward.size > 0) {
             this.requireView().findViewById<TextView>(NightcoreR.id.tv_signin_sum).text =
                 "已连续签到" + ss + " 天"
@@ -466,9 +468,9 @@ class MeFragment : BaseFragment(), MeView, View.OnClickListener, SignInAdapter.O
     }
 
     fun popDailySignIn() {
-        // Requires userInfo to be non-null here; the !! throws otherwise.
+        // With no user the streak is taken as 0, as in initUserInfo.
         val dailySignInPopWindow =
-            DailySignInPopWindow(this.requireActivity(), userInfo!!.signDays, sginReward)
+            DailySignInPopWindow(this.requireActivity(), userInfo?.signDays ?: 0, sginReward)
         val dailySignCallback = object : DailySignCallback {
             override fun clickSignIn() {
                 // 签到
