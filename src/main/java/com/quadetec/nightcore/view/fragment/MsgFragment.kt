@@ -190,6 +190,8 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
         popupWindow?.width = DipPxUtil.dip2px(requireActivity(),172f)
         popupWindow?.height = WindowManager.LayoutParams.WRAP_CONTENT
         popupWindow?.isOutsideTouchable=true
+        popupWindow?.isFocusable=true
+        popupWindow?.setOnDismissListener { isVisibility = false }
 
         popupContentView.findViewById<View>(R.id.ll_all_clear).setOnClickListener(this)
         popupContentView.findViewById<View>(R.id.ll_all_read).setOnClickListener(this)
@@ -234,6 +236,7 @@ class MsgFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        popupWindow?.dismiss()
         super.onDestroyView()
     }
 }
