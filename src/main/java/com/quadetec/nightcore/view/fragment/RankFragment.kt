@@ -404,6 +404,8 @@ class RankFragment : BaseFragment(),
                         .visibility = View.INVISIBLE
                 }
             }
+        } else if (currentPage > 1) {
+            currentPage--
         }
         // This runs even when status is not 200. If a first page fails, the list was already
         // cleared above and now shows empty.
