@@ -65,6 +65,7 @@ class RecommendFragment : BaseFragment(), RecommendView, OnRefreshLoadMoreListen
     }
 
     override fun onUserListData(data: UserListBean) {
+        if (view == null) return
         // Page 1 replaces the list after merging the stored accosted ids. Later pages are appended
         // without that merge.
         if (currentPage == 1) {
