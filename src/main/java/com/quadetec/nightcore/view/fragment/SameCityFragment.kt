@@ -95,6 +95,7 @@ class SameCityFragment : BaseFragment(), View.OnClickListener,
     override fun onFail(msg: String) {
         // This reverts the load-more increment but keeps the page at 1 or higher.
         if (currentPage > 1) currentPage--
+        if (!isAdded || view == null) return
         smart_refresh.finishLoadMore(false)
         smart_refresh.finishRefresh(false)
         MyToastUtil.ToastTopShort(msg)
