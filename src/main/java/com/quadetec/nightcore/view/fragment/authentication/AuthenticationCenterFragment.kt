@@ -50,9 +50,9 @@ class AuthenticationCenterFragment : BaseFragment(), CommonTitleBar.OnTitleBarLi
         }
 
 
-        // Bound to the fragment's lifecycle, so updates only arrive while it is at least started.
+        // Bound to the fragment view's lifecycle, so updates only arrive while it is at least started.
         // userinfo is captured once here, not re-read per update.
-        LiveDataBus.getInstance().post("update_authentication").observe(this, Observer {
+        LiveDataBus.getInstance().post("update_authentication").observe(viewLifecycleOwner, Observer {
             // Unchecked cast: the bus value is assumed to be a list of CertStatusBean or null. A
             // null value leaves the current list in place.
             val dataList = it as List<CertStatusBean>?
