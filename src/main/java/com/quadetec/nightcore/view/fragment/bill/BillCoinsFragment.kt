@@ -298,6 +298,8 @@ class BillCoinsFragment : BaseFragment(), View.OnClickListener, BillInterface,
             }
             dataList.addAll(data.data)
             mAdapter?.notifyDataSetChanged()
+        } else if (currentPage > 1) {
+            currentPage = currentPage - 1
         }
     }
 
