@@ -41,11 +41,13 @@ class CommonWordUpdateFragment : BaseFragment(), View.OnClickListener ,CommonTit
         // The list comes in on the "CommonWordList" key, which CommonWordsFragment posts to before
         // it switches here. Registration is handed to ThreadPoolUtil.timing with 100.
         ThreadPoolUtil.timing({
-            // The observer is bound to the activity's lifecycle, not this fragment's view, so it
-            // stays registered until the activity is destroyed.
-            LiveDataBus.getInstance().post("CommonWordList").observe(requireActivity(), Observer {
-                (it as List<CommonWordBean>?)?.let { it1 -> commonWordsAdapter.addData(it1) }
-            })
+            // The observer is bound to this fragment's view lifecycle, so it is removed when the
+            // view is destroyed.
+            viewLifecycleOwnerLiveData.value?.let { owner ->
+                LiveDataBus.getInstance().post("CommonWordList").observe(owner, Observer {
+                    (it as List<CommonWordBean>?)?.let { it1 -> commonWordsAdapter.addData(it1) }
+                })
+            }
         },100)
     }
 
