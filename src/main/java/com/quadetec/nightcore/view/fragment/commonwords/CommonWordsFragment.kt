@@ -72,7 +72,7 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
             .bindLifecycles(lifecycle)
 
         et_input =dialog.getView(R.id.et_input) as EditText
-        et_input?.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+        et_input?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         et_input?.setSingleLine(false);
         et_input?.setMaxLines(5);
 
@@ -220,6 +220,14 @@ class CommonWordsFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, C
 
 
     override fun onFail(msg: String) {
+        if(isRefresh){
+            srl_refres?.finishRefresh(false)
+        }else{
+            if(srl_refres?.isLoading==true){
+                currentIndex--
+            }
+            srl_refres?.finishLoadMore(false)
+        }
         MyToastUtil.ToastTopShort(msg)
     }
 }
