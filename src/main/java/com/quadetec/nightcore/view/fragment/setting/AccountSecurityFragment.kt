@@ -47,7 +47,7 @@ class AccountSecurityFragment: BaseFragment(),
 
         // A missing mobile entry is shown as an empty string.
         var phone =  data["mobile"] ?: ""
-        if(phone.length > 1){
+        if(phone.length >= 7){
             // Masks characters 3 to 6, e.g. "13812345678" becomes "138****5678".
             phone=phone.substring(0,3)+"****"+phone.substring(7)
         }
