@@ -112,6 +112,9 @@ class BlackUserFragment: BaseFragment(),
             .finishRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
             .finishLoadMore(false)
+        if (currentPage > 1) {
+            currentPage -= 1
+        }
         toastShort(msg)
     }
 
