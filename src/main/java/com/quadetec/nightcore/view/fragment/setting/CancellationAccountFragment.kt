@@ -71,8 +71,9 @@ class CancellationAccountFragment: BaseFragment(),
 
             AppR.id.iv_setetor ->{
 
-                // The agreement box cannot be toggled until at least one reason is picked.
-                if(getCancelReason().isEmpty()){
+                // The agreement box cannot be ticked until at least one reason is picked.
+                if(!requireView().findViewById<ImageView>(R.id.iv_setetor).isSelected
+                    && getCancelReason().isEmpty()){
                     MyToastUtil.ToastCenterShort("请选择注销理由")
                     return
                 }
@@ -114,6 +115,10 @@ class CancellationAccountFragment: BaseFragment(),
         // Reasons are read again at confirm time, so the request carries the selection as it
         // stands then.
         var cancelReason = getCancelReason()
+        if(cancelReason.isEmpty()){
+            MyToastUtil.ToastCenterShort("请选择注销理由")
+            return
+        }
 
         accountPresebter?.removeAccount(cancelReason)
     }
