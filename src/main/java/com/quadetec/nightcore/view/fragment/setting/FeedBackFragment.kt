@@ -32,7 +32,7 @@ class FeedBackFragment : BaseFragment(),CommonTitleBar.OnTitleBarListener,Adapte
         // A null URL is stored as "" so the list still reaches imgCount and the feedback is still
         // pushed.
         imgUrlList.add(url?: "")
-        Loading.setMessage("正在上传图片${imgCount-imgUrlList.size}/$imgCount")
+        Loading.setMessage("正在上传图片${imgUrlList.size}/$imgCount")
         // The feedback is sent only once every upload has called back. With 3 images, the third
         // call submits.
         if (imgCount == imgUrlList.size) {
