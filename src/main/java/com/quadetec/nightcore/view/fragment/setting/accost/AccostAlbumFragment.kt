@@ -23,6 +23,7 @@ class AccostAlbumFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, A
 
     lateinit var AccostAlumAdapter: AccostAlbumAdapter
     lateinit var accostPresenter: AccostPresenter
+    private var albumFetching = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_accost_album
@@ -76,6 +77,7 @@ class AccostAlbumFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, A
     // The refresh indicator is stopped even when nothing arrives; null or empty data leaves the
     // adapter unchanged.
     override fun RefreshData(data: List<AccostBean>) {
+        albumFetching = false
         smart_album.finishRefresh()
         if (!data.isNullOrEmpty()){
             AccostAlumAdapter.addData(data)
@@ -87,6 +89,7 @@ class AccostAlbumFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, A
     override fun uploadResult(msg: String) {
         Loading.setMessage("发送成功")
         Loading.delayDissDialog()
+        albumFetching = true
         accostPresenter.getAccostData(AccostPresenter.ALBUM)
 
     }
@@ -96,15 +99,22 @@ class AccostAlbumFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, A
 
     }
 
-    // Closes the upload dialog and refetches the album, then ends the pull-to-refresh as failed.
+    // Closes the upload dialog and refetches the album unless the failure came from an album fetch,
+    // then ends the pull-to-refresh as failed.
     override fun onFail(msg: String) {
         Loading.setMessage("发送失败！")
         Loading.delayDissDialog()
-        accostPresenter.getAccostData(AccostPresenter.ALBUM)
+        if (!albumFetching) {
+            albumFetching = true
+            accostPresenter.getAccostData(AccostPresenter.ALBUM)
+        } else {
+            albumFetching = false
+        }
         smart_album.finishRefresh(false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        albumFetching = true
         accostPresenter.getAccostData(AccostPresenter.ALBUM)
 
     }
