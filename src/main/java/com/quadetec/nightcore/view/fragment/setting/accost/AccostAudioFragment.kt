@@ -21,11 +21,13 @@ class AccostAudioFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, A
 
     lateinit var strikeUpAudioAdapter: AccostAudioAdapter
     lateinit var accostPresenter: AccostPresenter
+    private var voiceFetching = false
 
 
     // Stops the refresh indicator on every result; null or empty data leaves the adapter
     // unchanged.
     override fun RefreshData(data: List<AccostBean>) {
+        voiceFetching = false
         smart_audio.finishRefresh()
         if (!data.isNullOrEmpty()){
             strikeUpAudioAdapter.addData(data)
@@ -40,13 +42,20 @@ class AccostAudioFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener, A
         MyToastUtil.ToastShort(msg)
     }
 
-    // Refetches the voice list and marks the refresh as failed.
+    // Refetches the voice list unless the failure came from a voice-list fetch, and marks the
+    // refresh as failed.
     override fun onFail(msg: String) {
-        accostPresenter.getAccostData(AccostPresenter.VOICE)
+        if (!voiceFetching) {
+            voiceFetching = true
+            accostPresenter.getAccostData(AccostPresenter.VOICE)
+        } else {
+            voiceFetching = false
+        }
         smart_audio.finishRefresh(false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        voiceFetching = true
         accostPresenter.getAccostData(AccostPresenter.VOICE)
     }
 
