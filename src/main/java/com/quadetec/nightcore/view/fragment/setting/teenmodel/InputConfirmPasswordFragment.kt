@@ -47,7 +47,7 @@ class InputConfirmPasswordFragment: BaseFragment(),
         teenModelPresenter= TeenModelPresenter(this)
 
         //接收上一步输入的密码，无效时关闭页面
-        LiveDataBus.getInstance().post<String>("TEEN_PASSWORD").observe(requireActivity(), Observer{
+        LiveDataBus.getInstance().post<String>("TEEN_PASSWORD").observe(viewLifecycleOwner, Observer{
                 t->
             if(t!=null&&t.length==4){
                 password=t
