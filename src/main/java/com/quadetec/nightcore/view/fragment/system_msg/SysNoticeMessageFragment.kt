@@ -107,6 +107,7 @@ class SysNoticeMessageFragment : BaseFragment(),
             "rx:sysnotice", lastMsgId, count,
             object : RongIMClient.ResultCallback<MutableList<Message>>() {
                 override fun onSuccess(dataList: MutableList<Message>?) {
+                    if (view == null) return
                     // A null or empty page ends paging and shows the no-more-data footer.
                     if (null == dataList || dataList.isEmpty()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMoreWithNoMoreData()
@@ -120,7 +121,7 @@ class SysNoticeMessageFragment : BaseFragment(),
                 override fun onError(e: RongIMClient.ErrorCode?) {
                     // On failure the cursor is not advanced, so the next load-more retries the
                     // same page.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore(false)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore(false)
                     LogUtil.error(e)
                 }
 
@@ -135,15 +136,19 @@ class SysNoticeMessageFragment : BaseFragment(),
         if (direction == -1) {//右侧菜单
             val messageIds=IntArray(1)
             // Only the single swiped message is deleted, by its message id.
-            messageIds[0] = datalist[adapterPosition].messageId
+            val message = datalist[adapterPosition]
+            messageIds[0] = message.messageId
             RongIMClient.getInstance().deleteMessages(
                 messageIds,
                 object : RongIMClient.ResultCallback<Boolean>(){
                     override fun onSuccess(success: Boolean?) {
                         // The row is removed only after the SDK reports success. On error the list
                         // is left unchanged.
-                        datalist.removeAt(adapterPosition)
-                        sysNoticeMessageAdapter.notifyItemRemoved(adapterPosition)
+                        val position = datalist.indexOf(message)
+                        if (position >= 0) {
+                            datalist.removeAt(position)
+                            sysNoticeMessageAdapter.notifyItemRemoved(position)
+                        }
                         toastShort("删除消息成功")
                     }
 
