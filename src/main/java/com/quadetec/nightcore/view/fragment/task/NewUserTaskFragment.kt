@@ -35,6 +35,7 @@ class NewUserTaskFragment: BaseFragment(), NewUserTaskView{
     override fun initViews(view: View) {
         // The adapter shares dataList, so later updates change this list in place and then only
         // notify the adapter.
+        dataList.clear()
         mAdapter = TaskAdapter(requireActivity(), dataList, object : DoTaskInterface{
             override fun doTask(task: TaskStatusBean) {
                 clickDoTask(task)
