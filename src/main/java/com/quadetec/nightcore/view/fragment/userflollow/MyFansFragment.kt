@@ -146,7 +146,14 @@ class MyFansFragment : BaseFragment(), View.OnClickListener, UserFlollowInterfac
     }
 
     override fun onFail(msg: String) {
-
+        val refreshLayout = view?.findViewById<SmartRefreshLayout>(NcR.id.smart_refresh)
+        if (refreshLayout != null && refreshLayout.isLoading) {
+            if (currentPage > 1) currentPage--
+            refreshLayout.finishLoadMore(false)
+        }
+        if (refreshLayout != null && refreshLayout.isRefreshing) {
+            refreshLayout.finishRefresh(false)
+        }
         MyToastUtil.ToastTopShort(msg)
     }
 
