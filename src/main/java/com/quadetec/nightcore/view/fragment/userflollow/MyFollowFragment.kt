@@ -157,7 +157,12 @@ class MyFollowFragment : BaseFragment(), View.OnClickListener, UserFlollowInterf
 
     override fun onFail(msg: String) {
         MyToastUtil.ToastTopShort(msg)
-
+        val refresh = requireView().findViewById<SmartRefreshLayout>(nightId.smart_refresh)
+        if (refresh.isLoading) {
+            currentPage -= 1
+            refresh.finishLoadMore(false)
+        }
+        refresh.finishRefresh(false)
     }
 
 
