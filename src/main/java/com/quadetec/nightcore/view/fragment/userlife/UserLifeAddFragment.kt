@@ -1,6 +1,7 @@
 package com.quadetec.nightcore.view.fragment.userlife
 
 import android.view.View
+import java.util.Collections
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -108,7 +109,7 @@ class UserLifeAddFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener,
                     viewHolder: RecyclerView.ViewHolder
                 ): Int {
                     val dragFlags: Int = ItemTouchHelper.UP or ItemTouchHelper.DOWN
-                    val swipeFlags: Int = ItemTouchHelper.UP or ItemTouchHelper.DOWN
+                    val swipeFlags: Int = 0
                     return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
                 }
 
@@ -122,8 +123,12 @@ class UserLifeAddFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener,
                     var imagUrl = datalist!!.get(viewHolder.bindingAdapterPosition).imgUrl
                     var timagUrl = datalist!!.get(target.bindingAdapterPosition).imgUrl
                     if (imagUrl != "" && imagUrl != null && timagUrl != "" && timagUrl != null) {
-                        // Only the views move here and datalist keeps its order, so after the drag
-                        // datalist[startIndex] is still the dragged item.
+                        // datalist is moved along with the views, so after the drag the dragged
+                        // item sits at its drop position.
+                        val from = viewHolder.bindingAdapterPosition
+                        val to = target.bindingAdapterPosition
+                        if (from < to) Collections.rotate(datalist.subList(from, to + 1), -1)
+                        else Collections.rotate(datalist.subList(to, from + 1), 1)
                         val adapter: RecyclerView.Adapter<*>? = recyclerView.adapter
                         adapter?.notifyItemMoved(
                             viewHolder.bindingAdapterPosition,
@@ -153,15 +158,16 @@ class UserLifeAddFragment : BaseFragment(), CommonTitleBar.OnTitleBarListener,
                     recyclerView: RecyclerView,
                     viewHolder: RecyclerView.ViewHolder
                 ) {
+                    super.clearView(recyclerView, viewHolder)
                     // The holder's position is now where it was dropped, and a drop on the start
-                    // position sends nothing. Dragging from 0 to 2 sends datalist[0].lifeId and
-                    // datalist[2].lifeId, the item first shown at the drop slot.
+                    // position sends nothing. Dragging from 0 to 2 sends the dragged item's lifeId
+                    // and that of the item first shown at the drop slot, now shifted to index 1.
                     val targetIndex = viewHolder.bindingAdapterPosition
                     if(startIndex == targetIndex){
                         return
                     }
-                    val sid = datalist[startIndex].lifeId
-                    val tid = datalist[targetIndex].lifeId
+                    val sid = datalist[targetIndex].lifeId
+                    val tid = datalist[if (targetIndex > startIndex) targetIndex - 1 else targetIndex + 1].lifeId
                     addUserlifePresenter?.reSortUserlife(sid,tid)
                 }
             }
