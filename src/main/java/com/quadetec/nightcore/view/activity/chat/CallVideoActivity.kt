@@ -313,8 +313,8 @@ class CallVideoActivity : BaseActivity(), CallVideoView, IRongCallListener, View
             }
             if (mUserInfo.gender == 1) {
                 //自己是男性
-                tv_pay_price.text = "对方设置了视频收费：" + callInfo.charge + "星币"
-                tv_price.text = "您将支付" + callInfo.payPrice + "星币/分钟"
+                tv_price.text = "对方设置了视频收费：" + callInfo.charge + "星币"
+                tv_pay_price.text = "您将支付" + callInfo.payPrice + "星币/分钟"
                 if (callInfo.melaLables != null) {
                     val labields = callInfo.melaLables!!
                     var lable = ""
