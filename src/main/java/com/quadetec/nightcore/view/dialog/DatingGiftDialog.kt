@@ -48,7 +48,7 @@ object DatingGiftDialog {
 
     /**
      * context, resource and giftList must be non-null or the !! calls throw. The selection fields
-     * are not cleared here, so a previous selection carries over to the next showing.
+     * are cleared here, so each showing starts with no gift chosen.
      */
     fun loadingDialog(
         context: Activity?,
@@ -58,6 +58,9 @@ object DatingGiftDialog {
         selectGiftInterface : SelectGiftInterface?
     ): DatingGiftDialog {
         this.context = context
+        selectGiftId = 0
+        selectGiftName = ""
+        selectGiftPrice = 0
         this.giftList = giftList
         this.userCoin = userCoin
         this.selectGiftInterface = selectGiftInterface
