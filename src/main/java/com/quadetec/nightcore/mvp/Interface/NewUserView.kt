@@ -8,5 +8,5 @@ import com.quadetec.nightcore.network.bean.UserListBean
 interface NewUserView {
     fun onFail(msg: String)
     fun getNewUserList(data: UserListBean)
-    fun userAccostSuccess()
+    fun userAccostSuccess(toUserId: Int)
 }

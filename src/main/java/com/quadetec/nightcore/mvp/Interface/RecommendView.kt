@@ -8,5 +8,5 @@ interface RecommendView {
     /**
      * This carries no data, so the view must already know which user was targeted.
      */
-    fun userAccostSuccess()
+    fun userAccostSuccess(toUserId: Int)
 }

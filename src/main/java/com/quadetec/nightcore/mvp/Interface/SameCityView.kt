@@ -8,5 +8,5 @@ interface SameCityView {
     /**
      * This mirrors RecommendView, with a UserListBean on load and a data-less accost success.
      */
-    fun userAccostSuccess()
+    fun userAccostSuccess(toUserId: Int)
 }

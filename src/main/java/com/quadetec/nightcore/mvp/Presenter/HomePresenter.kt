@@ -118,9 +118,9 @@ class HomePresenter {
     fun userAccost(toUserId: Int){
         homeManager.userAccost(toUserId,object :RequestObserver<String>(){
             override fun onSuccess(data: String?) {
-                scView?.userAccostSuccess()
-                rView?.userAccostSuccess()
-                nuView?.userAccostSuccess()
+                scView?.userAccostSuccess(toUserId)
+                rView?.userAccostSuccess(toUserId)
+                nuView?.userAccostSuccess(toUserId)
             }
 
             override fun onFail(msg: String) {

@@ -105,14 +105,14 @@ class NewFragment : BaseFragment(), NewUserView, OnRefreshLoadMoreListener, Acco
         }
     }
 
-    override fun userAccostSuccess() {
-        val i = mAdapter.getDataList().indexOfFirst { it.id == accostUserId }
+    override fun userAccostSuccess(toUserId: Int) {
+        val i = mAdapter.getDataList().indexOfFirst { it.id == toUserId }
         if (i < 0) return
         mAdapter.getDataList()[i].isAccosted = true
         mAdapter.notifyItemChanged(i)
         DaoManager.getInstance().daoSession.accostUserDao.insert(AccostUser().apply {
             myuserid = 0
-            userid = accostUserId
+            userid = toUserId
         })
     }
 

@@ -44,13 +44,13 @@ class RecommendFragment : BaseFragment(), RecommendView, OnRefreshLoadMoreListen
         }
     }
 
-    override fun userAccostSuccess() {
-        // Only the row whose id equals accostUserId is marked. accostuserid sets that id before
-        // the request, and the loop stops at the first match.
+    override fun userAccostSuccess(toUserId: Int) {
+        // Only the row whose id the presenter hands back with the success is marked, so answers
+        // to quick taps on two users each mark their own row.
         for (i in 0 until mAdapter.getDataList().size) {
             val user = mAdapter.getDataList().get(i) as UserList
 
-            if (user.id != accostUserId) continue
+            if (user.id != toUserId) continue
 
             user.isAccosted = true
             mAdapter.notifyItemChanged(i)

@@ -76,10 +76,10 @@ class SameCityFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun userAccostSuccess() {
+    override fun userAccostSuccess(toUserId: Int) {
         for (i in 0 until mAdapter.getDataList().size) {
             val user = mAdapter.getDataList().get(i) as UserList
-            if (user.id != accostUserId) continue
+            if (user.id != toUserId) continue
             user.isAccosted = true
             mAdapter.notifyItemChanged(i)
             DaoManager.getInstance().daoSession.accostUserDao.insert(AccostUser().apply {

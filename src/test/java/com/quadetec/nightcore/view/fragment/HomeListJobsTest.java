@@ -148,9 +148,11 @@ public class HomeListJobsTest {
         for (UserList u : page.mAdapter.getDataList()) names.add(u.getNickname());
         // the nearest first; Guangzhou's and Beijing's are left out
         assertEquals(List.of("安静的月亮", "爱笑的橘子"), names);
+        // two taps before either answer: each answer marks its own user
+        row(list(page), 0).findViewById(R.id.user_sayHi).performClick();
         row(list(page), 1).findViewById(R.id.user_sayHi).performClick();
-        UserList second = page.mAdapter.getDataList().get(1);
-        until(second::isAccosted);
+        UserList first = page.mAdapter.getDataList().get(0), second = page.mAdapter.getDataList().get(1);
+        until(() -> first.isAccosted() && second.isAccosted());
     }
 
     @Test
@@ -185,7 +187,7 @@ public class HomeListJobsTest {
             int expected = n;
             until(() -> answers.size() == expected);
         }
-        assertEquals("userAccostSuccess", answers.get(19));
+        assertEquals("userAccostSuccess " + her, answers.get(19));
         assertEquals("onFail 今日搭讪次数已用完", answers.get(20));
     }
 }
