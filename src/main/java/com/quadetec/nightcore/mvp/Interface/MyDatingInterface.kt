@@ -14,8 +14,8 @@ interface MyDatingInterface : BaseUiInterface {
 
     fun getMyPublishDatingList(data: DatingListBodyBean)
 
-    fun cancelMyDate(data: ReturnData)
+    fun cancelMyDate(data: ReturnData, id: Int)
 
-    fun deleteMyDate(data: ReturnData)
+    fun deleteMyDate(data: ReturnData, id: Int)
 
 }

@@ -54,7 +54,7 @@ class MyDatingPresenter(uiInterface: MyDatingInterface?) :
         })
     }
 
-    fun cancelMyDate(data: RequestBody) {
+    fun cancelMyDate(data: RequestBody, id: Int) {
         // BaseObserver is given uiInterface and handles failures; only success is overridden here.
         val subscription = manager.cancelMyDate(data)
                 .subscribeOn(Schedulers.io())
@@ -63,7 +63,7 @@ class MyDatingPresenter(uiInterface: MyDatingInterface?) :
                         object :
                                 BaseObserver<ReturnData>(uiInterface) {
                             override fun onSuccess(response: ReturnData) {
-                                uiInterface!!.cancelMyDate(response)
+                                uiInterface!!.cancelMyDate(response, id)
                             }
                         }
                 )
@@ -71,7 +71,7 @@ class MyDatingPresenter(uiInterface: MyDatingInterface?) :
         addSubscription(subscription)
     }
 
-    fun deleteMyDate(data: RequestBody) {
+    fun deleteMyDate(data: RequestBody, id: Int) {
         val subscription = manager.deleteMyDate(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class MyDatingPresenter(uiInterface: MyDatingInterface?) :
                 object :
                     BaseObserver<ReturnData>(uiInterface) {
                     override fun onSuccess(response: ReturnData) {
-                        uiInterface!!.deleteMyDate(response)
+                        uiInterface!!.deleteMyDate(response, id)
                     }
                 }
             )

@@ -98,11 +98,11 @@ class MyDatingActivity: BaseActivity(), MyDatingInterface, View.OnClickListener 
     override fun getMyApplyDatingList(data: DatingListBodyBean) {
     }
 
-    override fun cancelMyDate(data: ReturnData) {
+    override fun cancelMyDate(data: ReturnData, id: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun deleteMyDate(data: ReturnData) {
+    override fun deleteMyDate(data: ReturnData, id: Int) {
         TODO("Not yet implemented")
     }
 

@@ -60,11 +60,11 @@ class MyApplyFragment : BaseFragment(), View.OnClickListener, MyDatingInterface,
         }
     }
 
-    override fun cancelMyDate(data: ReturnData) {
+    override fun cancelMyDate(data: ReturnData, id: Int) {
 
     }
 
-    override fun deleteMyDate(data: ReturnData) {
+    override fun deleteMyDate(data: ReturnData, id: Int) {
 
     }
 

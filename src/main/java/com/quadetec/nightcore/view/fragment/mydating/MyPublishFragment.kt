@@ -98,8 +98,7 @@ class MyPublishFragment : BaseFragment(), View.OnClickListener, MyDatingInterfac
     }
 
     /**
-     * Only the id from the most recent cancel call is kept. The response handler matches rows
-     * against it.
+     * The presenter hands the id back with the response, and the handler matches rows against it.
      */
     var cancelDatingId = 0
     fun cancelDating(id:Int){
@@ -107,18 +106,18 @@ class MyPublishFragment : BaseFragment(), View.OnClickListener, MyDatingInterfac
         // The request body is the JSON form of DatingZan(id). deleteDating builds the same shape.
         val json = DatingZan(id)
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(json))
-        myDatingPresenter!!.cancelMyDate(body)
+        myDatingPresenter!!.cancelMyDate(body, id)
     }
 
     /**
-     * Only the id from the most recent delete call is kept for deleteMyDate to match against.
+     * The presenter hands the id back with the response for deleteMyDate to match against.
      */
     var deleteDatingId = 0
     fun deleteDating(id:Int){
         deleteDatingId = id
         val json = DatingZan(id)
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(json))
-        myDatingPresenter!!.deleteMyDate(body)
+        myDatingPresenter!!.deleteMyDate(body, id)
     }
 
     var TAG = "MyPublishFragment"
@@ -145,12 +144,12 @@ class MyPublishFragment : BaseFragment(), View.OnClickListener, MyDatingInterfac
 
     }
 
-    override fun cancelMyDate(data: ReturnData) {
+    override fun cancelMyDate(data: ReturnData, id: Int) {
         Log.e(TAG,"cancelMyDate   " + Gson().toJson(data))
         // Only status 200 changes the list. Any other response is just logged.
         if(data.status == 200) {
             for(tmp in dataList){
-                if(tmp.id == cancelDatingId) {
+                if(tmp.id == id) {
                     // Status 6 makes the adapter show the grey "已取消" label and the delete action
                     // in place of the cancel button.
                     tmp.status = 6
@@ -160,13 +159,13 @@ class MyPublishFragment : BaseFragment(), View.OnClickListener, MyDatingInterfac
         }
     }
 
-    override fun deleteMyDate(data: ReturnData) {
+    override fun deleteMyDate(data: ReturnData, id: Int) {
         Log.e(TAG,"deleteMyDate   " + Gson().toJson(data))
         // Every row with a matching id is removed, not only the first.
         if(data.status == 200) {
             // walk backwards so removals don't shift the indices still to be checked
             for(index in (dataList.size - 1) downTo 0){
-                if(dataList[index].id == deleteDatingId) {
+                if(dataList[index].id == id) {
                     dataList.removeAt(index)
                 }
             }
