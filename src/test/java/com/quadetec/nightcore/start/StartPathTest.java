@@ -3,6 +3,7 @@ package com.quadetec.nightcore.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start: the policy dialog, then the update check against the server, then the guide. */
@@ -42,9 +44,15 @@ public class StartPathTest {
 
     @Test
     public void aFirstLaunchShowsThePolicyDialogAndDecliningClosesTheApp() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> run = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = run.get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy.isShowing());
+        // Leaving the screen and coming back goes nowhere while the policy is unanswered.
+        run.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(start).getNextStartedActivity());
         assertTrue(policy.isShowing());
         policy.findViewById(R.id.dialog_cancel).performClick();
         assertTrue(start.isFinishing());
