@@ -19,6 +19,8 @@ import com.quadetec.nightcore.network.bean.DynamicInfo;
 import com.quadetec.nightcore.network.bean.PostPic;
 import com.quadetec.nightcore.view.Util.view.CommonTitleBar;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Before;
@@ -45,6 +47,9 @@ public class PostPublishTest {
     public void textAndEightPicturesAreUploadedAndPosted() throws Exception {
         ((EditText) publish.findViewById(R.id.edit_text)).setText("first post");
         pickPictures(8);
+        // the grid keeps the picked order (the selector's i-th file ends in byte i)
+        List<String> grid = publish.getPublishImageAdapter().getData();
+        for (int i = 0; i < 8; i++) assertEquals(i, Files.readAllBytes(Paths.get(grid.get(i)))[4]);
         send();
         until(publish::isFinishing);
         DynamicInfo post = myPosts().get(0);
