@@ -7,8 +7,10 @@ import static com.quadetec.nightcore.view.activity.auth.VerifyScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvetix.sistars.R;
 import com.quadetec.nightcore.TestServer;
 import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager;
+import com.quadetec.nightcore.view.fragment.authentication.RealPeopleAuthenticationFragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,6 +54,13 @@ public class VerificationJobsTest {
         assertTrue(server.userInfoJson(me).contains("\"isPerson\":1"));
         until(() -> badge(centre, "真人认证", R.mipmap.ic_auth_ok));
         assertFalse(row(centre, "实名认证").findViewById(R.id.item_authentication_center_status).isShown());
+
+        // After a logout, the next user on this phone starts at the real-person check.
+        LocalCacheManager.Companion.getInstance().logOut();
+        TestServer.logIn("13500000109", "Zoe", 0);
+        AuthenticationActivity next = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.getSupportFragmentManager().findFragmentById(R.id.fl_anthentication) instanceof RealPeopleAuthenticationFragment);
     }
 
     @Test
