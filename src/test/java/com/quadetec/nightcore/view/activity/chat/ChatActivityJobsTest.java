@@ -259,6 +259,24 @@ public class ChatActivityJobsTest {
         until(() -> AudioPlayer.getInstance().isPlaying());
     }
 
+    @Test
+    public void aClipHeldPastTheMinuteIsSentOnce() throws Exception {
+        String[] me = user("话多", 0), peer = user("耐心", 1);
+        become(me);
+        ChatActivity chat = chat(peer, "耐心");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RXPermissionsUtil.AUDIO);
+        chat.findViewById(R.id.iv_audio_input).performClick();
+        View talk = chat.findViewById(R.id.tv_input_audio);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(new File(AudioPlayer.getInstance().mAudioRecordPath).toPath(), new byte[]{1, 2, 3, 4});
+        // The recording stops at the 60 s cap; letting go later sends nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 61000, MotionEvent.ACTION_UP, 0, 0, 0));
+        until(() -> rows(chat).size() >= 1 && rows(chat).get(0).getSentStatus() == Message.SentStatus.SENT);
+        settle();
+        assertEquals(1, rows(chat).size());
+    }
+
     /** Long-presses the row and answers the menu that opens. */
     private static View menu(ChatActivity chat, int row) {
         texts(chat);
