@@ -7,6 +7,7 @@ import static com.quadetec.nightcore.view.activity.chat.ChatJobs.settle;
 import static com.quadetec.nightcore.view.activity.chat.ChatJobs.until;
 import static com.quadetec.nightcore.view.activity.chat.ChatJobs.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.jalvetix.sistars.R;
 import com.quadetec.nightcore.network.bean.BehaviorUserBean;
 import com.quadetec.nightcore.network.bean.CustomerServiceMessageBean;
 import com.quadetec.nightcore.service.UserStatusService;
+import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager;
 import com.quadetec.nightcore.view.activity.CustomerServiceActivity;
 import com.quadetec.nightcore.view.activity.UserBehaviorActivity;
 import com.quadetec.nightcore.view.activity.WebActivity;
@@ -146,6 +148,16 @@ public class ServiceJobsTest {
         server().setStatus(id, 2, false, null);
         until(() -> "系统已解除您的封禁".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, status(id));
+    }
+
+    @Test
+    public void aMuteFoundAtStartIsNotToldAsABan() throws Exception {
+        String[] me = user("多嘴", 1);
+        become(me);
+        server().setStatus(Integer.parseInt(me[2]), 1, true, "刷屏");
+        Robolectric.buildService(UserStatusService.class).create();
+        until(() -> LocalCacheManager.Companion.getInstance().getUserinfo().getStatus() == 2);
+        assertNotEquals("您的账号被封禁", ShadowToast.getTextOfLatestToast());
     }
 
     private static int status(int id) throws Exception {
