@@ -6,5 +6,5 @@ package com.quadetec.nightcore.network.bean
 data class GiftList(
     var status: String,
     var msg: String,
-    var data: GiftList2
+    var data: GiftListBody
 )
