@@ -127,9 +127,9 @@ class RetrofitSource : ISource {
     private val api: RetrofitApi = RetrofitUtil.instance().getRetrofitApi()!!
     /**
      * This second client is used only for the multipart uploads: OCR, file, image, video and face
-     * image. The same !! rule applies to retrofitApi02.
+     * image. The same !! rule applies to uploadRetrofitApi.
      */
-    private val uploadApi: RetrofitApi = RetrofitUtil.instance().getRetrofitApi02()!!
+    private val uploadApi: RetrofitApi = RetrofitUtil.instance().getUploadRetrofitApi()!!
 
     /**
      * Every call that takes a RequestObserver goes through here. The request runs on the io

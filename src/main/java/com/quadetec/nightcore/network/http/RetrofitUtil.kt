@@ -28,7 +28,7 @@ class RetrofitUtil private constructor() {
     @Volatile
     private var retrofitApi: RetrofitApi? = null
     @Volatile
-    private var retrofitApi02: RetrofitApi? = null
+    private var uploadRetrofitApi: RetrofitApi? = null
     /**
      * Each call builds a fresh client. With retryOnConnectionFailure(false), a failed connection
      * surfaces as an error and is not resent.
@@ -75,7 +75,7 @@ class RetrofitUtil private constructor() {
 
     /**
      * Built once, on first use, then reused. The lock on Request::class.java is shared with
-     * getRetrofitApi02, so the two never initialize at once.
+     * getUploadRetrofitApi, so the two never initialize at once.
      */
     fun getRetrofitApi(): RetrofitApi? {
         if (retrofitApi == null) {
@@ -91,15 +91,15 @@ class RetrofitUtil private constructor() {
     /**
      * Same pattern as getRetrofitApi, but backed by the upload client.
      */
-    fun getRetrofitApi02(): RetrofitApi? {
-        if (retrofitApi02 == null) {
+    fun getUploadRetrofitApi(): RetrofitApi? {
+        if (uploadRetrofitApi == null) {
             synchronized(Request::class.java) {
-                if (retrofitApi02 == null) {
-                    retrofitApi02 = initRetrofit(true).create(RetrofitApi::class.java)
+                if (uploadRetrofitApi == null) {
+                    uploadRetrofitApi = initRetrofit(true).create(RetrofitApi::class.java)
                 }
             }
         }
-        return retrofitApi02
+        return uploadRetrofitApi
     }
 
     companion object {
