@@ -236,15 +236,8 @@ public class ChatActivityJobsTest {
 
     @Test
     public void aVoiceClipIsRecordedSentAndPlayed() throws Exception {
-        String[] me = user("语音", 0), peer = user("听众", 1);
-        become(me);
-        ChatActivity chat = chat(peer, "听众");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RXPermissionsUtil.AUDIO);
-        chat.findViewById(R.id.iv_audio_input).performClick();
+        ChatActivity chat = holdToTalk("语音", "听众");
         View talk = chat.findViewById(R.id.tv_input_audio);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        // what the microphone gave the recorder
-        Files.write(new File(AudioPlayer.getInstance().mAudioRecordPath).toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until(() -> AudioPlayer.getInstance().recordTime >= 1); // a second of the clip counted, or the release is "too short"
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -261,20 +254,26 @@ public class ChatActivityJobsTest {
 
     @Test
     public void aClipHeldPastTheMinuteIsSentOnce() throws Exception {
-        String[] me = user("话多", 0), peer = user("耐心", 1);
-        become(me);
-        ChatActivity chat = chat(peer, "耐心");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RXPermissionsUtil.AUDIO);
-        chat.findViewById(R.id.iv_audio_input).performClick();
+        ChatActivity chat = holdToTalk("话多", "耐心");
         View talk = chat.findViewById(R.id.tv_input_audio);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Files.write(new File(AudioPlayer.getInstance().mAudioRecordPath).toPath(), new byte[]{1, 2, 3, 4});
         // The recording stops at the 60 s cap; letting go later sends nothing more.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 61000, MotionEvent.ACTION_UP, 0, 0, 0));
         until(() -> rows(chat).size() >= 1 && rows(chat).get(0).getSentStatus() == Message.SentStatus.SENT);
         settle();
         assertEquals(1, rows(chat).size());
+    }
+
+    /** A woman opens a chat with a new man and holds the talk button; the microphone gives the recorder a clip. */
+    private static ChatActivity holdToTalk(String name, String peerName) throws Exception {
+        String[] me = user(name, 0), peer = user(peerName, 1);
+        become(me);
+        ChatActivity chat = chat(peer, peerName);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RXPermissionsUtil.AUDIO);
+        chat.findViewById(R.id.iv_audio_input).performClick();
+        chat.findViewById(R.id.tv_input_audio).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(new File(AudioPlayer.getInstance().mAudioRecordPath).toPath(), new byte[]{1, 2, 3, 4});
+        return chat;
     }
 
     /** Long-presses the row and answers the menu that opens. */
