@@ -44,18 +44,18 @@ class AccountSecurityPresenter {
      * 注销账号
      * */
     fun removeAccount(cancelReason:String){
-        // Success goes to the cancellation view. The response body is not used.
+        // Success and failure go to the cancellation view. The response body is not used.
         accountManager.removeAccount(cancelReason,object :RequestObserver<String>(){
             override fun onSuccess(result: String?) {
                 caView?.onRemoveAccountSuccess()
             }
 
             override fun onFail(msg: String) {
-                aView?.onFail(msg)
+                caView?.onFail(msg)
             }
 
             override fun onError(msg: String) {
-                aView?.onFail(msg)
+                caView?.onFail(msg)
             }
         })
     }

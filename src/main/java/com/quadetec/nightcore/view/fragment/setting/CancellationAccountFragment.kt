@@ -135,6 +135,10 @@ class CancellationAccountFragment: BaseFragment(),
 
     }
 
+    override fun onFail(msg: String) {
+        toastShort(msg)
+    }
+
     // Joins the selected reasons' texts with "、". For example,
     // reasons A and B give "A、B". Returns an empty string when none is selected.
     fun getCancelReason(): String {
