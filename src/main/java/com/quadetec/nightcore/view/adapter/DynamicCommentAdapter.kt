@@ -17,13 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.jalvetix.sistars.R
 import com.quadetec.nightcore.network.bean.DynamicCommentBean
+import com.quadetec.nightcore.view.Util.Cache.LocalCacheManager
 import com.quadetec.nightcore.view.Util.httpsUtil.ImageUrlHelp
 
 import org.raphets.roundimageview.RoundImageView
 
 /**
  * Ownership is one flag for the whole list, not a per-comment check. When isMyDynamic is true,
- * every row gets the author suffix and a delete button.
+ * every row gets a delete button, and the author's own comments get the author suffix.
  */
 class DynamicCommentAdapter(var mcontext: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -89,7 +90,7 @@ class DynamicCommentAdapter(var mcontext: Context) :
             // It is true only for userGender 0.
             user_charm_wealth.setSelected(data.userGender == 0)
             user_gender.setSelected(data.userGender == 0)
-            user_nickname.setText(if (isMyDynamic) data.nickName + "(作者)" else data.nickName)
+            user_nickname.setText(if (isMyDynamic && LocalCacheManager.getInstance().isOneself(data.userId)) data.nickName + "(作者)" else data.nickName)
             val avatarUrl: String? = ImageUrlHelp.x120(data.userAvatar)
 
             Glide.with(itemView.context).load(avatarUrl).into(user_avatar)

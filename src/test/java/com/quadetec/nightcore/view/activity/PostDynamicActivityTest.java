@@ -91,8 +91,13 @@ public class PostDynamicActivityTest {
 
     @Test
     public void theOwnerMayDeleteACommentOnHerPost() throws Exception {
-        TestServer.logIn(PostsTesting.phone(), "Owner", 0);
+        String owner = PostsTesting.phone();
+        TestServer.logIn(owner, "Owner", 0);
         PostsTesting.publish("typo inside");
+        int post = mine().get(0).getId();
+        TestServer.logIn(PostsTesting.phone(), "Fan", 1);
+        PostsTesting.<String>fetch(o -> DynamicMannager.Companion.getInstance().sendComment(post, "nice", null, null, o));
+        TestServer.logIn(owner, "Owner", 0);
         screen = Robolectric.buildActivity(DynamicActivity.class).setup().get();
         until(() -> rows().size() == 1);
         row(0).findViewById(R.id.btn_comment).performClick();
@@ -100,11 +105,14 @@ public class PostDynamicActivityTest {
         RecyclerView comments = sheet.findViewById(R.id.rlv_comment);
         ((EditText) sheet.findViewById(R.id.et_comment)).setText("oops");
         sheet.findViewById(R.id.tv_send).performClick();
-        until(() -> comments.getAdapter().getItemCount() == 1);
+        until(() -> comments.getAdapter().getItemCount() == 2);
+        // only her own comment is marked as the author's
+        assertEquals("Fan", ((TextView) PostsTesting.item(comments, 0).findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Owner(作者)", ((TextView) PostsTesting.item(comments, 1).findViewById(R.id.tv_user_name)).getText().toString());
 
-        PostsTesting.item(comments, 0).findViewById(R.id.tv_delete).performClick();
-        until(() -> comments.getAdapter().getItemCount() == 0);
-        assertEquals(0, mine().get(0).getCommentCount());
+        PostsTesting.item(comments, 1).findViewById(R.id.tv_delete).performClick();
+        until(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals(1, mine().get(0).getCommentCount());
     }
 
     CommonTitleBar title() {
