@@ -44,7 +44,7 @@ class AccostAlbumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Re-adds the add button only when the list was full with 9 images, i.e. held 9 entries and
-     * the last one was not "ADD".
+     * the last one was not "ADD"; the re-added button is reported as inserted.
      */
     fun removeData(position: Int) {
         val itemCount = dataList.size
@@ -59,6 +59,7 @@ class AccostAlbumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         )
 
         notifyItemRemoved(position)
+        if (dataList.size == itemCount) notifyItemInserted(itemCount - 1)
         // Rows after the removed one keep click listeners holding their old positions, so they
         // must be rebound. Example: 5 entries and position 1 gives a range of 4 starting at 1.
         notifyItemRangeChanged(position , itemCount-position)
