@@ -243,9 +243,11 @@ class FreeVideoFragment : BaseFragment(), FreeVideoView, View.OnClickListener, O
             }
         }else{
             // An empty or missing page undoes the increment, so the next load-more asks for the
-            // same page again. On page 1 the counter stays at 1.
+            // same page again. On page 1 the counter stays at 1 and the list is emptied.
             if (currentPage > 1) {
                 currentPage--
+            } else {
+                discountVideoCallAdapter.addAllData(emptyList())
             }
         }
 

@@ -91,6 +91,8 @@ class IndexDatingFragment : BaseFragment(), FindInterface, OnRefreshLoadMoreList
                     }
                 }
                 datingAdapter.addAllData(dataList)
+            } else {
+                datingAdapter.addAllData(emptyList())
             }
         } else {
             // An empty or null page after the first tells the footer there is no more data.

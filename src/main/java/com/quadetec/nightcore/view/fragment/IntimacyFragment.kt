@@ -50,13 +50,15 @@ class IntimacyFragment : BaseFragment(), IntimacyView, OnRefreshListener, OnLoad
 
     /**
      * Page 1 closes the refresh spinner and later pages close the load-more spinner. An empty
-     * first page leaves the adapter untouched, so rows already shown stay on screen.
+     * first page empties the list.
      */
     override fun getIntimacyUserList(dataList: List<IntimacyBean>) {
         if (currentPage == 1) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
             if (dataList.isNotEmpty()) {
                 intimacyAdapter.addAllData(dataList)
+            } else {
+                intimacyAdapter.addAllData(emptyList())
             }
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()

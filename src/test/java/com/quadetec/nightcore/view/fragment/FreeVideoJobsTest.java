@@ -68,6 +68,10 @@ public class FreeVideoJobsTest {
         until(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(CallVideoActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(1, started[0].getIntExtra("toUserId", -1));
+
+        // no discount host has a face photo: the beauty tab's empty first page empties the list
+        host.findViewById(R.id.tv_video_beauty).performClick();
+        until(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
