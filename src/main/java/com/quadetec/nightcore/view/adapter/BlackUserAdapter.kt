@@ -44,13 +44,12 @@ class BlackUserAdapter(private var mcontext: Context) : RecyclerView.Adapter<Rec
     }
 
     /**
-     * Replaces the whole list. The parameter shadows the field, so dataList.size is the size of
-     * the new list.
+     * Replaces the whole list.
      */
     fun addData(dataList: List<BlackUserBean>){
         this.dataList.clear()
         this.dataList.addAll(dataList)
-        notifyItemRangeChanged(0,dataList.size)
+        notifyDataSetChanged()
     }
 
     /**
