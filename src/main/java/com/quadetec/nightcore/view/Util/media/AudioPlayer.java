@@ -420,7 +420,13 @@ public class AudioPlayer {
                 if (mRecorder == null || !running) {
                     break;
                 }
-                int volume = mRecorder.getMaxAmplitude();
+                int volume;
+                try {
+                    volume = mRecorder.getMaxAmplitude();
+                } catch (IllegalStateException e) {
+                    // stopRecord reset the recorder after the check above.
+                    break;
+                }
                 if (volume > 1) {
                     volume = (int) (20 * Math.log10(volume));
                 }
