@@ -1,10 +1,12 @@
 package com.quadetec.nightcore.view.Util.picetureSelector;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.config.PictureMimeType;
@@ -27,14 +29,21 @@ public class MyOnMediaEditInterceptListener implements OnMediaEditInterceptListe
     @Override
     public void onStartMediaEdit(Fragment fragment, LocalMedia currentLocalMedia, int requestCode) {
         String path = currentLocalMedia.getAvailablePath();
-        Uri source = PictureMimeType.isContent(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
-        File output = new File(context.getExternalCacheDir(), "edit_" + System.currentTimeMillis() + ".jpg");
+        Uri source = PictureMimeType.isContent(path) ? Uri.parse(path) : shared(new File(path));
+        Uri output = shared(new File(context.getExternalCacheDir(), "edit_" + System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent(Intent.ACTION_EDIT)
                 .setDataAndType(source, currentLocalMedia.getMimeType())
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output))
+                .putExtra(MediaStore.EXTRA_OUTPUT, output)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // The grant flags reach the data and the clip, not extras, so the output goes in the clip too.
+        intent.setClipData(ClipData.newRawUri(null, output));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             fragment.startActivityForResult(intent, requestCode);
         }
+    }
+
+    /** A content URI for the file through the app's FileProvider, as another app may open it. */
+    private Uri shared(File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }
 }
