@@ -54,6 +54,7 @@ import com.quadetec.nightcore.view.fragment.setting.teenmodel.InputConfidentiali
 import com.quadetec.nightcore.view.fragment.setting.teenmodel.InputConfirmPasswordFragment;
 import com.quadetec.nightcore.view.fragment.setting.teenmodel.InputPasswordFragment;
 import com.quadetec.nightcore.view.fragment.setting.teenmodel.TeenModifyPassWordFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,14 +164,21 @@ public class SettingJobsTest {
     @Test
     public void theBlacklistListsWhomIBlockedAndUnblocksOne() throws Exception {
         open(1);
-        String other = server.signUp(phone(), "Blocked", 0)[2];
+        String other = server.signUp(phone(), "Blocked", 0)[2], later = server.signUp(phone(), "Later", 0)[2];
         call("/app/user-black/addUserBlack", "{\"blackUserId\":" + other + "}");
+        call("/app/user-black/addUserBlack", "{\"blackUserId\":" + later + "}");
         click(R.id.item_privacysetting);
         click(R.id.item_blackuser);
         assertEquals(BlackUserFragment.class, shown().getClass());
         RecyclerView list = settings.findViewById(R.id.rv_blackUserlist);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1);
+        // one is unblocked elsewhere: the next pull shows only the other
+        call("/app/user-black/removeBlack", "{\"blackUserId\":" + later + "}");
+        ((SmartRefreshLayout) shown().requireView().findViewById(R.id.smart_refresh)).autoRefresh();
         until(() -> list.getAdapter().getItemCount() == 1);
         View row = row(list, 0);
+        assertEquals(1, list.getChildCount());
         assertEquals("Blocked", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
         row.findViewById(R.id.tv_remove_btn).performClick();
         until(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -345,6 +353,23 @@ public class SettingJobsTest {
         for (Intent i; (i = shadowOf(main.get()).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
         assertTrue(started.contains(StartLoginActivity.class.getName()));
         assertTrue(main.get().isFinishing());
+    }
+
+    @Test
+    public void aCancellationTheServerRefusesIsToldAndTheScreenStays() throws Exception {
+        open(1);
+        click(R.id.item_accountSecurity);
+        until(() -> !text(R.id.tv_account).isEmpty());
+        click(R.id.item_cancellation);
+        GridView reasons = settings.findViewById(R.id.gv_reason);
+        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.tv_reason).performClick();
+        click(R.id.iv_setetor);
+        click(R.id.tv_agree);
+        call("/app/auth/appLogout", "{}"); // the session has ended on the server
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action).performClick();
+        until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown() instanceof CancellationAccountFragment);
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
